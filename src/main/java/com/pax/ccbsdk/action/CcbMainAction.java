@@ -1,0 +1,181 @@
+package com.pax.ccbsdk.action;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.util.Log;
+
+import com.symetor.deviceservice.aidl.IDeviceService;
+import com.symetor.deviceservice.aidl.beeper.IBeeper;
+import com.symetor.deviceservice.aidl.printer.IPrinter;
+import com.symetor.deviceservice.aidl.scanner.IScanner;
+import com.pax.sdk.base.ServiceBase;
+import com.pax.sdk.exception.ActionException;
+import com.pax.sdk.service.StatusCode;
+import com.pax.sdk.service.engine.ServiceListener;
+
+/**
+ * 定制版主进程启动类
+ */
+
+public class CcbMainAction extends ServiceBase {
+
+    private static final String TAG = "CCB_MainAction";
+
+    private static CcbMainAction instance;
+
+    private Context context;
+    private ServiceListener callback;
+
+    private IDeviceService deviceService;
+    private BindState serviceStatus = BindState.UNBINDED;
+
+    private IBeeper beeper;
+    private IPrinter printer;
+    private IScanner aidlScanner;
+    private IScanner inventoryScanner;
+
+    private CcbMainAction(Context context, ServiceListener callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    /**
+     * Only the first call creates the instance; later calls return it and ignore their context and
+     * callback.
+     */
+    public static CcbMainAction createInstance(Context context, ServiceListener callback) {
+
+        Log.i(TAG, "createInstance");
+        if (instance == null) instance = new CcbMainAction(context, callback);
+        return instance;
+    }
+
+    @Override
+    public void dispatch(String actionName) throws ActionException {
+        Log.i(TAG, "execute, action:" + actionName);
+        // Only the exact names "bind" and "unbind" are accepted; any other name throws
+        // ActionException.
+        if (actionName.equals("bind")) bindService2();
+        else if (actionName.equals("unbind")) unbindService2();
+        else throw new ActionException();
+    }
+
+    private void bindService2() {
+
+        Log.i(TAG, "bind");
+        // The package is set explicitly on the intent, as Android requires for binding by action.
+        Intent intent = new Intent();
+        intent.setAction("com.symetor.device_service");
+        intent.setPackage("com.symetor.deviceservice");
+        // Binding through the application context keeps it independent of the caller's lifecycle.
+        // A false result is reported at once as FAIL; success is reported later from
+        // onServiceConnected.
+        Boolean bindOk = context.getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+
+        if (!bindOk) {
+            callback.onResult(StatusCode.EngineResult.FAIL);
+            serviceStatus = BindState.UNBINDED;
+            Log.i(TAG, "service bind fail");
+        }
+    }
+
+    private void unbindService2() {
+
+        Log.i(TAG, "unbind");
+        // Unbinding only happens after a connection was confirmed, so repeated calls or calls
+        // before connect do nothing.
+        if (serviceStatus == BindState.BINDED) {
+            context.getApplicationContext().unbindService(serviceConnection);
+            serviceStatus = BindState.UNBINDED;
+            Log.i(TAG, "sdk service unbind success");
+        }
+    }
+
+    private ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName className, IBinder service) {
+            Log.i(TAG, "sdk onServiceConnected");
+            deviceService = IDeviceService.Stub.asInterface(service);
+            serviceStatus = BindState.BINDED;
+            callback.onResult(StatusCode.EngineResult.SUCCESS);
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName arg0) {
+            // Status and the cached device handles are left as they are here.
+            Log.i(TAG, "sdk onServiceDisconnected");
+        }
+    };
+
+
+    public static CcbMainAction getInstance() {
+        return instance;
+    }
+
+    public IDeviceService getDeviceService() {
+        return deviceService;
+    }
+
+    public Boolean isServiceBound() {
+        Log.i(TAG, "mServiceStatus:" + serviceStatus.getCode());
+        return serviceStatus.equals(BindState.BINDED);
+    }
+
+    /**
+     * Scanner type 1 is cached separately from getAidlScanner's instance. The first successful
+     * fetch is reused on every later call.
+     */
+    public IScanner getInventoryScanner() throws RemoteException {
+        Log.i(TAG, "getAidlScannerForInventory");
+        if (deviceService == null) Log.e(TAG, "mService is null");
+        if (null == this.inventoryScanner) {
+            inventoryScanner = IScanner.Stub.asInterface(deviceService.getScanner(1));
+            Log.i(TAG, inventoryScanner.toString());
+        }
+        return inventoryScanner;
+    }
+
+    public IBeeper getBeeper() throws RemoteException {
+        Log.i(TAG, "getAidlBeeper");
+        if (deviceService == null) Log.e(TAG, "mService is null");
+        if (beeper == null) {
+            beeper = IBeeper.Stub.asInterface(deviceService.getBeeper());
+            Log.i(TAG, beeper.toString());
+        }
+        return beeper;
+    }
+
+    public IPrinter getPrinter() throws RemoteException {
+        if (deviceService == null) {
+            Log.e(TAG, "mService is null");
+        }
+        if (printer == null) {
+            printer = IPrinter.Stub.asInterface(deviceService.getPrinter());
+            Log.i(TAG, printer.toString());
+        }
+        if (printer == null) {
+            Log.e(TAG, "mAidlPrinter can't be null");
+        }
+        return printer;
+    }
+
+    /**
+     * scannerType only matters on the first call; afterwards the cached scanner is returned
+     * whatever type is passed.
+     */
+    public IScanner getAidlScanner(int scannerType) throws RemoteException {
+        if (deviceService == null) Log.e(TAG, "mService is null");
+        if (null == aidlScanner) {
+            aidlScanner = IScanner.Stub.asInterface(deviceService.getScanner(scannerType));
+            Log.i(TAG, aidlScanner.toString());
+        }
+        if (null == aidlScanner) {
+            Log.e(TAG, "aidlScanner can't be null");
+        }
+        return aidlScanner;
+    }
+}

@@ -1,0 +1,128 @@
+package com.pax.sdk.entry.biz;
+
+import android.util.Log;
+
+import com.pax.sdk.jsbridge.JsCallbackContext;
+import com.pax.sdk.jsbridge.PluginBase;
+import com.pax.sdk.jsbridge.PluginResult;
+import com.pax.sdk.entry.EntryMode;
+import com.pax.sdk.service.camera.photo.PhotoListener;
+import com.pax.sdk.service.ServiceFactory;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 人脸识别
+ */
+public class ArcfaceEntry extends PluginBase {
+
+    /**
+     * Replaced on every exec call with a listener created for that call's callback context.
+     */
+    private PhotoListener arcfaceServiceInterface;
+
+    /**
+     * For every action, data[0] must be a string callback id, or JSON is returned before any
+     * service call. SUCCESS means the request was handed over, not that it finished.
+     */
+    @Override
+    public PluginResult exec(String action, JSONArray data, JsCallbackContext callbackContext) {
+        PluginResult ret = null;
+        // The threads started below read this field when they run, so they use whichever listener
+        // the latest exec stored.
+        arcfaceServiceInterface = ServiceFactory.create().createPhotoListener(callbackContext);
+
+        if (action.equals("registerFace")) {
+            try {
+                callbackContext.setCallbackId(data.getString(0));
+                // registerFace also needs an object at data[1]; it is converted to a Bundle for
+                // handleResult.
+                JSONObject object = data.getJSONObject(1);
+
+                arcfaceServiceInterface.handleResult(jsonObj2BundleForService(object));
+            } catch (JSONException e) {
+                e.printStackTrace();
+                return genPluginResult(EntryMode.ResultCode.JSON);
+            }
+            ret = genPluginResult(EntryMode.ResultCode.SUCCESS);
+        } else if (action.equals("getPicPathForCamera")) {
+            try {
+                callbackContext.setCallbackId(data.getString(0));
+            } catch (JSONException e) {
+                e.printStackTrace();
+                return genPluginResult(EntryMode.ResultCode.JSON);
+            }
+            arcfaceServiceInterface.takePhoto();
+            ret = genPluginResult(EntryMode.ResultCode.SUCCESS);
+        } else if (action.equals("getPicPathForCapture")) {
+            try {
+                callbackContext.setCallbackId(data.getString(0));
+            } catch (JSONException e) {
+                e.printStackTrace();
+                return genPluginResult(EntryMode.ResultCode.JSON);
+            }
+            arcfaceServiceInterface.pickImage();
+            ret = genPluginResult(EntryMode.ResultCode.SUCCESS);
+        } else if (action.equals("detecterFace")) {
+            Log.d("MYSERVICE", "ACTION_DETECTER_FACE");
+            try {
+                callbackContext.setCallbackId(data.getString(0));
+            } catch (JSONException e) {
+                e.printStackTrace();
+                return genPluginResult(EntryMode.ResultCode.JSON);
+            }
+            arcfaceServiceInterface.startListening();
+            ret = genPluginResult(EntryMode.ResultCode.SUCCESS);
+        } else if ((action.equals("getAllFace"))) {
+            try {
+                callbackContext.setCallbackId(data.getString(0));
+            } catch (JSONException e) {
+                e.printStackTrace();
+                return genPluginResult(EntryMode.ResultCode.JSON);
+            }
+            // cleanup runs off the calling thread; SUCCESS is returned without waiting for it.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    arcfaceServiceInterface.cleanup();
+                }
+            }).start();
+            ret = genPluginResult(EntryMode.ResultCode.SUCCESS);
+        }else if (action.equals("delFaceByTelNo")) {
+            try {
+                callbackContext.setCallbackId(data.getString(0));
+                JSONObject dataJson = data.getJSONObject(1);
+                // A missing telNo key throws here, so no thread is started and JSON is returned.
+                String telNo = dataJson.getString("telNo");
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        arcfaceServiceInterface.handleError(telNo);
+                    }
+                }).start();
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+                return genPluginResult(EntryMode.ResultCode.JSON);
+            }
+
+            ret = genPluginResult(EntryMode.ResultCode.SUCCESS);
+        }else {
+            ret = genPluginResult(EntryMode.ResultCode.UNKNOW_ENTRY_ACTION);
+        }
+
+        return ret;
+    }
+
+
+
+    /**
+     * Always true and not called by exec, so actions get no parameter check here.
+     */
+    @Override
+    public boolean checkServiceParamsForJS(String action, JSONArray data, JsCallbackContext callbackContext) {
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package com.pax.sdk.service.engine;
+
+import com.pax.sdk.service.StatusCode;
+
+public interface ServiceListener {
+    void setListener(StatusCode.EngineResult bizInfo);
+}

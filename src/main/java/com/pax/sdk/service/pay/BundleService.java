@@ -1,0 +1,20 @@
+package com.pax.sdk.service.pay;
+
+import android.os.Bundle;
+
+import com.pax.sdk.service.BaseService;
+
+import org.json.JSONException;
+
+public interface BundleService extends BaseService {
+    void start(Bundle params);
+
+    void stop();
+
+    void query(Bundle params) throws JSONException;
+
+    void update(Bundle params) throws JSONException;
+
+    void cancel(Bundle params) throws JSONException;
+
+}

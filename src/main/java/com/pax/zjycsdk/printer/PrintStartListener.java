@@ -1,0 +1,9 @@
+package com.pax.zjycsdk.printer;
+
+/**
+ * Receives the start() status from PrintStartListenerAction, in the same shape as
+ * PrintStartCallback.
+ */
+public interface PrintStartListener {
+    void onStarted(int printResult);
+}

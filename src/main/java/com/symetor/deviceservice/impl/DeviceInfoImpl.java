@@ -1,0 +1,286 @@
+package com.symetor.deviceservice.impl;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.symetor.deviceservice.aidl.deviceinfo.IDeviceInfo;
+import com.symetor.deviceservice.aidl.deviceinfo.TusnData;
+import com.landicorp.android.eptapi.exception.RequestException;
+import com.landicorp.android.eptapi.pinpad.Pinpad;
+import com.landicorp.android.eptapi.tms.TMS;
+import com.landicorp.android.eptapi.tms.TermInfo;
+import com.landicorp.android.eptapi.utils.SystemInfomation;
+import com.landicorp.deviceservice.util.FileUtil;
+import com.landicorp.pinpad.PinpadInfo;
+import com.landicorp.pinpad.TusnInfo;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Wraps terminal, telephony and system queries behind the IDeviceInfo binder.
+ */
+public class DeviceInfoImpl extends IDeviceInfo.Stub {
+
+	private static final String TAG = DeviceInfoImpl.class.getSimpleName();
+
+	private Context mContext;
+
+	private TelephonyManager mTelephonyMgr;
+
+	private TermInfo mTermInfo = new TermInfo();
+
+	private TMS mTMS = new TMS();
+
+	public DeviceInfoImpl(Context context) {
+		mContext = context;
+		mTelephonyMgr = (TelephonyManager) mContext
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		// If the terminal info request fails, mTermInfo stays as constructed, so the manufacturer,
+		// model and platform getters return its unfilled values.
+		try {
+			mTMS.getTermInfo(mTermInfo);
+		} catch (RequestException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Returns a fixed fallback serial when the system reports no device info.
+	 */
+	@Override
+	public String getSerialNo() {
+		SystemInfomation.DeviceInfo deviceInfo = SystemInfomation.getDeviceInfo();
+		if (deviceInfo == null) {
+			return "LANDI-012345678";
+		}
+		return deviceInfo.getSerialNo();
+	}
+
+	@Override
+	public String getIMSI() {
+		return mTelephonyMgr.getSubscriberId();
+	}
+
+	@Override
+	public String getIMEI() {
+		return mTelephonyMgr.getDeviceId();
+	}
+
+	@Override
+	public String getICCID() {
+		return mTelephonyMgr.getSimSerialNumber();
+	}
+
+	@Override
+	public String getManufacture() {
+		return mTermInfo.getEquipmentManufacturers();
+	}
+
+	@Override
+	public String getModel() {
+		return mTermInfo.getTerminalType();
+	}
+
+	@Override
+	public String getAndroidOSVersion() {
+		return Build.VERSION.RELEASE;
+	}
+
+	@Override
+	public String getAndroidKernelVersion() {
+		// Reads the first line of /proc/version, which begins like "Linux version 3.10.49-g1a2b
+		// ...".
+		String str1 = "/proc/version";
+		String str2 = FileUtil.readLine(str1);
+		String ver = "000";
+		if (str2 != null) {
+			String temp = "version ";
+			// Takes the text after "version " up to the first '-'; the example yields "3.10.49",
+			// to which the fixed suffix is appended.
+			int begin = str2.indexOf(temp) + temp.length();
+			ver = str2.substring(begin);
+			ver = ver.substring(0, ver.indexOf("-"));
+		}
+		return ver + "-devbuild-Fri Dec 4 12:12:40 CST 2015";
+	}
+
+	@Override
+	public String getROMVersion() {
+		String custVer = FileUtil
+				.readLine("/epay/usr/sysdata/roprvpara/cust_ver");
+		// A missing or empty file is treated as "000" and reported as "V0.00".
+		if (TextUtils.isEmpty(custVer)) {
+			custVer = "000";
+		}
+
+		// The numeric version is split into hundreds and remainder, so "305" becomes "V3.05" and
+		// "1210" becomes "V12.10".
+		return String.format(Locale.US, "%s%d.%02d", "V",
+				Integer.parseInt(custVer) / 100,
+				Integer.parseInt(custVer) % 100);
+	}
+
+	@Override
+	public String getFirmwareVersion() {
+		return mTermInfo.getPlatform();
+	}
+
+	@Override
+	public String getHardwareVersion() {
+		return getSystemProperty("ro.epay.hw.serial", "");
+	}
+
+	/**
+	 * Reads a system property through reflection on android.os.SystemProperties and returns
+	 * paramString2 as the default when any of the five caught reflection exceptions occurs.
+	 */
+	protected static String getSystemProperty(String paramString1,
+			String paramString2) {
+		try {
+			Class<?> localClass = Class.forName("android.os.SystemProperties");
+			Class<?>[] arrayOfClass = new Class<?>[2];
+			arrayOfClass[0] = String.class;
+			arrayOfClass[1] = String.class;
+			Constructor<?> localConstructor = localClass.getConstructor();
+			Object[] arrayOfObject = new Object[2];
+			arrayOfObject[0] = paramString1;
+			arrayOfObject[1] = paramString2;
+			Object localInstance = localConstructor.newInstance();
+			Method localMethod = localClass.getMethod("get", arrayOfClass);
+			paramString2 = (String) localMethod.invoke(
+					localInstance, arrayOfObject);
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+		} catch (NoSuchMethodException e) {
+			e.printStackTrace();
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
+		} catch (InvocationTargetException e) {
+			e.printStackTrace();
+		} catch (InstantiationException e) {
+			e.printStackTrace();
+		}
+		return paramString2;
+	}
+
+	/**
+	 * Returns false if either argument is null or the combined text does not parse.
+	 */
+	@Override
+	@SuppressLint("SimpleDateFormat")
+	public boolean updateSystemTime(String date, String time) {
+		boolean ret = false;
+		if (date != null && time != null) {
+			// Date "yyyyMMdd" and time "HHmmss" are joined into one 14-digit string for the
+			// pattern below.
+			date = date + time;
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
+			Date dt = null;
+			try {
+				dt = sdf.parse(date);
+				ret = SystemInfomation.setCurrentDateTime(dt);
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
+		}
+		return ret;
+	}
+
+	/**
+	 * Opens a separate "IPP" pinpad for each call and returns null if it cannot be opened.
+	 */
+	@Override
+	public TusnData getTUSN(int keyIndex, byte[] mkIn) {
+		Pinpad pinpad = new Pinpad(0, "IPP");
+		if (!pinpad.open()) {
+			return null;
+		}
+		try {
+			TusnInfo tusnInfo = pinpad.getTUSN(keyIndex, mkIn);
+			return convertTusn(tusnInfo);
+		} finally {
+			pinpad.close();
+		}
+	}
+
+	/**
+	 * Maps a TusnInfo to the binder type and returns null for null input.
+	 */
+	static TusnData convertTusn(TusnInfo tusnInfo){
+		if (tusnInfo == null) {
+			return null;
+		}
+
+		TusnData data = new TusnData();
+		data.setTerminalType(tusnInfo.getTerminalType());
+		data.setMac(tusnInfo.getMac());
+		data.setTusn(tusnInfo.getTusn());
+		return data;
+	}
+	@Override
+	public void setVirtualKey(Bundle keymap) {
+	}
+
+	/**
+	 * Only "IPP" and "COM_EPP" are accepted; any other name is logged and gives "".
+	 */
+	@Override
+	public String getHardWareSn(String deviceName) {
+		String hardWareSn;
+		if (deviceName.equals("IPP")) {
+			SystemInfomation.DeviceInfo deviceInfo = SystemInfomation.getDeviceInfo();
+			hardWareSn=deviceInfo == null ? "":convertHardwareSN(deviceInfo.getHardWareSn());
+		} else if (deviceName.equals("COM_EPP")) {
+			String s=getExternalPinpadSn();
+			hardWareSn=s == null?"":convertHardwareSN(s);
+		}
+		else {
+			Log.w(TAG, "/// getHardWareSn | deviceName is wrong");
+			hardWareSn = "";
+		}
+		return hardWareSn;
+	}
+	/**
+	 * Returns null when the pinpad info or its vendor serial is absent.
+	 */
+	private String getExternalPinpadSn(){
+		String result = null;
+		PinpadInfo info=new PinpadImpl(0, "COM_EPP").getPinpadInfo();
+		if(info!=null){
+			if(info.mVendorSn!=null)
+				result=new String(info.mVendorSn);
+		}
+		return result;
+	}
+	// Replaces a hardware type digit above '9' at the computed position with a letter ('A' for ':')
+	private static String convertHardwareSN(String hardwareNo) {
+		if (TextUtils.isEmpty(hardwareNo)) {
+			return hardwareNo;
+		}
+
+		// Example: for "X1Y2ZZ:", charAt(1) is '1' so h = 3; charAt(3) is '2' so h = 6; ':' at 6
+		// becomes 'A', giving "X1Y2ZZA".
+		char hardwareTypeChar;
+		int h = 1 + (hardwareNo.charAt(1) - '0' + 1);
+		h += hardwareNo.charAt(h) - '0' + 1;
+		if ((hardwareTypeChar = hardwareNo.charAt(h)) > '9') {
+			char[] chars = hardwareNo.toCharArray();
+			hardwareTypeChar -= '9';
+			chars[h] = (char) ('A' + hardwareTypeChar - 1);
+			hardwareNo = new String(chars);
+		}
+
+		return hardwareNo;
+	}
+}

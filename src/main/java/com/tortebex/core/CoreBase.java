@@ -1,0 +1,7 @@
+package com.tortebex.core;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class CoreBase {
+}

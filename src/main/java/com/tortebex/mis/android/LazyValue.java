@@ -1,0 +1,30 @@
+package com.tortebex.mis.android;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public abstract class LazyValue<T>
+{
+  private final AtomicReference<T> value = new AtomicReference<T>();
+
+  protected abstract T create();
+
+  /**
+   * create() runs under the lock; a null result is not kept, so it runs again next call.
+   */
+  public T get()
+  {
+    T current = this.value.get();
+    if (current == null)
+      synchronized (this)
+      {
+        if (this.value.get() == null)
+        {
+          current = create();
+          this.value.set(current);
+          return current;
+        }
+        current = this.value.get();
+      }
+    return current;
+  }
+}
