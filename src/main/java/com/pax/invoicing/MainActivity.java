@@ -178,7 +178,7 @@ public class MainActivity extends CordovaActivity {
      */
     private void bindPayService() {
         Log.i(TAG, "bindPayService");
-        ServiceLauncher serviceLauncher = ServiceFactory.create().getServiceLauncher();
+        ServiceLauncher serviceLauncher = ServiceFactory.create().createServiceLauncher();
         // A null launcher means nothing is bound and no event will arrive.
         if (serviceLauncher != null) {
             serviceLauncher.launch(MainActivity.this, new EventListener() {
@@ -217,7 +217,7 @@ public class MainActivity extends CordovaActivity {
      */
     private void unbindPayService() {
         Log.i(TAG, "unbindPayService");
-        ServiceLauncher serviceLauncher = ServiceFactory.create().getServiceLauncher();
+        ServiceLauncher serviceLauncher = ServiceFactory.create().createServiceLauncher();
         if (serviceLauncher != null) {
             serviceLauncher.stop();
         }
@@ -246,7 +246,7 @@ public class MainActivity extends CordovaActivity {
         if (requestCode == 1001) {
             if (callback != null) {
                 try {
-                    PubPrintServiceImpl printService = new PubPrintServiceImpl(callback);
+                    com.pax.sdk.service.print.PrintService printService = new PubPrintServiceImpl(callback);
                     printService.printTradeReceipt(pendingParams);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -318,7 +318,7 @@ public class MainActivity extends CordovaActivity {
      */
     private void startSdkEngineService() {
         Log.i(TAG, "startSdkEngineSevice");
-        ServiceInitializer serviceInitializer = ServiceFactory.create().getServiceInitializer();
+        ServiceInitializer serviceInitializer = ServiceFactory.create().createServiceInitializer();
         if (serviceInitializer == null) {
             handler.sendEmptyMessage(0);
         } else {
@@ -408,7 +408,7 @@ public class MainActivity extends CordovaActivity {
      */
     private void stopSdkEngineService() {
         Log.i(TAG, "stopSdkEngineService");
-        ServiceInitializer serviceInitializer = ServiceFactory.create().getServiceInitializer();
+        ServiceInitializer serviceInitializer = ServiceFactory.create().createServiceInitializer();
         if (serviceInitializer != null) {
             try {
                 serviceInitializer.release();

@@ -8,7 +8,7 @@ import com.pax.invoicing.data.DaggerOperatorComponent;
 import com.pax.invoicing.data.OperatorComponent;
 import com.pax.invoicing.db.DaggerDaoComponent;
 import com.pax.invoicing.db.DaoComponent;
-import com.pax.invoicing.db.module.DaoModule;
+import com.pax.invoicing.db.operator.OperatorModule;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,8 +44,8 @@ public class MainAppliction extends Application{
         super.onCreate();
         instance = this;
         DeviceInfo.load(getApplicationContext());
-        appComponent = DaggerDaoComponent.builder().initialize(new DaoModule(instance)).build();
-        sdkComponent = DaggerOperatorComponent.builder().operatorModule(new com.pax.invoicing.data.user.OperatorModule()).build();
+        appComponent = DaggerDaoComponent.builder().setDaoModule(new OperatorModule(instance)).build();
+        sdkComponent = DaggerOperatorComponent.builder().setOperatorModule(new com.pax.invoicing.data.user.OperatorModule()).build();
         new CrashHandler().init(this);
     }
 

@@ -37,7 +37,7 @@ public final class DaggerOperatorComponent
 
   @Override
   public void inject(
-      com.pax.sdk.service.impl.operator.OperatorServiceImpl operatorServiceImpl) {
+      com.pax.sdk.service.operator.OperatorServiceImpl operatorServiceImpl) {
     injectOperatorServiceImpl(operatorServiceImpl);
   }
 
@@ -46,14 +46,14 @@ public final class DaggerOperatorComponent
    * never a shared one.
    */
   private com.test.UserManagerTest injectUserManagerTest(com.test.UserManagerTest instance) {
-    com.test.UserManagerTestInjector.injectService(
+    com.test.UserManagerTestInjector.injectStaticUserService(
         instance,
         OperatorModuleProvideFactory.proxyProvideOperatorService(operatorModule));
     return instance;
   }
 
-  private com.pax.sdk.service.impl.operator.OperatorServiceImpl injectOperatorServiceImpl(
-      com.pax.sdk.service.impl.operator.OperatorServiceImpl instance) {
+  private com.pax.sdk.service.operator.OperatorServiceImpl injectOperatorServiceImpl(
+      com.pax.sdk.service.operator.OperatorServiceImpl instance) {
       com.pax.sdk.service.operator.OperatorServiceInjector.setDao(
           instance,
           OperatorModuleProvideFactory.proxyProvideOperatorService(operatorModule));

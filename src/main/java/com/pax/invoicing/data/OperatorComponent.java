@@ -12,5 +12,5 @@ public interface OperatorComponent{
 
     void inject(com.test.UserManagerTest userManagerTest);
 
-    void inject(com.pax.sdk.service.impl.operator.OperatorServiceImpl operatorServiceImpl);
+    void inject(com.pax.sdk.service.operator.OperatorServiceImpl operatorServiceImpl);
 }

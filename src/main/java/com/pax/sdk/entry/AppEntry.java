@@ -2,6 +2,7 @@ package com.pax.sdk.entry;
 
 import com.pax.sdk.entry.EntryKeys.AppKeys;
 import com.pax.sdk.exception.ServiceException;
+import com.pax.sdk.entry.EntryMode.ResultCode;
 import com.pax.sdk.jsbridge.JsCallbackContext;
 import com.pax.sdk.jsbridge.PluginBase;
 import com.pax.sdk.jsbridge.PluginResult;
@@ -78,13 +79,13 @@ public class AppEntry extends PluginBase
 
 	private PluginResult startUsbGun(JsCallbackContext callbackContext)
 	{
-		appServiceInterface.startUsbGun(callbackContext);
+		appServiceInterface.startBarcodeListener(callbackContext);
 		return genPluginResult(ResultCode.SUCCESS);
 	}
 
 	private PluginResult stopUsbGun(JsCallbackContext callbackContext)
 	{
-		appServiceInterface.stopUsbGun(callbackContext);
+		appServiceInterface.stopBarcodeListener(callbackContext);
 		return genPluginResult(ResultCode.SUCCESS);
 	}
 
@@ -99,7 +100,7 @@ public class AppEntry extends PluginBase
 
 	private PluginResult exitApp(JsCallbackContext callbackContext)
 	{
-		appServiceInterface.exitApp(callbackContext.getWebView().getContext());
+		appServiceInterface.terminateApp(callbackContext.getWebView().getContext());
 		return genPluginResult(ResultCode.SUCCESS);
 	}
 

@@ -1,6 +1,7 @@
 package com.pax.sdk.entry;
 
 import com.pax.sdk.entry.EntryKeys.BluetoothKeys;
+import com.pax.sdk.entry.EntryMode.ResultCode;
 import com.pax.sdk.jsbridge.JsCallbackContext;
 import com.pax.sdk.jsbridge.PluginBase;
 import com.pax.sdk.jsbridge.PluginResult;

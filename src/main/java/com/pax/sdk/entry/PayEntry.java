@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.pax.sdk.entry.EntryKeys.PayKeys;
+import com.pax.sdk.entry.EntryMode.ResultCode;
 import com.pax.sdk.jsbridge.JsCallbackContext;
 import com.pax.sdk.jsbridge.PluginBase;
 import com.pax.sdk.jsbridge.PluginResult;
@@ -26,7 +27,7 @@ public class PayEntry extends PluginBase
 		PluginResult result = null;
 		// A missing pay service is reported as UNKNOW_ENTRY_ACTION, before any argument is
 		// checked.
-		payServiceInterface = ServiceFactory.create().getPayService(callbackContext);
+		payServiceInterface = ServiceFactory.create().createBundleService(callbackContext);
 		if (payServiceInterface == null)
 		{
 			result = genPluginResult(ResultCode.UNKNOW_ENTRY_ACTION);
@@ -107,7 +108,7 @@ public class PayEntry extends PluginBase
 
 				JSONObject jsonObj = args.getJSONObject(1);
 				if (!jsonObj.has(PayKeys.payType) || jsonObj.getString(PayKeys.payType) == null
-						|| !PayTypeCode.isValidCode(jsonObj.getString(PayKeys.payType)))
+						|| !EntryMode.PayMethod.isValidCode(jsonObj.getString(PayKeys.payType)))
 				{
 					checkFlag = false;
 				}

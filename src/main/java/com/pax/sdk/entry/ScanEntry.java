@@ -6,6 +6,7 @@ import android.util.Log;
 import com.pax.invoicing.MainActivity;
 import com.pax.sdk.entry.EntryKeys.ScanKeys;
 import com.pax.sdk.exception.ActionException;
+import com.pax.sdk.entry.EntryMode.ResultCode;
 import com.pax.sdk.jsbridge.JsCallbackContext;
 import com.pax.sdk.jsbridge.PluginBase;
 import com.pax.sdk.jsbridge.PluginResult;
@@ -29,7 +30,7 @@ public class ScanEntry extends PluginBase
 		PluginResult result = null;
 		boolean checkFlag = false;
 		// Replaced on every call. stopScan and startScanS300 use this instance.
-		scanServiceInterface = ServiceFactory.create().getScannerService(callbackContext);
+		scanServiceInterface = ServiceFactory.create().createScannerService(callbackContext);
 		checkFlag = checkServiceParamsForJS(action, args, callbackContext);
 
 		if (!checkFlag)
@@ -157,7 +158,7 @@ public class ScanEntry extends PluginBase
 		scanServiceInterface.stop();
 	}
 
-	private void startScan(JSONArray args, JsCallbackContext callbackContext) throws JSONException {
+	private void startScan(JSONArray args, JsCallbackContext callbackContext) throws JSONException, ActionException {
 		String callbackId = args.getString(0);
 		callbackContext.setCallbackId(callbackId);
 

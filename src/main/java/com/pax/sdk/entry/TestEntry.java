@@ -4,6 +4,7 @@ import android.util.Log;
 import android.webkit.CookieManager;
 
 import com.pax.sdk.exception.ServiceException;
+import com.pax.sdk.entry.EntryMode.ResultCode;
 import com.pax.sdk.jsbridge.JsCallbackContext;
 import com.pax.sdk.jsbridge.PluginBase;
 import com.pax.sdk.jsbridge.PluginResult;

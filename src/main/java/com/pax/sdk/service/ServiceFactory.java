@@ -1,6 +1,6 @@
 package com.pax.sdk.service;
 
-import android.os.Bundle;
+import java.util.ResourceBundle;
 
 import com.pax.invoicing.MainActivity;
 import com.pax.sdk.entry.EntryMode;
@@ -67,7 +67,7 @@ public abstract class ServiceFactory {
 
         // If the config is missing it is loaded first. The static field is read again below
         // because this local stays null.
-        Bundle configBundle = MainActivity.configBundle;
+        ResourceBundle configBundle = MainActivity.configBundle;
         if(configBundle == null) {
             MainActivity.loadConfigBundle();
         }

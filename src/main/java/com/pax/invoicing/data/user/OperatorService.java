@@ -20,4 +20,9 @@ public interface OperatorService {
      */
     public boolean save(OperatorEntity bizEntity);
 
+    /**
+     * Deletes the operator of the entity's user name; false when there is none.
+     */
+    public boolean delete(OperatorEntity bizEntity);
+
 }

@@ -155,4 +155,14 @@ public class OperatorServiceImpl extends OperatorVisitor implements OperatorServ
         }
         return entities;
     }
+
+    @Override
+    public boolean delete(OperatorEntity entity) {
+        injectInto(MainAppliction.getInstance().appComponent);
+        if (entity == null || entity.getUserName() == null) {
+            return false;
+        }
+        Operator bean = dao.findByName(entity.getUserName());
+        return bean != null && dao.delete(bean);
+    }
 }

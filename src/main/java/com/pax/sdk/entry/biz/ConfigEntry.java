@@ -58,7 +58,7 @@ public class ConfigEntry extends PluginBase {
     /**
      * Returns SUCCESS even when the service gives null; data is attached only when present.
      */
-    private PluginResult getSystemConfig() throws JSONException{
+    private PluginResult getSystemConfig() throws JSONException, ActionException{
         JSONObject jsonObject = configServiceInterface.getConfig();
         PluginResult result = genPluginResult(EntryMode.ResultCode.SUCCESS);
         if (jsonObject != null) {

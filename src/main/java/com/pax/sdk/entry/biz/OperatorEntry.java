@@ -103,7 +103,7 @@ public class OperatorEntry extends PluginBase {
     /**
      * data[0] is passed as a Bundle; the service's boolean result maps to SUCCESS or FAIL.
      */
-    private PluginResult saveOrUpdate(JSONArray data) throws JSONException {
+    private PluginResult saveOrUpdate(JSONArray data) throws JSONException, ActionException {
         PluginResult ret;
         JSONObject dataJson = data.getJSONObject(0);
         if (operatorServiceInterface.addInvoice(jsonObj2BundleForService(dataJson))) {

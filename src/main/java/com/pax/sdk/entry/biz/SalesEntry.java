@@ -111,7 +111,7 @@ public class SalesEntry extends PluginBase {
      * Sets the callback id on the shared context before handing data[1] and data[2] to the
      * handler.
      */
-    private void getGoodsByScanForCart(JSONArray data,JsCallbackContext callbackContext) throws JSONException{
+    private void getGoodsByScanForCart(JSONArray data,JsCallbackContext callbackContext) throws JSONException, ActionException{
         callbackContext.setCallbackId(data.getString(0));
         JSONObject dataJson = data.getJSONObject(1);
         JSONArray dataJsonArray = data.getJSONArray(2);

@@ -103,7 +103,7 @@ public class PubAppService implements AppService {
             }
         });
         // Each start call installs a new listener on the activity.
-        mainActivity.setCallback(keyListener);
+        mainActivity.setKeyListener(keyListener);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class PubAppService implements AppService {
         // With no listener installed, stopping does nothing.
         if(keyListener != null) {
             keyListener.clear();
-            mainActivity.setCallback((KeyEventListener) null);
+            mainActivity.setKeyListener((KeyEventListener) null);
         }
     }
 }

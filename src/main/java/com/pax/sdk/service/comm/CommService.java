@@ -5,13 +5,13 @@ import android.content.Context;
 import com.pax.sdk.entry.EntryMode.ResultCode;
 import com.pax.sdk.exception.ServiceException;
 import com.pax.sdk.jsbridge.JsCallbackContext;
-import com.pax.sdk.service.BaseService;
+import com.pax.sdk.service.Service2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CommService implements BaseService {
+public class CommService implements Service2 {
     private static final String TAG = "CommService";
 
     private Context context;

@@ -40,7 +40,7 @@ public class HttpService {
         return instance;
     }
 
-    public void setTimeout(Long timeout) {
+    public void setTimeout(Long timeout) throws ServiceException {
         if (timeout == null) {
             timeout = TIMEOUT_MS;
         }

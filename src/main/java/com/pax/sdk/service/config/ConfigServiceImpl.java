@@ -13,6 +13,7 @@ public class ConfigServiceImpl implements ConfigService {
     private static final String TAG = "ConfigService";
     @Override
     public JSONObject getConfig() throws JSONException {
+        MainActivity.loadConfigBundle();
         ResourceBundle resource = MainActivity.configBundle;
         Enumeration<String>  items = resource.getKeys();
         JSONObject  result = new JSONObject();

@@ -3,10 +3,11 @@ package com.pax.sdk.service.engine;
 import android.content.Context;
 
 import com.pax.sdk.exception.ActionException;
-import com.pax.sdk.service.BaseService;
+import com.pax.sdk.exception.ServiceException;
+import com.pax.sdk.service.Service2;
 
-public interface ServiceInitializer extends BaseService {
-    void init(Context context, ServiceListener serviceListener) throws ActionException;
+public interface ServiceInitializer extends Service2 {
+    void init(Context context, ServiceListener serviceListener) throws ActionException, ServiceException;
 
-    void release() throws ActionException;
+    void release() throws ActionException, ServiceException;
 }

@@ -2,11 +2,11 @@ package com.pax.sdk.service.pay;
 
 import android.os.Bundle;
 
-import com.pax.sdk.service.BaseService;
+import com.pax.sdk.service.Service2;
 
 import org.json.JSONException;
 
-public interface BundleService extends BaseService {
+public interface BundleService extends Service2 {
     void start(Bundle params);
 
     void stop();

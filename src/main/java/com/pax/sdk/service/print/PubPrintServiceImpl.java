@@ -11,7 +11,7 @@ import com.pax.invoicing.DeviceInfo;
 import com.pax.invoicing.MainActivity;
 import com.pax.invoicing.printer.core.BluetoothPrinter;
 import com.pax.invoicing.printer.core.PrinterConnection;
-import com.pax.sdk.entry.ResultCode;
+import com.pax.sdk.entry.EntryMode.ResultCode;
 import com.pax.sdk.jsbridge.JsCallbackContext;
 import com.pax.sdk.service.BundleMapper;
 import com.pax.sdk.service.bluetooth.device.BondBtActivity;

@@ -1,5 +1,7 @@
 package com.pax.sdk.service.ad.display;
 
+import com.pax.sdk.exception.ActionException;
+
 import org.json.JSONObject;
 
 /**
@@ -9,7 +11,7 @@ public interface AdController {
 
     void closePresentation();
 
-    void hidePresentation();
+    void hidePresentation() throws ActionException;
 
     void showGoodsList(JSONObject jsonObject);
 
