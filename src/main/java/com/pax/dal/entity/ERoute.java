@@ -1,0 +1,4 @@
+package com.pax.dal.entity;
+
+public enum ERoute {
+}

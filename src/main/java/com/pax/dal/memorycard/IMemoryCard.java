@@ -1,0 +1,7 @@
+package com.pax.dal.memorycard;
+
+/**
+ * Common parent of the memory card interfaces in this package.
+ */
+public interface IMemoryCard {
+}
