@@ -3,7 +3,7 @@ package com.pax.dal.exceptions;
 import com.pax.dal.utils.Utils;
 
 /**
- * printer error codes, each with English and Chinese text; getErrMsg picks one on every call.
+ * Printer error codes, each with English and Chinese text; getErrMsg picks one on every call.
  */
 public enum EPrinterDevException {
 	;
