@@ -12,5 +12,7 @@ for a in $T/aars/*.aar; do
   [ -d $d/res ] && S+=(-S $d/res)
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1); [ -n "$p" ] && PK+=($p)
 done
-aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${S[@]}" -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
+# the web assets may be absent from a checkout (git keeps no empty folder)
+A=(); [ -d src/main/assets ] && A=(-A src/main/assets)
+aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${S[@]}" "${A[@]}" -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages $(IFS=:; echo "${PK[*]}") -J $T/generated-sources/r -F $T/resources.ap_
