@@ -1,5 +1,6 @@
 package pax.util;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 /**
@@ -74,7 +75,7 @@ public class MonPrinter {
 	 * resources. Note: This is the last function that should be called after
 	 * the printing operation is completed.
 	 */
-	public static native void PrnClose();
+	public static native void PrnClose() throws IOException;
 
 	/**
 	 * Initialize printer.
@@ -108,7 +109,7 @@ public class MonPrinter {
 	 *         </p>
 	 * 
 	 */
-	public static native byte PrnInit();
+	public static native byte PrnInit() throws IOException;
 
 	/**
 	 * Select font according to font attributes.
@@ -179,6 +180,16 @@ public class MonPrinter {
 	public static native void PrnSpaceSet(byte charSpace, byte lineSpace);
 
 	/**
+	 * Select the built-in fonts by size.
+	 * 
+	 * @param asciiFontType
+	 *            font of single-byte characters
+	 * @param extFontType
+	 *            font of multi-byte characters
+	 */
+	public static native void PrnFontSet(byte asciiFontType, byte extFontType);
+
+	/**
 	 * This function define a byte string as a LOW RES bitimage logo
 	 * 
 	 * @param data
@@ -186,7 +197,7 @@ public class MonPrinter {
 	 * @return PRN_OK if success;PRN_HALT if abnormal
 	 */
 
-	public static native byte PrnLogo(byte[] data);
+	public static native byte PrnLogo(byte[] data) throws IOException;
 
 	/**
 	 * If customer wants to change Cutter settings
@@ -253,7 +264,7 @@ public class MonPrinter {
 	 * @return 1 if successfully transmitted;error value if fail
 	 */
 
-	public static native byte PrnStart();
+	public static native byte PrnStart() throws IOException;
 
 	/**
 	 * Set the printing gray level.

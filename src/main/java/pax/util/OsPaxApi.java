@@ -325,76 +325,76 @@ public class OsPaxApi {
     public static native int open_rpc();
     public static native void close_rpc();
     
-    public static native int open(byte []f_name, int flags); 
+    public static native int open(byte []f_name, int flags) throws IOException; 
     public static native int ex_open(byte []f_name, int flags, byte [] zero); 
-    public static native int close(int f_handle); 
+    public static native int close(int f_handle) throws IOException; 
     public static native int closefile(int f_handle);
-    public static native byte GetEnv(byte[] name, byte[] value);
-    public static native byte PutEnv(byte[] name, byte[] value);
+    public static native byte GetEnv(byte[] name, byte[] value) throws IOException;
+    public static native byte PutEnv(byte[] name, byte[] value) throws IOException;
     public static native int is_rpc_connected();
     public static native int getAppLogs(String AppDir, String AppFile, String dir);
-    public static native int getDeviceInfo(byte[] deviceinfo);
+    public static native int getDeviceInfo(byte[] deviceinfo) throws IOException;
 
-    public static native int read(int f_handle, byte[] buf, int count); 
-    public static native int write(int f_handle, byte[] buf, int count); 
-    public static native long tell(int f_handle); 
-    public static native int seek(int f_handle, int offset, int whence); 
+    public static native int read(int f_handle, byte[] buf, int count) throws IOException; 
+    public static native int write(int f_handle, byte[] buf, int count) throws IOException; 
+    public static native long tell(int f_handle) throws IOException; 
+    public static native int seek(int f_handle, int offset, int whence) throws IOException; 
     public static native void chmod(String f_name, short  mode); 
-    public static native int truncate(int f_handle, int size);
-    public static native int filesize(byte []f_name); 
+    public static native int truncate(int f_handle, int size) throws IOException;
+    public static native int filesize(byte []f_name) throws IOException; 
     
     public static native int Netioctl(int cmd, int fd, int speed); 
-    public static native int GetTermInfoExt(byte[] pInfo,int iSize); 
-    public static native int GetTermInfo(byte[] pInfo);
+    public static native int GetTermInfoExt(byte[] pInfo,int iSize) throws IOException; 
+    public static native int GetTermInfo(byte[] pInfo) throws IOException;
     public static native int GetPaxBaseInfo(byte[] pInfo);
-    public static native int GetFileInfo(byte[] pFileInfo);
-    public static native int GetLastError();
-    public static native void FsRecycle(int nSize);
-    public static native int FileToApp(byte[] f_name);
-    public static native int FileToFont(byte[] f_name);
-    public static native int FileToMonitor(byte[] f_name);
-    public static native int FileToParam(byte[] f_name, byte[] appName, int flag);
-    public static native int EnumFont(byte[] fonts, int maxFontNum);
-    public static native int ReadFontLib(int offset, byte[] fontData, int len);
+    public static native int GetFileInfo(byte[] pFileInfo) throws IOException;
+    public static native int GetLastError() throws IOException;
+    public static native void FsRecycle(int nSize) throws IOException;
+    public static native int FileToApp(byte[] f_name) throws IOException;
+    public static native int FileToFont(byte[] f_name) throws IOException;
+    public static native int FileToMonitor(byte[] f_name) throws IOException;
+    public static native int FileToParam(byte[] f_name, byte[] appName, int flag) throws IOException;
+    public static native int EnumFont(byte[] fonts, int maxFontNum) throws IOException;
+    public static native int ReadFontLib(int offset, byte[] fontData, int len) throws IOException;
     
-    public static native int remove(byte []f_name); 
+    public static native int remove(byte []f_name) throws IOException; 
     public static native int setKeyboardLayoutInfo(byte[] font);
     public static native int setCustomKeyLayout(byte [] tkey, byte [] sKey);
     public static native void setKeyboardLayoutLandscape(boolean bLand);
     public static native int setKeyboardLayoutMode(byte mode); 
-    public static native int fexist(byte []f_name); 
-    public static native int freesize(); 
+    public static native int fexist(byte []f_name) throws IOException; 
+    public static native int freesize() throws IOException; 
 
 
     
-    public static native void kbflush();
+    public static native void kbflush() throws IOException;
 
     /**
      * Java char is an unsigned 16-bit value.
      */
-    public static native char kbhit(); 
+    public static native char kbhit() throws IOException; 
 
-    public static native char getkey(); 
+    public static native char getkey() throws IOException; 
 
     public static native void kbsound(byte beeptype, int beeptime);
     
     public static native void kblight(byte light);
-    public static native void kbmute(byte numkey);
+    public static native void kbmute(byte numkey) throws IOException;
 
     
     public static native void s_GetMatrixDot(byte[] nomal_data, byte[] inverse_data,byte[] new_font, byte datalen);
 
     public static native void DelayMs(int ms);
 
-    public static native void TimerSet(byte timerid, int dtime);
+    public static native void TimerSet(byte timerid, int dtime) throws IOException;
     
-    public static native int TimerCheck(byte timerid);
+    public static native int TimerCheck(byte timerid) throws IOException;
     
-    public static native int GetTimerCount();  
+    public static native int GetTimerCount() throws IOException;  
 
-    public static native byte SetTime(byte[] sTime); 
+    public static native byte SetTime(byte[] sTime) throws IOException; 
     
-    public static native void GetTime(byte[] sTime);
+    public static native void GetTime(byte[] sTime) throws IOException;
 
     public static native byte PortOpen(byte port, byte[] attr);
     
@@ -435,15 +435,15 @@ public class OsPaxApi {
     public static native void Write_CardSlotInfo(byte cardslot, byte Location_flag);
 
      
-    public static native byte IccInit(byte slot, byte[] atr);
+    public static native byte IccInit(byte slot, byte[] atr) throws IOException;
 	
-	public static native byte IccDetect(byte slot);
+	public static native byte IccDetect(byte slot) throws IOException;
 	
-	public static native void  IccAutoResp(byte SlotNo, byte mode);
+	public static native void  IccAutoResp(byte SlotNo, byte mode) throws IOException;
 	
-	public static native void  IccClose(byte slot);
+	public static native void  IccClose(byte slot) throws IOException;
 	
-	public static native void  IccLight(byte color);
+	public static native void  IccLight(byte color) throws IOException;
 	
 	/**
 	 * The Sle4442 calls take an int slot, while the Sle4428 ones below take a byte slot.
@@ -530,44 +530,44 @@ public class OsPaxApi {
 	
 	
 	
-	public static native byte ReadVerInfo(byte[] Version);
+	public static native byte ReadVerInfo(byte[] Version) throws IOException;
 
-public static native byte M1Authority(byte ucAuthMode, byte ucBlkNo, byte[] pucSnr, byte[] pucKey);
+public static native byte M1Authority(byte ucAuthMode, byte ucBlkNo, byte[] pucSnr, byte[] pucKey) throws IOException;
 	
-public static native byte M1ReadBlock(byte ucBlkNo, byte[] str);
+public static native byte M1ReadBlock(byte ucBlkNo, byte[] str) throws IOException;
 	
-public static native byte M1WriteBlock(byte ucBlkNo, byte[] str);
+public static native byte M1WriteBlock(byte ucBlkNo, byte[] str) throws IOException;
 	
-public static native byte M1Operate(byte ucBlkNo, byte ucAuthKeyA,  byte[] pucValue, byte ucUpdateMode);
+public static native byte M1Operate(byte ucBlkNo, byte ucAuthKeyA,  byte[] pucValue, byte ucUpdateMode) throws IOException;
 	
-public static native void MagClose();
+public static native void MagClose() throws IOException;
 	
-public static native void MagOpen();
+public static native void MagOpen() throws IOException;
 	
-public static native void MagReset();
+public static native void MagReset() throws IOException;
 	
-public static native byte MagSwiped();
+public static native byte MagSwiped() throws IOException;
 	
-public static native byte MagRead(byte[] pbTk1, byte[] pbTk2, byte[] pbTk3);
+public static native byte MagRead(byte[] pbTk1, byte[] pbTk2, byte[] pbTk3) throws IOException;
 
-public static native byte  IccIsoCommand(byte SlotNo, byte[] pSendApdu, byte[] pResp);
+public static native byte  IccIsoCommand(byte SlotNo, byte[] pSendApdu, byte[] pResp) throws IOException;
 
 /**
  * Java passes primitives by value, so a one-element int[] is the only way the native side can hand
  * back a length here. The same pattern appears as int[], short[] or byte[] length arguments in
  * PedInputPan, PedSM2Recover, PedSM2Sign and ModemRxd.
  */
-public static native byte PiccCmdExchange(int hCard, byte [] psSendData,int[] iSendLen, byte[] psRecData);
-public static native byte PiccDetect(byte ucDetectMode, byte[] pucTagType, byte[] pucSerialInfo, byte[] aucAtsBuf, byte[] pucAtsLen);
-public static native byte PiccSetup(byte CardType, byte[] pucSerialInfo);
-public static native void PiccClose();
-public static native byte PiccRemove(byte mode, byte cardType);
-public static native byte PiccOpen();
+public static native byte PiccCmdExchange(int hCard, byte [] psSendData,int[] iSendLen, byte[] psRecData) throws IOException;
+public static native byte PiccDetect(byte ucDetectMode, byte[] pucTagType, byte[] pucSerialInfo, byte[] aucAtsBuf, byte[] pucAtsLen) throws IOException;
+public static native byte PiccSetup(byte CardType, byte[] pucSerialInfo) throws IOException;
+public static native void PiccClose() throws IOException;
+public static native byte PiccRemove(byte mode, byte cardType) throws IOException;
+public static native byte PiccOpen() throws IOException;
     
-public static native byte PiccInitFelica(byte nAtrLen, byte byErrType); 
-public static native void PiccLight(byte slot, byte state);
+public static native byte PiccInitFelica(byte nAtrLen, byte byErrType) throws IOException; 
+public static native void PiccLight(byte slot, byte state) throws IOException;
 
-public static native byte PiccIsoCommand(byte nSAD, byte[] pSendApdu, byte[] pResp);
+public static native byte PiccIsoCommand(byte nSAD, byte[] pSendApdu, byte[] pResp) throws IOException;
 
 
 public static native int  PedCalcAes(byte nKeyIdx, byte[] pSrcData, byte[] pOutData,byte[] pIv,byte direc);
@@ -594,7 +594,7 @@ public static native int  PedSM3(byte[] pInData, byte[] pOutData, byte uiOutLen)
 public static native int  PedSM4(byte nKeyIdx, byte[] pIv, byte[] pSrcData, byte[] pOutData, byte mode);
 public static native int  PedInjectKey(byte[] pszKeyData);
 public static native int  PedGetKcv(byte byGroupIdx, byte byKeyIdx, byte[] pszOutData);
-public static native void PciGetRandom(byte[] pszRandom);
+public static native void PciGetRandom(byte[] pszRandom) throws IOException;
 
 public static native void InitFileSys();
 
@@ -610,23 +610,23 @@ public static native void InitFileSys();
 	
 	public static native int  SetAT88SC1608UZA(byte slot, int value);
 	
-	public static native void Beep();
-	public static native void Beef(byte type, int time);
-	public static native void BeepF(byte voice_times, int interval);
-	public static native void CashBoxPopup();
+	public static native void Beep() throws IOException;
+	public static native void Beef(byte type, int time) throws IOException;
+	public static native void BeepF(byte voice_times, int interval) throws IOException;
+	public static native void CashBoxPopup() throws IOException;
 	public static native int  usbSwitch(byte mode);
 	
 	
 	/**
 	 * Returns void, so the serial number can only come back through the caller-allocated array.
 	 */
-	public static native void ReadSN(byte[] sn);//序列号
-	public static native void EXReadSN(byte[] sn);
-	public static native void ReadCSN(byte[] csn);
-	public static native void WriteCSN(byte[] csn);
-	public static native void ReadTUSN(byte[] tusn);
-	public static native int  ReadPuk(byte pukIdx, byte[] puk, byte[] pukLen);
-	public static native int  WritePuk(byte pukIdx, byte[] puk, int pukLen);
+	public static native void ReadSN(byte[] sn) throws IOException;//序列号
+	public static native void EXReadSN(byte[] sn) throws IOException;
+	public static native void ReadCSN(byte[] csn) throws IOException;
+	public static native void WriteCSN(byte[] csn) throws IOException;
+	public static native void ReadTUSN(byte[] tusn) throws IOException;
+	public static native int  ReadPuk(byte pukIdx, byte[] puk, byte[] pukLen) throws IOException;
+	public static native int  WritePuk(byte pukIdx, byte[] puk, int pukLen) throws IOException;
 	
 	public static native int  SysConfig(byte[] out, int iLen);
 

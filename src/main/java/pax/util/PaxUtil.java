@@ -103,11 +103,9 @@ public class PaxUtil {
 			@SuppressWarnings("rawtypes")
 			Class spCls = Class.forName("android.os.SystemProperties");
 			@SuppressWarnings("unchecked")
-			Constructor spCt = spCls.getConstructor(new Class[] {});
-			@SuppressWarnings("unchecked")
 			Method spMthd0 = spCls.getMethod("get", new Class[] { String.class,
 					String.class });
-			line = (String) spMthd0.invoke(spCt.newInstance(), new Object[] {
+			line = (String) spMthd0.invoke(null, new Object[] {
 					propName, null });
 
 		} catch (ClassNotFoundException e) {
@@ -117,8 +115,6 @@ public class PaxUtil {
 		} catch (IllegalAccessException ex) {
 			ex.printStackTrace();
 		} catch (InvocationTargetException ex) {
-			ex.printStackTrace();
-		} catch (InstantiationException ex) {
 			ex.printStackTrace();
 		}
 

@@ -236,12 +236,12 @@ public class BaseSystemManager {
 			} catch (UnsatisfiedLinkError e) {
 				throw new BaseSystemException((byte) 100);
 			}
-			// Seven BCD bytes decode to 14 digits. With the two-digit century prefix the returned
-			// string is 16 characters long.
+			// Seven BCD bytes decode to 14 digits; the last two are the weekday, which the
+			// yyyymmddhhmmss result leaves out.
 			String date = bcd2Str(times);
 			// two-digit years 00-49 belong to the 2000s, the rest to the 1900s
 			buffer.append(Integer.parseInt(date.substring(0, 2)) >=0 && Integer.parseInt(date.substring(0, 2)) <=49 ? "20" : "19");
-			buffer.append(date);
+			buffer.append(date.substring(0, 12));
 		}
 		return buffer.toString();
 	}

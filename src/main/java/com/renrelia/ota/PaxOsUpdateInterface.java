@@ -25,7 +25,7 @@ public class PaxOsUpdateInterface {
     public static final int STATUS_EXCEPTION_ERROR = -5;
 
     // update result define  update result is a sync of return
-    public static final String UPDATE_RESULT = "/data/resource/public/updateResult";
+    public static final String UPDATE_RESULT = System.getProperty("pax.os.update.result", "/data/resource/public/updateResult");
     private Context mContext;
 
     public PaxOsUpdateInterface(Context context) {
