@@ -23,7 +23,7 @@ public class IconButton extends LinearLayout {
 
         // The inflated layout must contain icon_paybutton_image and icon_paybutton_text, or the
         // fields below stay null and every setter throws.
-        LayoutInflater.from(context).inflate(R.mipmap.icon_loading, this);
+        LayoutInflater.from(context).inflate(R.layout.landi_icon_button, this);
 
         imageView = (ImageView)findViewById(R.id.icon_paybutton_image);
         textView = (TextView)findViewById(R.id.icon_paybutton_text);
@@ -43,7 +43,7 @@ public class IconButton extends LinearLayout {
     public void setSelection(boolean selected) {
         imageView.setSelected(selected);
         textView.setTextColor(selected ?
-                getResources().getColor(2131034132) :
-                getResources().getColor(2131034131));
+                getResources().getColor(R.color.landi_white) :
+                getResources().getColor(R.color.landi_gray));
     }
 }

@@ -28,7 +28,7 @@ public class IconGroup extends LinearLayout {
         // Fixed at four slots; initComponents fills every slot, so the layout must define all four
         // button ids.
         buttons = new IconButton[4];
-        LayoutInflater.from(context).inflate(R.mipmap.icon_success, this);
+        LayoutInflater.from(context).inflate(R.layout.landi_icon_group, this);
         initComponents();
         initListener();
     }

@@ -194,6 +194,8 @@ public interface PBOCTransaction {
      */
     byte[] getAppData(String tag);
 
+    byte[] getDataFromCard(String tag);
+
     /**
      * start QPBOC query
      */

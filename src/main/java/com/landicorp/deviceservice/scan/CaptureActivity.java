@@ -66,7 +66,7 @@ public class CaptureActivity extends BaseScannerActivity implements SurfaceHolde
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initSetting();
-        setContentView(R.mipmap.icon);
+        setContentView(R.layout.landi_capture);
         initComponent();
         initView();
         sendBroadcast(new Intent("android.intent.action.HOME_KEY_DISABLE"));
@@ -125,12 +125,12 @@ public class CaptureActivity extends BaseScannerActivity implements SurfaceHolde
         if (TextUtils.isEmpty(temptitle)) {
             if (payType == PAYTYPE_CCB_UNIONPAY) {
                 viewTitle.setText(CCB_UNIONPAY_TITLE);
-                viewCCBUnionpayText.setTextColor(getResources().getColor(2131034130));
-                viewAliWechatText.setTextColor(getResources().getColor(2131034132));
+                viewCCBUnionpayText.setTextColor(getResources().getColor(R.color.landi_highlight));
+                viewAliWechatText.setTextColor(getResources().getColor(R.color.landi_white));
             } else if (payType == PAYTYPE_ALIPAY_WECHAT) {
                 viewTitle.setText(ALIPAY_WECHAT_TITLE);
-                viewCCBUnionpayText.setTextColor(getResources().getColor(2131034132));
-                viewAliWechatText.setTextColor(getResources().getColor(2131034130));
+                viewCCBUnionpayText.setTextColor(getResources().getColor(R.color.landi_white));
+                viewAliWechatText.setTextColor(getResources().getColor(R.color.landi_highlight));
             } else {
                 viewTitle.setText(DEFAULT_TITLE);
             }
@@ -153,15 +153,15 @@ public class CaptureActivity extends BaseScannerActivity implements SurfaceHolde
                             selectId = 1;
                             payType = PAYTYPE_ALIPAY_WECHAT;
                             viewTitle.setText(ALIPAY_WECHAT_TITLE);
-                            viewCCBUnionpayText.setTextColor(getResources().getColor(2131034132));
-                            viewAliWechatText.setTextColor(getResources().getColor(2131034130));
+                            viewCCBUnionpayText.setTextColor(getResources().getColor(R.color.landi_white));
+                            viewAliWechatText.setTextColor(getResources().getColor(R.color.landi_highlight));
                             break;
                         default:
                             selectId = 0;
                             payType = PAYTYPE_CCB_UNIONPAY;
                             viewTitle.setText(CCB_UNIONPAY_TITLE);
-                            viewCCBUnionpayText.setTextColor(getResources().getColor(2131034130));
-                            viewAliWechatText.setTextColor(getResources().getColor(2131034132));
+                            viewCCBUnionpayText.setTextColor(getResources().getColor(R.color.landi_highlight));
+                            viewAliWechatText.setTextColor(getResources().getColor(R.color.landi_white));
                             break;
                     }
                     for (int i = 0; i < button.length; i++) {
@@ -178,7 +178,7 @@ public class CaptureActivity extends BaseScannerActivity implements SurfaceHolde
 
     private void setScanType() {
         viewfinderView.setVisibility(View.VISIBLE);
-        statusView.setText(R.raw.beep);
+        statusView.setText(R.string.landi_scan_status);
         initFrameRect();
     }
 
@@ -248,7 +248,7 @@ public class CaptureActivity extends BaseScannerActivity implements SurfaceHolde
     }
 
     private void displayFrameworkBugMessageAndExit() {
-        finishWithError(ERROR_OPEN_CAMERA, getString(R.raw.speak_1));
+        finishWithError(ERROR_OPEN_CAMERA, getString(R.string.landi_open_camera_fail));
 
     }
 

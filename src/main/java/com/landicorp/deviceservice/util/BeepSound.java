@@ -22,8 +22,8 @@ public class BeepSound {
 	 * Must run before any beep call, or the static players are still null.
 	 */
 	public static void init(Context context) {
-		beep = MediaPlayer.create(context, R.layout.activity_bond_bt);
-		doubleBeep = MediaPlayer.create(context, R.layout.activity_find_scan);
+		beep = MediaPlayer.create(context, R.raw.beep);
+		doubleBeep = MediaPlayer.create(context, R.raw.landi_double_beep);
 	}
 
 	public static void beep() {

@@ -487,7 +487,7 @@ public class PBOCImpl extends IPBOC.Stub implements PBOCTransaction.PBOCTransact
 	}
 	
 	@Override
-	public void inputOnlineResult(Bundle intent, OnOnlineResultHandler handler) {
+	public void inputOnlineResult(Bundle intent, OnOnlineResultHandler handler) throws RemoteException {
 		if(handler == null) throw new IllegalArgumentException("handler is null");
 		if(DEBUG) outputText("------------------import online result------------------");
 		

@@ -34,7 +34,7 @@ final class DecodeHandler extends Handler {
             return;
         }
         switch (message.what) {
-            case R.xml.config: {
+            case R.id.decode: {
                 byte[] decodeData = (byte[]) message.obj;
                 int width = message.arg1;
                 int height = message.arg2;
@@ -43,7 +43,7 @@ final class DecodeHandler extends Handler {
             }
             // Stops this handler and quits the current thread's looper, so no further messages run
             // on it.
-            case 2131099655: {
+            case R.id.quit: {
                 running = false;
                 Looper.myLooper().quit();
                 break;
@@ -89,7 +89,7 @@ final class DecodeHandler extends Handler {
         if (TextUtils.isEmpty(resultString) || resultString == null) {
             LogUtils.w(TAG, Util.getMethodLine() + ",decode failed!!!!!");
             if (handler != null) {
-                Message.obtain(handler, R.xml.provider_paths).sendToTarget();
+                Message.obtain(handler, R.id.decode_failed).sendToTarget();
             }
         } else {
             LogUtils.w(TAG, Util.getMethodLine() + ",decode successful");
