@@ -393,14 +393,12 @@ public class EMVL2 {
 		for (int i = 0; i + 3 < afl.length; i += 4) {
 			int sfi = (afl[i] & 0xFF) >> 3;
 			for (int rec = afl[i + 1] & 0xFF; rec <= (afl[i + 2] & 0xFF); rec++) {
-				byte[] r = exchange(String.format("00B2%02X%02X00", rec, (sfi << 3) | 4));
-				if (r == null) {
-					return ERROR_NO_CARD;
+				BytesBuffer record = new BytesBuffer();
+				int ret = getRecordData(rec, (byte) sfi, record);
+				if (ret != 0) {
+					return ret;
 				}
-				if (!ok(r)) {
-					return ERROR_CARD;
-				}
-				parse(body(r), data);
+				parse(record.getData(), data);
 			}
 		}
 		StringBuilder sb = new StringBuilder();
@@ -541,6 +539,9 @@ public class EMVL2 {
 
 	public int getRecordData(int recordNo, byte sfi, BytesBuffer out) {
 		byte[] r = exchange(String.format("00B2%02X%02X00", recordNo, (sfi << 3) | 4));
+		if (r == null) {
+			return ERROR_NO_CARD;
+		}
 		if (!ok(r)) {
 			return ERROR_CARD;
 		}
