@@ -1,6 +1,7 @@
 #!/bin/bash
 # unpack classes of every AAR into target/classes (test-only ones into target/test-classes), and build R + resources.ap_
 set -e
+mkdir -p src/main/assets  # aapt -A needs it, and git keeps no empty folder
 T=target; mkdir -p $T/classes $T/test-classes $T/generated-sources/r $T/aarx
 S=(-S src/main/res); PK=()
 for a in $T/aars/*.aar; do
