@@ -84,6 +84,8 @@ public class MainActivity extends CordovaActivity {
         super.init();
         this.requestAppPermissions();
         loadUrl(launchUrl);
+        startSdkEngineService();
+        bindPayService();
 }
     /**
      * override create view.
@@ -107,6 +109,8 @@ public class MainActivity extends CordovaActivity {
     @Override
     public void onDestroy() {
         Log.i(TAG, "begin onDestroy");
+        unbindPayService();
+        stopSdkEngineService();
         super.onDestroy();
     }
     /**
@@ -243,6 +247,10 @@ public class MainActivity extends CordovaActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         Log.e("MainActivity", "requestCode:" + requestCode + ",resultCode:" + resultCode);
+        // The callback belongs to the activity this activity started itself (scan or bonding) and
+        // is answered once: a later result with the same code (a vendor's) is not taken for it.
+        JsCallbackContext callback = this.callback;
+        this.callback = null;
         if (requestCode == 1001) {
             if (callback != null) {
                 try {

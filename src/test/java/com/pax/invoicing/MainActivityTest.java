@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
-        AppHarness.config();
+        AppHarness.config("customerType=0");
     }
 
     @Test
@@ -22,6 +22,6 @@ public class MainActivityTest {
         assertEquals("https://localhost/index.html", app.shadow().getLastLoadedUrl());
         JSONObject reply = new JSONObject(app.exec("001003", "getSystemConfig", "[\"cb1\"]"));
         assertEquals("0000", reply.getString("code"));
-        assertEquals("3", reply.getJSONObject("data").getString("customerType"));
+        assertEquals("0", reply.getJSONObject("data").getString("customerType"));
     }
 }

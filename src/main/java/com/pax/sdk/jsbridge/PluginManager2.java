@@ -34,11 +34,14 @@ public class PluginManager2 {
 	}
 
 	/**
-	 * The webView passed on the first call is kept. Later arguments are ignored.
+	 * One instance; it serves the web view passed last, so a new activity's web view gets the
+	 * callbacks.
 	 */
 	public static PluginManager2 getInstance(SdkWebView webView) {
 		if (instance == null) {
 			instance = new PluginManager2(webView);
+		} else {
+			instance.webView = webView;
 		}
 		return instance;
 	}

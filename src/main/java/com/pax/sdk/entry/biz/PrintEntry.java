@@ -7,6 +7,7 @@ import com.pax.sdk.jsbridge.JsCallbackContext;
 import com.pax.sdk.jsbridge.PluginBase;
 import com.pax.sdk.jsbridge.PluginResult;
 import com.pax.sdk.entry.EntryMode;
+import com.pax.sdk.service.ServiceFactory;
 import com.pax.sdk.service.print.PrintService;
 import com.pax.sdk.service.print.PubPrintServiceImpl;
 
@@ -26,7 +27,7 @@ public class PrintEntry extends PluginBase {
     public PluginResult exec(String action, JSONArray data,JsCallbackContext callbackContext) {
         PluginResult ret = null;
         Log.e(TAG, "exec");
-        printServiceInterface = new PubPrintServiceImpl(callbackContext);
+        printServiceInterface = ServiceFactory.create().createPrintService(callbackContext);
 
         if (printServiceInterface == null) {
             Log.d(TAG, "printServiceInterface is null ");
