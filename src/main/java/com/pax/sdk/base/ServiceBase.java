@@ -41,6 +41,13 @@ public abstract class ServiceBase {
     public abstract void dispatch(String action) throws RemoteException, ActionException;
 
     /**
+     * The form the vendors' printer and scanner code calls: runs dispatch.
+     */
+    public void execute(String action) throws RemoteException, ActionException {
+        dispatch(action);
+    }
+
+    /**
      * Stays null until a subclass assigns value.
      */
     public Object getValue() {
