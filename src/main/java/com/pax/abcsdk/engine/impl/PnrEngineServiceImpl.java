@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.pax.abcsdk.service.AbcDeviceService;
 import com.pax.sdk.exception.ActionException;
+import com.pax.sdk.service.StatusCode;
 import com.pax.sdk.service.engine.ServiceInitializer;
 import com.pax.sdk.service.engine.ServiceListener;
 
@@ -26,7 +27,7 @@ public class PnrEngineServiceImpl implements ServiceInitializer {
     public void init(Context context, ServiceListener serviceListener) throws ActionException {
         // The device service is created with this listener before binding; release relies on that
         // instance.
-        AbcDeviceService.createInstance(context, serviceListener).dispatch("bind");
+        AbcDeviceService.createInstance(context, status -> serviceListener.setListener(StatusCode.EngineResult.valueOf(status.name()))).dispatch("bind");
     }
 
     @Override

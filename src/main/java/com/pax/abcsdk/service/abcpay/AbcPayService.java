@@ -100,6 +100,11 @@ public class AbcPayService implements BundleService {
     private void processResult(Intent data) {
 
         Log.i(TAG, "resultProcess begin:");
+        // The acquiring app closed without an answer (the user backed out): [error, null].
+        if (data == null) {
+            sdkBridge.sendCallback(new JSONArray().put(sdkBridge.errorToJson(EntryMode.ResultCode.PAY_RET_ERR_USER_CANCEL)).put(null));
+            return;
+        }
 
         String rspCode = data.getStringExtra(BankPayConstants.ResultKey.RESULT_CODE);
         String transDataStr = data.getStringExtra(BankPayConstants.ResultKey.TRANS_DATA_KEY);
