@@ -7,10 +7,11 @@ import com.pax.paxsdk.scan.PaxScannerService;
 import com.pax.sdk.jsbridge.JsCallbackContext;
 import com.pax.sdk.service.ServiceFactory;
 import com.pax.sdk.service.ad.display.AdController;
+import com.pax.sdk.service.auxiliary.AuxService;
 import com.pax.sdk.service.biz.sales.SalesHandler;
 import com.pax.sdk.service.biz.sales.SalesService;
 import com.pax.sdk.service.camera.photo.PhotoListener;
-import com.pax.sdk.service.biz.print.PrintService;
+import com.pax.sdk.service.print.PrintService;
 import com.pax.sdk.service.pay.BundleService;
 import com.pax.sdk.service.pay.ServiceLauncher;
 import com.pax.sdk.service.common.CommonService;
@@ -48,7 +49,7 @@ public class PaxServiceFactory extends ServiceFactory {
     }
 
     @Override
-    public ServiceInitializer getServiceInitializer() {
+    public ServiceInitializer createServiceInitializer() {
         return PaxServiceBinder.getInstance();
     }
 
@@ -73,8 +74,12 @@ public class PaxServiceFactory extends ServiceFactory {
         return null;
     }
 
-    @Override
     public CommonService createCommonService() {
+        return null;
+    }
+
+    @Override
+    public AuxService createAuxService() {
         return null;
     }
 

@@ -61,10 +61,10 @@ public class MainAction extends ServiceBase {
         if (action.equals("bind")) {
             try {
                 dal = NeptuneLiteUser.getInstance().getDal(context);
-                listener.onResult(StatusCode.EngineResult.SUCCESS);
+                listener.setListener(StatusCode.EngineResult.SUCCESS);
             } catch (Exception e) {
                 e.printStackTrace();
-                listener.onResult(StatusCode.EngineResult.FAIL);
+                listener.setListener(StatusCode.EngineResult.FAIL);
             }
         }
     }

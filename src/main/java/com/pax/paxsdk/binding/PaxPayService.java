@@ -103,11 +103,12 @@ public class PaxPayService implements BundleService {
         if (payTypeStr.equals(PayType.ALIPAY.getmCode())
                 || payTypeStr.equals(PayType.WECHAT.getmCode())) {
             JSONObject errorJson = null;
-            // Any readiness error is added to the array first, ahead of the slots written after
-            // the transaction.
+            // A readiness error is sent alone, and no trade is made.
             if (!(sdkReady && scanReady)) {
                 errorJson = this.callback.errorToJson(EntryMode.ResultCode.PAY_UNSUPPORT_PAY_TYPE);
                 results.put(errorJson);
+                this.callback.sendCallback(results);
+                return;
             }
 
             JSONObject saleParams = buildBaseParams();
@@ -124,14 +125,14 @@ public class PaxPayService implements BundleService {
 
                 // Only RemoteException is caught below. A null helper throws NullPointerException
                 // out of this method, and no callback is sent.
-                if (PayHelpers.payHelperForScan == null) {
+                if (PaxPayServiceConnector.scanPayService == null) {
                     Log.i(TAG, "payHelperForScan is null");
                 } else {
                     Log.i(TAG, "payHelperForScan is not null");
                 }
 
                 String paySaleResultStr;
-                paySaleResultStr = PayHelpers.payHelperForScan.doTrans(saleParams.toString());
+                paySaleResultStr = PaxPayServiceConnector.scanPayService.doTrans(saleParams.toString());
 
                 Log.e(TAG, "scan消费结束:" + paySaleResultStr);
 
@@ -180,6 +181,8 @@ public class PaxPayService implements BundleService {
             if (!bankCardDisabled) {
                 errorJson = this.callback.errorToJson(EntryMode.ResultCode.PAY_UNSUPPORT_PAY_TYPE);
                 results.put(errorJson);
+                this.callback.sendCallback(results);
+                return;
             }
 
             JSONObject saleParams = buildBaseParams();
@@ -191,7 +194,7 @@ public class PaxPayService implements BundleService {
 
                 // No null check on this helper. A null helper throws out of the method before the
                 // callback.
-                String paySaleResultStr = PayHelpers.payHelperForBankCard.doTrans(saleParams.toString());
+                String paySaleResultStr = PaxPayServiceConnector.bankCardPayService.doTrans(saleParams.toString());
                 Log.e(TAG, "bankcard 消费结束:" + paySaleResultStr);
 
                 JSONObject paySaleResult = new JSONObject(paySaleResultStr);
@@ -250,6 +253,8 @@ public class PaxPayService implements BundleService {
             if (!(sdkReady && scanReady)) {
                 errorJson = this.callback.errorToJson(EntryMode.ResultCode.PAY_UNSUPPORT_PAY_TYPE);
                 results.put(errorJson);
+                this.callback.sendCallback(results);
+                return;
             }
 
             JSONObject cancelParam = buildBaseParams();
@@ -261,7 +266,7 @@ public class PaxPayService implements BundleService {
 
             try {
                 Log.e(TAG, "begin scan cancel 开始撤销");
-                String payCancelResultStr = PayHelpers.payHelperForScan.doTrans(cancelParam.toString());
+                String payCancelResultStr = PaxPayServiceConnector.scanPayService.doTrans(cancelParam.toString());
                 Log.e(TAG, "scan撤销结束:" + payCancelResultStr);
 
                 JSONObject payCancelResult = new JSONObject(payCancelResultStr);
@@ -299,6 +304,8 @@ public class PaxPayService implements BundleService {
             if (!bankCardDisabled) {
                 errorJson = this.callback.errorToJson(EntryMode.ResultCode.PAY_UNSUPPORT_PAY_TYPE);
                 results.put(errorJson);
+                this.callback.sendCallback(results);
+                return;
             }
 
             JSONObject cancelParam = buildBaseParams();
@@ -308,7 +315,7 @@ public class PaxPayService implements BundleService {
 
             try {
                 Log.e(TAG, "begin bankcard cancel 开始撤销");
-                String payCancelResultStr = PayHelpers.payHelperForBankCard.doTrans(cancelParam.toString());
+                String payCancelResultStr = PaxPayServiceConnector.bankCardPayService.doTrans(cancelParam.toString());
                 Log.e(TAG, "bankcard 撤销结束:" + payCancelResultStr);
 
                 JSONObject payCancelResult = new JSONObject(payCancelResultStr);
@@ -370,6 +377,8 @@ public class PaxPayService implements BundleService {
             if (!(sdkReady && scanReady)) {
                 errorJson = this.callback.errorToJson(EntryMode.ResultCode.PAY_UNSUPPORT_PAY_TYPE);
                 results.put(errorJson);
+                this.callback.sendCallback(results);
+                return;
             }
 
             // A scan refund sends no original date.
@@ -379,7 +388,7 @@ public class PaxPayService implements BundleService {
             refoundParam.put("transAmount", refundPrice);
             try {
                 Log.e(TAG, "begin scan refound 开始退货");
-                String refoundResultStr = PayHelpers.payHelperForScan.doTrans(refoundParam.toString());
+                String refoundResultStr = PaxPayServiceConnector.scanPayService.doTrans(refoundParam.toString());
                 Log.e(TAG, "scan退货结束:" + refoundResultStr);
                 JSONObject refoundResult = new JSONObject(refoundResultStr);
 
@@ -417,6 +426,8 @@ public class PaxPayService implements BundleService {
             if (!bankCardDisabled) {
                 errorJson = this.callback.errorToJson(EntryMode.ResultCode.PAY_UNSUPPORT_PAY_TYPE);
                 results.put(errorJson);
+                this.callback.sendCallback(results);
+                return;
             }
 
             JSONObject refoundParam = buildBaseParams();
@@ -429,7 +440,7 @@ public class PaxPayService implements BundleService {
 
             try {
                 Log.e(TAG, "begin bankcard refound 开始退货");
-                String refoundResultStr = PayHelpers.payHelperForBankCard.doTrans(refoundParam.toString());
+                String refoundResultStr = PaxPayServiceConnector.bankCardPayService.doTrans(refoundParam.toString());
 
                 Log.e(TAG, "bankcard 退货结束:" + refoundResultStr);
                 JSONObject refoundResult = new JSONObject(refoundResultStr);

@@ -10,7 +10,6 @@ import android.util.Log;
 import com.pax.payhelper.aidl.IPayHelper;
 import com.pax.paxsdk.constants.PayServiceConstants;
 import com.pax.paxsdk.constants.PaymentServiceConstants;
-import com.pax.service.aidl.PayHelper;
 import com.pax.sdk.service.StatusCode;
 import com.pax.sdk.service.pay.EventListener;
 
@@ -30,7 +29,7 @@ public class PaxPayServiceConnector {
     /**
      * These are set only in onServiceConnected and stay null until the first connection.
      */
-    public static PayHelper scanPayService;
+    public static IPayHelper scanPayService;
 
     public static IPayHelper bankCardPayService;
 
@@ -58,7 +57,7 @@ public class PaxPayServiceConnector {
     private ServiceConnection scanConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            scanPayService = PayHelper.Stub.asInterface(service);
+            scanPayService = IPayHelper.Stub.asInterface(service);
             Log.i(TAG, "scan pay service is bind");
 
             // The sdk flag follows the scan service, not the bank card one.
@@ -98,6 +97,8 @@ public class PaxPayServiceConnector {
     private void bindScanService() {
         //bind scan service
         Intent bindScanIntent = new Intent(PaymentServiceConstants.scanCodeServiceAction);
+        // From API 21 a service is bound only through an explicit intent: the payment app's package.
+        bindScanIntent.setPackage(PaymentServiceConstants.paymentPackage);
         // The application context keeps the binding off any activity. A true result only means the
         // request was accepted, and the connection is confirmed in onServiceConnected.
         boolean bindScanResult = context.getApplicationContext().bindService(bindScanIntent, scanConnection, Context.BIND_AUTO_CREATE);

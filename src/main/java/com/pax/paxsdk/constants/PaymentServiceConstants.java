@@ -1,8 +1,8 @@
 package com.pax.paxsdk.constants;
 
 /**
- * The scan bind intent carries only scanCodeServiceAction, with no package set, while the bank
- * card intent uses PayServiceConstants.
+ * The scan bind intent carries scanCodeServiceAction and paymentPackage, while the bank card
+ * intent uses PayServiceConstants.
  */
 public class PaymentServiceConstants {
     //支付服务

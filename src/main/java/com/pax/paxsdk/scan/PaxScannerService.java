@@ -75,7 +75,7 @@ public class PaxScannerService implements ScannerService {
                     sendArr.put(resultSender.errorToJson(EntryMode.ResultCode.SCAN_CANCEL));
                     resultSender.sendCallback(sendArr);
                 }
-            }).dispatch(null);
+            }).execute(null);
         } catch (RemoteException e) {
             android.util.Log.d(LOG_TAG, e.getMessage());
             e.printStackTrace();
@@ -87,7 +87,7 @@ public class PaxScannerService implements ScannerService {
     @Override
     public void prepare() throws ActionException {
         try {
-            new StopScanAction(scannerType).dispatch(null);
+            new StopScanAction(scannerType).execute(null);
         } catch (RemoteException e) {
             e.printStackTrace();
             throw new ActionException();
@@ -96,7 +96,13 @@ public class PaxScannerService implements ScannerService {
 
     @Override
     public void stop() {
-
+        // startScanS300 comes here: the terminal's own scanner reads the code, with startScan's
+        // defaults (rear scanner).
+        try {
+            startScan(new Bundle());
+        } catch (ActionException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
 }

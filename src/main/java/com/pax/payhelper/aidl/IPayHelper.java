@@ -59,7 +59,7 @@ public interface IPayHelper extends android.os.IInterface
                     // mismatched client fails before any data is read.
                     data.enforceInterface(DESCRIPTOR);
                     String param = data.readString();
-                    String result = handleRequest(param);
+                    String result = doTrans(param);
                     // The exception header must come before the result, because the proxy calls
                     // readException before readString.
                     reply.writeNoException();
@@ -89,7 +89,7 @@ public interface IPayHelper extends android.os.IInterface
             }
 
             @Override
-            public String handleRequest(String param) throws android.os.RemoteException {
+            public String doTrans(String param) throws android.os.RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 android.os.Parcel _reply = android.os.Parcel.obtain();
                 String result;
@@ -109,5 +109,5 @@ public interface IPayHelper extends android.os.IInterface
         }
     }
 
-    public String handleRequest(String param) throws android.os.RemoteException;
+    public String doTrans(String param) throws android.os.RemoteException;
 }

@@ -15,7 +15,7 @@ import com.pax.paxsdk.action.print.PrintInitAction;
 import com.pax.paxsdk.action.print.PrintStartAction;
 import com.pax.paxsdk.action.print.PrintStartCallback;
 import com.pax.paxsdk.action.print.PrintTextAction;
-import com.pax.sdk.entry.ResultCode;
+import com.pax.sdk.entry.EntryMode.ResultCode;
 import com.pax.sdk.exception.ActionException;
 import com.pax.sdk.jsbridge.JsCallbackContext;
 
@@ -30,7 +30,7 @@ import org.json.JSONObject;
 /**
  * PAX print interface implementation
  */
-public class PrintService implements com.pax.sdk.service.biz.print.PrintService {
+public class PrintService implements com.pax.sdk.service.print.PrintService {
 
     private static final String TAG = "PaxPrintService";
     private static SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
