@@ -61,12 +61,18 @@ public class AppHarness {
 
     /**
      * Runs the main looper task by task until count scripts have reached the page, or the time is
-     * up; returns the scripts (without "javascript:").
+     * up; returns the scripts (without "javascript:"), with the one sent while exec ran on the main
+     * thread, if any.
      */
     public List<String> callbacks(int count, long timeoutMs) {
         List<String> scripts = new ArrayList<>();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + timeoutMs;
+        String sent = shadow().getLastLoadedUrl();
+        if (sent != null && sent != lastScript && sent.startsWith("javascript:")) {
+            scripts.add(sent.substring("javascript:".length()));
+        }
+        lastScript = sent;
         while (scripts.size() < count && System.currentTimeMillis() < end) {
             if (looper.isIdle()) {
                 try {
