@@ -6,7 +6,7 @@ import com.pax.pnrsdk.pay.E500PayService;
 import com.pax.pnrsdk.pay.PnrPayService;
 import com.pax.pnrsdk.print.AidlReceiptPrinter;
 import com.pax.pnrsdk.print.PaxReceiptPrinter;
-import com.pax.pnrsdk.service.sales.impl.SalesService;
+import com.pax.pnrsdk.sales.SalesService;
 import com.pax.pnrsdk.scanner.E500ScannerService;
 import com.pax.pnrsdk.scanner.PnrScannerService;
 import com.pax.pnrsdk.service.PnrEngineBridge;
@@ -16,6 +16,7 @@ import com.pax.sdk.entry.EntryMode;
 import com.pax.sdk.jsbridge.JsCallbackContext;
 import com.pax.sdk.service.ServiceFactory;
 import com.pax.sdk.service.appmgr.AppManageService;
+import com.pax.sdk.service.auxiliary.AuxService;
 import com.pax.sdk.service.biz.sales.SalesHandler;
 import com.pax.sdk.service.camera.photo.PhotoListener;
 import com.pax.sdk.service.engine.ServiceInitializer;
@@ -35,13 +36,13 @@ public class PnrServiceFactory extends ServiceFactory {
 	}
 
 	@Override
-	public ScannerService createScanService(JsCallbackContext jsCallbackContext) {
+	public ScannerService createScannerService(JsCallbackContext jsCallbackContext) {
 		return machineType.equals(EntryMode.TerminalModel.A920.getmCode()) ? new PnrScannerService(jsCallbackContext) : new E500ScannerService(jsCallbackContext);
 	}
 
 	@Override
-	public BundleService createPrinterService(JsCallbackContext resultCallback) {
-		return machineType.equals(EntryMode.TerminalModel.A920.getmCode()) ? PnrPayService.getInstance(resultCallback) : new E500PayService(resultCallback);
+	public BundleService createBundleService(JsCallbackContext resultCallback) {
+		return machineType.equals(EntryMode.TerminalModel.A920.getmCode()) ? PnrPayService.init(resultCallback) : new E500PayService(resultCallback);
 	}
 
 	@Override
@@ -51,31 +52,35 @@ public class PnrServiceFactory extends ServiceFactory {
 
 	@Override
 	public SalesHandler createSalesHandler(JsCallbackContext resultCallback) {
-		return machineType.equals(EntryMode.TerminalModel.A920.getmCode()) ? new SalesService(resultCallback) : com.pax.sdk.service.feature.sales.SalesService.getInstance(resultCallback);
+		return machineType.equals(EntryMode.TerminalModel.A920.getmCode()) ? new SalesService(resultCallback) : com.pax.sdk.service.biz.sales.SalesService.getInstance(resultCallback);
 	}
 
 	@Override
-	public ServiceInitializer createInventoryService() {
+	public ServiceInitializer createServiceInitializer() {
 		return machineType.equals(EntryMode.TerminalModel.A920.getmCode()) ? PnrEngineService.getInstance() : PnrEngineBridge.getInstance();
 	}
 
 	@Override
-	public PrintService createCameraService(JsCallbackContext resultCallback) {
+	public PrintService createPrintService(JsCallbackContext resultCallback) {
 		return machineType.equals(EntryMode.TerminalModel.A920.getmCode()) ? new AidlReceiptPrinter(resultCallback) : new PaxReceiptPrinter(resultCallback);
 	}
 
-	@Override
 	public AppManageService createAppManageService() {
 		return machineType.equals(EntryMode.TerminalModel.A920.getmCode()) ? new AppManagerService() : null;
 	}
 
 	@Override
-	public AdController createIcService(JsCallbackContext resultCallback) {
+	public AdController createAdController(JsCallbackContext resultCallback) {
 		return null;
 	}
 
 	@Override
-	public PhotoListener createMifareService(JsCallbackContext resultCallback) {
+	public PhotoListener createPhotoListener(JsCallbackContext resultCallback) {
+		return null;
+	}
+
+	@Override
+	public AuxService createAuxService() {
 		return null;
 	}
 }

@@ -1,5 +1,6 @@
 package com.pax.pnrsdk.action;
 
+import android.os.RemoteException;
 import android.util.Log;
 
 import com.pax.dal.IScanner;
@@ -24,7 +25,7 @@ public class StartScanAction extends ServiceBase {
     }
 
     @Override
-    public void dispatch(String data) {
+    public void dispatch(String data) throws RemoteException {
         // The data argument is ignored. The scanner is looked up again on every dispatch.
         IScanner iScanner = DeviceMainAction.getInstance().getScanner(scannerType);
         Log.d(TAG, "begin execute.iScanner:" + iScanner.toString());

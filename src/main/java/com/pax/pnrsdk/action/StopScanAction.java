@@ -1,5 +1,7 @@
 package com.pax.pnrsdk.action;
 
+import android.os.RemoteException;
+
 import com.pax.dal.entity.EScannerType;
 import com.pax.pnrsdk.core.DeviceMainAction;
 import com.pax.sdk.base.ServiceBase;
@@ -12,7 +14,7 @@ public class StopScanAction extends ServiceBase {
     }
 
     @Override
-    public void dispatch(String data) {
+    public void dispatch(String data) throws RemoteException {
         // Closes the scanner of this type. The data argument is ignored.
         DeviceMainAction.getInstance().getScanner(scannerType).close();
     }

@@ -8,20 +8,20 @@ import com.pax.pnrsdk.a.install.InstallAppAction;
 import com.pax.pnrsdk.a.install.UnInstallAppAction;
 import com.pax.sdk.entry.EntryMode;
 import com.pax.sdk.exception.ActionException;
-import com.pax.sdk.service.appmgr.AppCallback;
-import com.pax.sdk.service.appmgr.AppManager;
-import com.pax.sdk.service.appmgr.UninstallCallback;
+import com.pax.sdk.service.appmgr.AppManageCallback;
+import com.pax.sdk.service.appmgr.AppManageService;
+import com.pax.sdk.service.appmgr.InstallCallback;
 
 /**
  * AppManager built on install and uninstall actions. Results arrive later through AIDL observer
  * stubs and are mapped to EntryMode result codes.
  */
-public class AppManagerService implements AppManager{
+public class AppManagerService implements AppManageService{
 
     private static final String TAG = "PnRAppMgrService";
 
     @Override
-    public void install(String apkPath, final AppCallback callback) throws ActionException {
+    public void install(String apkPath, final InstallCallback callback) throws ActionException {
         Log.d(TAG, "apk path:" + apkPath);
 
         // callback is final because the anonymous stub captures it. Each observer event reports
@@ -66,7 +66,7 @@ public class AppManagerService implements AppManager{
     }
 
     @Override
-    public void uninstall(String packageName, final UninstallCallback callback) throws ActionException {
+    public void uninstall(String packageName, final AppManageCallback callback) throws ActionException {
         UnInstallAppAction action = new UnInstallAppAction(packageName, new UnInstallAppObserver.Stub() {
             @Override
             public void onUnInstallFinished() {

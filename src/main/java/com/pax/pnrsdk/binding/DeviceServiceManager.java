@@ -18,6 +18,7 @@ import com.selrelia.cloud.aidl.AidlSystemService;
 import com.pax.inventoryscanner.aidl.AidlScannerForInventory;
 import com.pax.invoicing.MainActivity;
 import com.pax.invoicing.util.FileUtils;
+import com.pax.pnrsdk.PnrServiceFactory;
 import com.pax.sdk.base.ServiceBase;
 import com.pax.sdk.entry.EntryMode;
 import com.pax.sdk.exception.ActionException;
@@ -226,7 +227,7 @@ public class DeviceServiceManager extends ServiceBase {
 
     public AidlScannerForInventory getScannerForInventory() throws RemoteException {
         Log.i(LOG_TAG, "getAidlScannerForInventory");
-        if (deviceService == null) {
+        if (inventoryDeviceService == null) {
             Log.e(LOG_TAG, "mService is null");
         }
         if (scannerForInventory == null) {
@@ -291,7 +292,7 @@ public class DeviceServiceManager extends ServiceBase {
     };
 
     private void checkInventoryService() {
-        ServiceFactory factory = ServiceFactory.create();
+        PnrServiceFactory factory = (PnrServiceFactory) ServiceFactory.create();
         final AppManageService appMgrServiceInterface = factory.createAppManageService();
         if (appMgrServiceInterface != null) {
             Log.i(LOG_TAG, " appMgrServiceInterface is not null ");
@@ -322,7 +323,7 @@ public class DeviceServiceManager extends ServiceBase {
     }
 
     private void installInventoryService() {
-        ServiceFactory factory = ServiceFactory.create();
+        PnrServiceFactory factory = (PnrServiceFactory) ServiceFactory.create();
         AppManageService appMgrServiceInterface = factory.createAppManageService();
         if (appMgrServiceInterface != null) {
 

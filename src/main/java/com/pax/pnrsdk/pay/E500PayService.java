@@ -116,10 +116,10 @@ public class E500PayService implements BundleService {
                     break;
                 case PnrConstants.PayResultCode.CODE_MINUS_ONE:
                     response = new JSONObject();
-                    response.put(PnrConstants.ResponseKeys.VOUCHER_NO, PnrConstants.ResponseKeys.VOUCHER_NO_ALT);
-                    response.put(PnrConstants.ResponseKeys.REF_NO, PnrConstants.ResponseKeys.ORDER_ID);
-                    response.put(PnrConstants.ResponseKeys.TRANS_DATE, PnrConstants.ResponseKeys.TRANS_DATE_ALT);
-                    response.put(PnrConstants.ResponseKeys.TRANS_TIME, PnrConstants.ResponseKeys.TRANS_TIME_ALT);
+                    response.put(PnrConstants.ResponseKeys.VOUCHER_NO, json.optString(PnrConstants.ResponseKeys.VOUCHER_NO_ALT));
+                    response.put(PnrConstants.ResponseKeys.REF_NO, json.optString(PnrConstants.ResponseKeys.ORDER_ID));
+                    response.put(PnrConstants.ResponseKeys.TRANS_DATE, json.optString(PnrConstants.ResponseKeys.TRANS_DATE_ALT));
+                    response.put(PnrConstants.ResponseKeys.TRANS_TIME, json.optString(PnrConstants.ResponseKeys.TRANS_TIME_ALT));
                     break;
             }
 
@@ -259,7 +259,7 @@ public class E500PayService implements BundleService {
     }
 
     /**
-     * Refund flow that launches TransRefundActivity under REQUEST_CANCEL. The shared listener
+     * Refund flow that launches TransRefundActivity under REQUEST_REFUND. The shared listener
      * accepts that code, so refund results go through handlePayResult.
      */
     @Override
@@ -310,7 +310,7 @@ public class E500PayService implements BundleService {
             tradeInfo.put(PnrConstants.RequestKeys.APP_KEY, payContext.getWebView().getContext().getPackageName());
 
             intent.putExtra(PnrConstants.RequestKeys.TRADE_INFO, tradeInfo.toString());
-            activity.startActivityForResult(intent, PnrConstants.RequestCode.REQUEST_CANCEL);
+            activity.startActivityForResult(intent, PnrConstants.RequestCode.REQUEST_REFUND);
         } catch (Exception e) {
             e.printStackTrace();
             JSONObject error = payContext.errorToJson(EntryMode.ResultCode.PAY_RET_ERR_UNINSTALL_APK);

@@ -7,8 +7,8 @@ import android.util.Log;
 
 import com.pax.invoicing.MainActivity;
 import com.pax.pnrsdk.paytype.PayType;
-import com.pax.sdk.entry.PayMethod;
-import com.pax.sdk.entry.ResultCode;
+import com.pax.sdk.entry.EntryMode.PayMethod;
+import com.pax.sdk.entry.EntryMode.ResultCode;
 import com.pax.sdk.jsbridge.JsCallbackContext;
 import com.pax.sdk.service.IntentResultListener;
 import com.pax.sdk.service.pay.BundleService;
@@ -97,6 +97,12 @@ public class PnrPayService implements BundleService {
     private void handleResult(Intent data) {
         JSONArray resultArray = new JSONArray();
         JSONObject jsonObject = null;
+        // The payment app answers a transaction the user backed out of with no data.
+        if (data == null) {
+            resultArray.put(sdkService.errorToJson(ResultCode.PAY_RET_ERR_USER_CANCEL));
+            sdkService.sendCallback(resultArray);
+            return;
+        }
         String responseCode = data.getStringExtra("responseCode");
         String message = data.getStringExtra("message");
 

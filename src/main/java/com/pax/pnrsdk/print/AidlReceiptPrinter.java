@@ -1,8 +1,10 @@
 package com.pax.pnrsdk.print;
 
+import android.graphics.Bitmap;
+
 import com.selrelia.aidl.printer.AidlPrinterListener;
 import com.pax.pnrsdk.a.print.PrintScriptAction;
-import com.pax.sdk.entry.ResultCode;
+import com.pax.sdk.entry.EntryMode.ResultCode;
 import com.pax.sdk.exception.ActionException;
 import com.pax.sdk.jsbridge.JsCallbackContext;
 import com.pax.sdk.service.print.PrintService;
@@ -33,7 +35,7 @@ public class AidlReceiptPrinter implements PrintService {
         // printer.
         String printData = buildReceipt(content);
 
-        new PrintScriptAction(printData, new HashMap<String, String>(), new AidlPrinterListener.Stub() {
+        new PrintScriptAction(printData, new HashMap<String, Bitmap>(), new AidlPrinterListener.Stub() {
             @Override
             public void onError(int error, String msg) {
                 ResultCode resultCode;

@@ -15,7 +15,7 @@ import com.pax.pnrsdk.core.printer.PaperStepAction;
 import com.pax.pnrsdk.core.printer.SetFontAction;
 import com.pax.pnrsdk.core.printer.SetLeftIndentAction;
 import com.pax.pnrsdk.core.printer.StartPrintCallbackAction;
-import com.pax.sdk.entry.ResultCode;
+import com.pax.sdk.entry.EntryMode.ResultCode;
 import com.pax.sdk.exception.ActionException;
 import com.pax.sdk.jsbridge.JsCallbackContext;
 import com.pax.sdk.service.print.PrintService;

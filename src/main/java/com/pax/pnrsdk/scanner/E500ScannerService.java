@@ -6,8 +6,8 @@ import android.util.Log;
 
 import com.pax.dal.IScanner;
 import com.pax.dal.entity.EScannerType;
-import com.pax.pnrsdk.e500.scanner.StartScanAction;
-import com.pax.pnrsdk.e500.scanner.StopScanAction;
+import com.pax.pnrsdk.action.StartScanAction;
+import com.pax.pnrsdk.action.StopScanAction;
 import com.pax.sdk.entry.EntryMode;
 import com.pax.sdk.exception.ActionException;
 import com.pax.sdk.jsbridge.JsCallbackContext;

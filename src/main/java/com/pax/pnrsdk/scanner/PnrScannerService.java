@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.selrelia.aidl.scanner.AidlScannerListener;
-import com.pax.pnrsdk.pnr.scanner.StartScanAction;
-import com.pax.pnrsdk.pnr.scanner.StopScanAction;
+import com.pax.pnrsdk.a.scanner.StartScanAction;
+import com.pax.pnrsdk.a.scanner.StopScanAction;
 import com.pax.sdk.entry.EntryMode;
 import com.pax.sdk.exception.ActionException;
 import com.pax.sdk.jsbridge.JsCallbackContext;

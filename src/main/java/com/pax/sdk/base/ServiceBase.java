@@ -41,10 +41,16 @@ public abstract class ServiceBase {
     public abstract void dispatch(String action) throws RemoteException, ActionException;
 
     /**
-     * The form the vendors' printer and scanner code calls: runs dispatch.
+     * The form the vendors' printer and scanner code calls: runs dispatch; a failed remote call
+     * comes back as an ActionException, as the callers' printTradeReceipt declares no other.
      */
-    public void execute(String action) throws RemoteException, ActionException {
-        dispatch(action);
+    public void execute(String action) throws ActionException {
+        try {
+            dispatch(action);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            throw new ActionException();
+        }
     }
 
     /**
