@@ -16,6 +16,7 @@ import android.os.Bundle;
 import com.pax.inventoryscanner.service.InventoryService;
 import com.pax.invoicing.AppHarness;
 import com.pax.pnrsdk.binding.DeviceServiceManager;
+import com.pax.sdk.entry.EntryMode.ResultCode;
 import com.pax.sdk.jsbridge.JsCallbackContext;
 import com.pax.sdk.service.ServiceFactory;
 import com.selrelia.npos.service.NposDeviceService;
@@ -105,6 +106,18 @@ public class A920JobsTest extends PnrTestBase {
         start("2");
         String[][] cases = {{"TF", "4041", "card expired"}, {"PE", "0005", null}, {"UF", "4010", null},
                 {"UL", "4040", null}, {"Z9", "4999", "host down"}, {null, "4043", null}};
+        // The mapping writes the app's message into the shared result codes; they get theirs back after.
+        String userDefined = ResultCode.PAY_RET_ERR_OTHER_USERDEFINED.getMessage();
+        String other = ResultCode.PAY_RET_ERR_OTHER.getMessage();
+        try {
+            check(cases);
+        } finally {
+            ResultCode.PAY_RET_ERR_OTHER_USERDEFINED.setMessage(userDefined);
+            ResultCode.PAY_RET_ERR_OTHER.setMessage(other);
+        }
+    }
+
+    private void check(String[][] cases) throws Exception {
         for (String[] c : cases) {
             Intent reply = c[0] == null ? null : new Intent().putExtra("responseCode", c[0]).putExtra("message", c[2]);
             JSONObject error = pay("sale", "{\"payType\":\"2\",\"amount\":\"1.00\",\"merOrdId\":\"A8\"}",
