@@ -75,7 +75,7 @@ public class PaxScannerService implements ScannerService {
                     sendArr.put(resultSender.errorToJson(EntryMode.ResultCode.SCAN_CANCEL));
                     resultSender.sendCallback(sendArr);
                 }
-            }).execute(null);
+            }).dispatch(null);
         } catch (RemoteException e) {
             android.util.Log.d(LOG_TAG, e.getMessage());
             e.printStackTrace();
@@ -87,7 +87,7 @@ public class PaxScannerService implements ScannerService {
     @Override
     public void prepare() throws ActionException {
         try {
-            new StopScanAction(scannerType).execute(null);
+            new StopScanAction(scannerType).dispatch(null);
         } catch (RemoteException e) {
             e.printStackTrace();
             throw new ActionException();

@@ -1,5 +1,6 @@
 package com.pax.paxsdk.action.scan;
 
+import android.os.RemoteException;
 import android.util.Log;
 
 import com.pax.dal.IScanner;
@@ -23,7 +24,7 @@ public class StartScanAction extends ServiceBase {
     }
 
     @Override
-    public void dispatch(String action) {
+    public void dispatch(String action) throws RemoteException {
         IScanner iScanner = MainAction.getInstance().getScanner(scannerType);
         Log.d(TAG,"begin execute.iScanner:"+iScanner.toString());
         iScanner.open();

@@ -1,5 +1,7 @@
 package com.pax.paxsdk.action.scan;
 
+import android.os.RemoteException;
+
 import com.pax.dal.entity.EScannerType;
 import com.pax.paxsdk.action.MainAction;
 import com.pax.sdk.base.ServiceBase;
@@ -16,7 +18,7 @@ public class StopScanAction extends ServiceBase {
     }
 
     @Override
-    public void dispatch(String action) {
+    public void dispatch(String action) throws RemoteException {
         MainAction.getInstance().getScanner(scannerType).close();
     }
 }
