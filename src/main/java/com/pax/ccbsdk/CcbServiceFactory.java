@@ -2,7 +2,12 @@ package com.pax.ccbsdk;
 
 import com.pax.sdk.jsbridge.JsCallbackContext;
 import com.pax.sdk.service.pay.BundleService;
+import com.pax.sdk.service.Service2;
 import com.pax.sdk.service.ServiceFactory;
+import com.pax.sdk.service.ad.display.AdController;
+import com.pax.sdk.service.auxiliary.AuxService;
+import com.pax.sdk.service.biz.sales.SalesHandler;
+import com.pax.sdk.service.engine.ServiceInitializer;
 import com.pax.sdk.service.scan.ScannerService;
 
 /**
@@ -15,13 +20,16 @@ public class CcbServiceFactory extends ServiceFactory {
         return null;
     }
 
-    @Override
-    public com.pax.sdk.service.binder.ServiceBinder createServiceBinder() {
+    public ServiceInitializer createServiceBinder() {
         return new com.pax.ccbsdk.service.CcbServiceBinder();
     }
 
     @Override
-    public com.pax.sdk.service.manager.ServiceManager createServiceManager() {
+    public ServiceInitializer createServiceInitializer() {
+        return createServiceBinder();
+    }
+
+    public Service2 createServiceManager() {
         return null;
     }
 
@@ -38,13 +46,11 @@ public class CcbServiceFactory extends ServiceFactory {
         return new com.pax.ccbsdk.scan2.ScanHandler(callbackContext);
     }
 
-    @Override
-    public com.pax.sdk.service.device.common.CommonService createCommonService(JsCallbackContext callbackContext) {
-        return com.pax.sdk.service.device.common.CommonHandler.getInstance(callbackContext);
+    public Service2 createCommonService(JsCallbackContext callbackContext) {
+        return null;
     }
 
-    @Override
-    public com.pax.sdk.service.device.emv.EmvService createEmvService(JsCallbackContext callbackContext) {
+    public Service2 createEmvService(JsCallbackContext callbackContext) {
         return null;
     }
 
@@ -56,5 +62,20 @@ public class CcbServiceFactory extends ServiceFactory {
     @Override
     public com.pax.sdk.service.print.PrintService createPrintService(JsCallbackContext callbackContext) {
         return new com.pax.ccbsdk.print.ReceiptPrinter(callbackContext);
+    }
+
+    @Override
+    public AuxService createAuxService() {
+        return null;
+    }
+
+    @Override
+    public SalesHandler createSalesHandler(JsCallbackContext callbackContext) {
+        return null;
+    }
+
+    @Override
+    public AdController createAdController(JsCallbackContext callbackContext) {
+        return null;
     }
 }

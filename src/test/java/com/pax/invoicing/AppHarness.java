@@ -68,6 +68,16 @@ public class AppHarness {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + timeoutMs;
         while (scripts.size() < count && System.currentTimeMillis() < end) {
+            // A script loaded since the last look, by the last task or at once (an exec or an
+            // activity result answered on the main thread).
+            String url = shadow().getLastLoadedUrl();
+            if (url != null && url != lastScript && url.startsWith("javascript:")) {
+                scripts.add(url.substring("javascript:".length()));
+            }
+            lastScript = url;
+            if (scripts.size() >= count) {
+                break;
+            }
             if (looper.isIdle()) {
                 try {
                     Thread.sleep(5);
@@ -77,11 +87,6 @@ public class AppHarness {
                 continue;
             }
             looper.runOneTask();
-            String url = shadow().getLastLoadedUrl();
-            if (url != null && url != lastScript && url.startsWith("javascript:")) {
-                scripts.add(url.substring("javascript:".length()));
-            }
-            lastScript = url;
         }
         return scripts;
     }

@@ -16,7 +16,6 @@ import com.symetor.deviceservice.aidl.IDeviceService;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
@@ -26,9 +25,6 @@ import java.util.concurrent.Callable;
  */
 public abstract class DeviceServiceTestBase {
 
-	static final String[] PERMISSIONS = { "Beeper", "Led", "SerialPort", "Scanner", "MagReader", "ICReader",
-			"RFReader", "Pinpad", "Printer", "PBOC", "DeviceInfo" };
-
 	protected Application app;
 	protected IDeviceService service;
 	private IBinder connected;
@@ -36,13 +32,7 @@ public abstract class DeviceServiceTestBase {
 	@Before
 	public void bindAndLock() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		for (String p : PERMISSIONS) {
-			shadowOf(app).grantPermissions("smartpos.deviceservice.permission." + p);
-		}
-		Intent intent = new Intent("com.symetor.device_service").setPackage("com.symetor.deviceservice");
-		CCBDeviceService server = Robolectric.buildService(CCBDeviceService.class, intent).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-				new ComponentName(app, CCBDeviceService.class), server.onBind(intent));
+		Intent intent = DeviceServiceHost.serve(app);
 		app.bindService(intent, new ServiceConnection() {
 			@Override
 			public void onServiceConnected(ComponentName name, IBinder binder) {

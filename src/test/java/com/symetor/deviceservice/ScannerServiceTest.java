@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -58,7 +59,16 @@ public class ScannerServiceTest extends DeviceServiceTestBase {
 		assertEquals(FrontScanActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(30, started.getIntExtra("TIMEOUT", 0));
 
-		FrontScanActivity activity = Robolectric.buildActivity(FrontScanActivity.class, started).setup().get();
+		ActivityController<FrontScanActivity> screen = Robolectric.buildActivity(FrontScanActivity.class, started).setup();
+		showQrCode(screen.get(), "6220123456789");
+		await(() -> scanned.get() != null);
+		screen.pause().stop().destroy();
+		assertEquals("6220123456789", scanned.get().getString("barcode"));
+		assertEquals(1, scanned.get().getInt("payType"));
+	}
+
+	/** The scan screen's camera shows text as a QR code in one preview frame (its grey Y plane). */
+	public static void showQrCode(FrontScanActivity activity, String text) throws Exception {
 		SurfaceView surface = activity.findViewById(R.id.zxing_surfaceView);
 		activity.surfaceCreated(surface.getHolder());
 		Camera camera = ReflectionHelpers.getField(activity.getCameraManager(), "camera");
@@ -68,7 +78,7 @@ public class ScannerServiceTest extends DeviceServiceTestBase {
 		byte[] frame = new byte[size.width * size.height];
 		java.util.Arrays.fill(frame, (byte) 0xFF);
 		int side = Math.min(size.width, size.height) / 2;
-		BitMatrix code = new QRCodeWriter().encode("6220123456789", BarcodeFormat.QR_CODE, side, side);
+		BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
 		int left = (size.width - side) / 2;
 		int top = (size.height - side) / 2;
 		for (int y = 0; y < side; y++) {
@@ -79,8 +89,5 @@ public class ScannerServiceTest extends DeviceServiceTestBase {
 			}
 		}
 		shadowOf(camera).invokePreviewCallback(frame);
-		await(() -> scanned.get() != null);
-		assertEquals("6220123456789", scanned.get().getString("barcode"));
-		assertEquals(1, scanned.get().getInt("payType"));
 	}
 }

@@ -4,6 +4,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.Binder;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
@@ -77,7 +79,7 @@ public class CcbMainAction extends ServiceBase {
         Boolean bindOk = context.getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
         if (!bindOk) {
-            callback.onResult(StatusCode.EngineResult.FAIL);
+            callback.setListener(StatusCode.EngineResult.FAIL);
             serviceStatus = BindState.UNBINDED;
             Log.i(TAG, "service bind fail");
         }
@@ -101,7 +103,8 @@ public class CcbMainAction extends ServiceBase {
             Log.i(TAG, "sdk onServiceConnected");
             deviceService = IDeviceService.Stub.asInterface(service);
             serviceStatus = BindState.BINDED;
-            callback.onResult(StatusCode.EngineResult.SUCCESS);
+            // The device service serves only the app that locked it; the token stands for this app.
+            callback.setListener(lock() ? StatusCode.EngineResult.SUCCESS : StatusCode.EngineResult.FAIL);
         }
 
         @Override
@@ -111,6 +114,15 @@ public class CcbMainAction extends ServiceBase {
         }
     };
 
+
+    private boolean lock() {
+        try {
+            return deviceService.lock(new Bundle(), new Binder());
+        } catch (RemoteException e) {
+            Log.e(TAG, "device service lock fail", e);
+            return false;
+        }
+    }
 
     public static CcbMainAction getInstance() {
         return instance;

@@ -37,6 +37,9 @@ public class CcbPayProcessor implements BundleService {
     private IntentResultListener resultListener = new IntentResultListener() {
         @Override
         public void onActivityResult(int requestCode, int responseCode, Intent data) {
+            // Answers the one launch that set it: a later result with the same code (MainActivity's
+            // own scan also uses 1005) is not the acquiring app's.
+            callback.getWebView().setServiceActivityCallbackListener(null);
             switch (requestCode) {
                 // 交易类请求码
                 // 统一在handlePayResult中处理返回结果
@@ -204,9 +207,9 @@ public class CcbPayProcessor implements BundleService {
     private void handlePayResult(final Intent data) {
         Log.i(LOG_TAG, "resultProcess begin:");
 
-        // A cancelled or empty result ends here without any callback being sent.
+        // A cancelled or empty result is answered as a failure: [error, null].
         if (data == null || !data.hasExtra("resultCode")) {
-            callback.errorToJson(EntryMode.ResultCode.FAIL);
+            callback.sendCallback(new JSONArray().put(callback.errorToJson(EntryMode.ResultCode.FAIL)).put((Object) null));
             return;
         }
 
