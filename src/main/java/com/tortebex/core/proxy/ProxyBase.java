@@ -163,7 +163,7 @@ public abstract class ProxyBase implements TradeService {
 	 */
 	protected String prepareConfig() {
 		// 0-assets, 1-storage
-		TortebexMisProxyNative.setFileMode(1);
+		TortebexMisProxyNative.setState(1);
 		
 		return getConfigFile();
 	}

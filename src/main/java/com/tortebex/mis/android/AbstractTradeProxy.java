@@ -139,6 +139,8 @@ public abstract class AbstractTradeProxy implements TradeService
 		this.context = context;
 		this.request = request;
 		this.bytesCallback = callback;
+		// a string callback left from an earlier startTrade would take this trade's answer
+		this.stringCallback = null;
 
 		// 入参检查
 		if (context == null || request == null || callback == null) {
@@ -305,6 +307,10 @@ public abstract class AbstractTradeProxy implements TradeService
 			}
 			//解析报文
 			parseResponse();
+			// The callback gets the map only after every field has been loaded.
+			if (callback != null) {
+				callback.onSuccess(responseParams);
+			}
 		} catch (TradeException e) {
 			
 			e.printStackTrace();
@@ -350,8 +356,7 @@ public abstract class AbstractTradeProxy implements TradeService
 	protected void sendAndDispatch() {
 		
 		boolean bErr = false;
-		// The buffer has a fixed 4096 bytes. The whole buffer is decoded, so trailing zero bytes
-		// after the response text stay in the string.
+		// The buffer has a fixed 4096 bytes; the response ends at its first zero byte.
 		byte[] rBuf = new byte[4096];
 		int ret=RET_OK;
 
@@ -362,6 +367,9 @@ public abstract class AbstractTradeProxy implements TradeService
 			String filename = buildConfigPath();
 			
 			ret = sendRequest(this.context, filename, bBuf, rBuf);
+			int rLen = 0;
+			while (rLen < rBuf.length && rBuf[rLen] != 0) rLen++;
+			rBuf = Arrays.copyOf(rBuf, rLen);
 			
 			//string字符串
 			if(stringCallback!=null)

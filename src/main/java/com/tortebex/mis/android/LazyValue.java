@@ -6,12 +6,12 @@ public abstract class LazyValue<T>
 {
   private final AtomicReference<T> value = new AtomicReference<T>();
 
-  protected abstract T create();
+  protected abstract T newInstance();
 
   /**
-   * create() runs under the lock; a null result is not kept, so it runs again next call.
+   * newInstance() runs under the lock; a null result is not kept, so it runs again next call.
    */
-  public T get()
+  public T getInstance()
   {
     T current = this.value.get();
     if (current == null)
@@ -19,7 +19,7 @@ public abstract class LazyValue<T>
       {
         if (this.value.get() == null)
         {
-          current = create();
+          current = newInstance();
           this.value.set(current);
           return current;
         }

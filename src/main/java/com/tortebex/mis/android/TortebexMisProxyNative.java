@@ -47,6 +47,11 @@ public final class TortebexMisProxyNative
 		TortebexMisProxyNative.debugEnabled = debugEnabled;
 	}
 	
+	public static boolean isDebugEnabled()
+	{
+		return debugEnabled.booleanValue();
+	}
+	
 	/**
 	 * With debug on, messages go to logcat under tag "TPS". Otherwise they go to the native log at
 	 * the matching MODE_* level (4 = MODE_DEBUG).

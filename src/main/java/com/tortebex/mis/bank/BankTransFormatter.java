@@ -1,5 +1,6 @@
 package com.tortebex.mis.bank;
 
+import com.tortebex.mis.android.StorageUtils;
 import com.tortebex.mis.android.TortebexMisProxyNative;
 
 import java.io.File;
@@ -16,7 +17,7 @@ public class BankTransFormatter {
         System.loadLibrary("paxAPos");
     }
 
-    public static final String SOCIAL_DIR = "sdcard/social";
+    public static final String SOCIAL_DIR = "/social";
     public static final String CONFIG_FILE = "/config.ini";
 
     private static final String CODE_00 = "00";
@@ -368,13 +369,13 @@ public class BankTransFormatter {
         String orderResponse = null;
 
         String reqData = new String("GBK");
-        String cpCfgpathStr = SOCIAL_DIR;
+        String cpCfgpathStr = StorageUtils.getStoragePath() + SOCIAL_DIR;
         byte[] response = new byte[1024];
 
         try {
-            File f = new File(SOCIAL_DIR);
-            // mkdir creates only the last path element, and "sdcard/social" resolves against the
-            // working directory. A failure ends the call with null.
+            File f = new File(cpCfgpathStr);
+            // mkdir creates only the last path element, "social" under external storage. A
+            // failure ends the call with null.
             if (!f.exists() && !f.isDirectory()) {
                 boolean flag = f.mkdir();
                 if (!flag) {
@@ -388,7 +389,7 @@ public class BankTransFormatter {
 
             TortebexMisProxyNative.setState(1);
             reqData = buildRequest(orderRequest);
-            // The config path becomes "sdcard/social/config.ini". Request bytes use the platform
+            // The config path becomes "<storage>/social/config.ini". Request bytes use the platform
             // default charset, while the reply is decoded as GBK.
             int ret = TortebexMisProxyNative.pxySDoTrade_zhanj(null, cpCfgpathStr + CONFIG_FILE, reqData.getBytes(), response);
             orderResponse = parseResponse(ret, new String(response, "GBK"));

@@ -26,7 +26,7 @@ public class FileManager {
 	 */
 	public static int getFilePath(Context context, String relativePath, byte[] outPath) {
 		int ret = -1;
-		switch (TortebexMisProxyNative.getFileMode()) {
+		switch (TortebexMisProxyNative.getState()) {
 		case RESULT_OK: {
 			if (null == context) {
 				TortebexMisProxyNative.logError("GetFilePath asset context is null");
@@ -158,7 +158,7 @@ public class FileManager {
 		BufferedInputStream source = null;
 		try {
 			TortebexMisProxyNative.logDebug(String.format("read file path=%s", filePath));
-			if (TortebexMisProxyNative.getFileMode() == 0) {
+			if (TortebexMisProxyNative.getState() == 0) {
 				ret = readAssetFile(context, filePath, buff, buffSize);
 			} else {
 				File file = new File(filePath);

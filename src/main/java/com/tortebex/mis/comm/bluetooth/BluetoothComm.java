@@ -104,6 +104,7 @@ public class BluetoothComm implements CommLink {
                         socket= rfcommSocket.getBluetoothSocket();
 
                         connectSocket(socket, device);
+                        connected = true;
                         break;
                     } catch (Exception e) {
                         String err = String.format("pax com ble rfcomm socket connect error=%s", e.getMessage());
@@ -155,8 +156,8 @@ public class BluetoothComm implements CommLink {
 	
 	@Override
 	public int close2() {
-        // This tears down only while the connected flag is false, and that flag changes only
-        // through setConnected.
+        // This tears down only while the connected flag is false; connect sets it once a link is
+        // up, so a live link is kept for the next connect.
         if(connected == false){
             disconnect();
         }
@@ -285,7 +286,7 @@ public class BluetoothComm implements CommLink {
                     }
 
                     if (TortebexMisProxyNative.isDebugEnabled()) {
-                        String str = TortebexMisProxyNative.formatBytes(buffer, bytes);
+                        String str = TortebexMisProxyNative.toHex(buffer, bytes);
 						log = String.format("ble service recv data:%s", str);
                         TortebexMisProxyNative.logDebug(log);
                     }

@@ -68,7 +68,7 @@ public class UsbComm implements CommLink
   }
 
   @Override
-  public int close()
+  public int close2()
   {
     TortebexMisProxyNative.logDebug("close usb start");
     // Always reports 0, whatever disconnect does.
@@ -78,12 +78,12 @@ public class UsbComm implements CommLink
   }
 
   @Override
-  public void setListener(CommListener listener) {
+  public void setCallback(CommListener listener) {
     this.listener = listener;
   }
 
   @Override
-  public CommListener getListener() {
+  public CommListener getCallback() {
     return this.listener;
   }
 }

@@ -416,7 +416,7 @@ public class UsbCommManager {
                             TortebexMisProxyNative.logInfo(String.format("usb service recv len=%d", num));
                             if (DEBUG_ENABLED) {
                                 TortebexMisProxyNative.logDebug(String.format("usb service recv data:%s",
-                                        TortebexMisProxyNative.bytesToHex(buffer, num)));
+                                        TortebexMisProxyNative.toHex(buffer, num)));
                             }
                         }
 

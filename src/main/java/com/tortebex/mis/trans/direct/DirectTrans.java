@@ -25,7 +25,7 @@ public class DirectTrans extends AbstractTradeProxy {
 		}
 	};
 
-	private DirectTrans() {
+	protected DirectTrans() {
 	}
 
 	@Override

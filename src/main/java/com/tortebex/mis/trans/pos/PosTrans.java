@@ -119,10 +119,5 @@ public class PosTrans extends AbstractTradeProxy {
 		loadResponse(ORI_SCAN_ORDER_ID);
 		loadResponse(SCAN_USER_ID);
 		loadResponse(PAY_TYPE);
-
-		// If a callback is set, it gets the map only after every field above has been loaded.
-		if (callback != null) {
-			callback.onResult(responseParams);
-		}
 	}
 }
