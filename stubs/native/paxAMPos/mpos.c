@@ -4,7 +4,7 @@
  * looked up through the app's FileManager (-201 when it isn't there); a request needs TransType
  * and a numeric Amount when it has one (-301 otherwise). The reply echoes the request and adds
  * RspCode "00", RspDes, TraceNo, ReferenceNo, TransDate, TransTime, TerminalNo and MerchantNo.
- * It also carries the shared core's natives (native log, link callbacks) for the app's use.
+ * It also carries the shared core's native log, which the app's error paths call.
  */
 #include "../paxAPos/pxy.h"
 

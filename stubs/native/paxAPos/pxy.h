@@ -1,28 +1,26 @@
 /*
  * Stand-in for the core the terminal's trade libraries (paxAPos, paxAMPos, paxAQR55, paxATPS) share:
- * the native log, INI files, the config file looked up through the app's FileManager, the link to
- * the terminal opened through the app's CommManager (its bytes come back through CommNative), the
+ * the native log, INI files, the config file looked up through the app's FileManager, the
  * key/value buffers of the map trades, and the terminal's trace number and clock. Each library
- * includes it once; the library files say what each one answers.
+ * includes it once; the library files say what each one answers. The link to the terminal is
+ * libpaxAPos's alone (paxAPos.c): the app's CommNative callbacks must resolve to one library.
  *
  * Config files are INI files. [TERMINAL] TERMID, MERCHID, BATCH give the terminal's identity
- * (zeros when absent) and TRACE keeps the last trace number. [COMM] TYPE (0 USB, 1 Bluetooth) with
- * ARGS (for Bluetooth "mac,uuid") and TIMEOUT (seconds, 60) sends the string trades to a terminal
- * over that link; without TYPE the library answers them itself, as the terminal would.
+ * (zeros when absent) and TRACE keeps the last trace number. In libpaxAPos's config, [COMM] TYPE
+ * (0 USB, 1 Bluetooth) with ARGS (for Bluetooth "mac,uuid") and TIMEOUT (seconds, 60) sends the
+ * string trades to a terminal over that link; without TYPE the library answers them itself.
  */
 #ifndef PXY_H
 #define PXY_H
 
 #include <jni.h>
 #include <ctype.h>
-#include <pthread.h>
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
 #include <strings.h>
 #include <time.h>
 
-#define PXY_LOCAL (-1000)                                        /* no link: answer here */
 static const char PXY_OK_TEXT[] = "\xBD\xBB\xD2\xD7\xB3\xC9\xB9\xA6"; /* "trade approved", GBK */
 
 static const char *jutf(JNIEnv *env, jstring s) { return s ? (*env)->GetStringUTFChars(env, s, NULL) : NULL; }
@@ -148,70 +146,6 @@ static void pxy_ident(const char *cfg, const char *key, int width, char *out)
     memset(out, '0', width - n);
     memcpy(out + width - n, v, n);
     out[width] = 0;
-}
-
-/* ---------- the link to the terminal, through the app's CommManager ---------- */
-static pthread_mutex_t rx_lock = PTHREAD_MUTEX_INITIALIZER;
-static pthread_cond_t rx_cond = PTHREAD_COND_INITIALIZER;
-static char rx_buf[4096];
-static int rx_len;
-
-JNIEXPORT void JNICALL Java_com_tortebex_mis_comm_CommNative_pxyUsbReadCallback(JNIEnv *env, jclass c, jbyteArray data, jint len)
-{
-    pthread_mutex_lock(&rx_lock);
-    if (len > (int)sizeof rx_buf - rx_len) len = sizeof rx_buf - rx_len;
-    if (len > 0) { (*env)->GetByteArrayRegion(env, data, 0, len, (jbyte *)rx_buf + rx_len); rx_len += len; }
-    pthread_cond_broadcast(&rx_cond);
-    pthread_mutex_unlock(&rx_lock);
-}
-
-/* With rx_lock held: waits up to ms for more bytes; returns how many there are. */
-static int rx_wait(int ms)
-{
-    struct timespec ts;
-    int seen = rx_len;
-    clock_gettime(CLOCK_REALTIME, &ts);
-    ts.tv_sec += ms / 1000 + (ts.tv_nsec + ms % 1000 * 1000000L) / 1000000000L;
-    ts.tv_nsec = (ts.tv_nsec + ms % 1000 * 1000000L) % 1000000000L;
-    while (rx_len == seen && pthread_cond_timedwait(&rx_cond, &rx_lock, &ts) == 0);
-    return rx_len;
-}
-
-/*
- * Sends the request over the config's link and takes the terminal's reply: the bytes received until
- * the line has been quiet for 300 ms. Returns the reply's length, PXY_LOCAL without a link, -201
- * when the link can't be opened or written, -999 when nothing comes back in time.
- */
-static int pxy_relay(JNIEnv *env, jobject ctx, const char *cfg, const char *req, int len, char *rsp, int cap)
-{
-    char type[8], args[256] = "", tmo[16];
-    jclass cm;
-    jbyteArray jreq;
-    int wait, n, m;
-    if (ini_get(cfg, "COMM", "TYPE", type, sizeof type) <= 0) return PXY_LOCAL;
-    ini_get(cfg, "COMM", "ARGS", args, sizeof args);
-    wait = ini_get(cfg, "COMM", "TIMEOUT", tmo, sizeof tmo) > 0 ? atoi(tmo) * 1000 : 60000;
-    if ((cm = (*env)->FindClass(env, "com/tortebex/mis/comm/CommManager")) == NULL) { (*env)->ExceptionClear(env); return -201; }
-    pthread_mutex_lock(&rx_lock);
-    rx_len = 0;
-    pthread_mutex_unlock(&rx_lock);
-    jreq = (*env)->NewByteArray(env, len);
-    (*env)->SetByteArrayRegion(env, jreq, 0, len, (const jbyte *)req);
-    if ((*env)->CallStaticIntMethod(env, cm, (*env)->GetStaticMethodID(env, cm, "connect", "(Landroid/content/Context;ILjava/lang/String;)I"),
-                                    ctx, atoi(type), (*env)->NewStringUTF(env, args)) != 0
-        || (*env)->ExceptionCheck(env) || (*env)->CallStaticIntMethod(env, cm, (*env)->GetStaticMethodID(env, cm, "write", "([BI)I"), jreq, len) < len) {
-        n = -201;
-    } else {
-        pthread_mutex_lock(&rx_lock);
-        for (n = rx_wait(wait); n > 0 && (m = rx_wait(300)) != n; n = m);
-        n = n > cap ? cap : n;
-        memcpy(rsp, rx_buf, n);
-        pthread_mutex_unlock(&rx_lock);
-        n = n > 0 ? n : -999;
-    }
-    (*env)->CallStaticIntMethod(env, cm, (*env)->GetStaticMethodID(env, cm, "close", "()I"));
-    if ((*env)->ExceptionCheck(env)) { (*env)->ExceptionClear(env); n = -201; }
-    return n;
 }
 
 /* ---------- map trades: request fields appended, the terminal's reply fields found ---------- */

@@ -5,7 +5,7 @@
  * and a numeric transAmount when it has one (-901 otherwise). The reply echoes the request and
  * adds rspCode "9000", rspDes, transDate, transTime, terModel, terSN ([TERMINAL] TERMID) and,
  * when the user gave a code in barcode.txt beside the config, scanCode.
- * It also carries the shared core's natives (native log, link callbacks) for the app's use.
+ * It also carries the shared core's native log, which the app's error paths call.
  */
 #include "../paxAPos/pxy.h"
 

@@ -5,7 +5,7 @@
  * numeric amount when it has one (-501 otherwise). The reply echoes the request and adds
  * responseCode "00", responseText, traceNo, refNo, hostDate, hostTime, terminalId, merchantId and
  * batchNo.
- * It also carries the shared core's natives (native log, link callbacks) for the app's use.
+ * It also carries the shared core's native log, which the app's error paths call.
  */
 #include "../paxAPos/pxy.h"
 
