@@ -52,6 +52,11 @@ public class SalesService implements SalesHandler {
                     String scanRetCode = data.getStringExtra("scanRetCode");
                     if (scanRetCode.equals("00")) {
                         err = null;
+                        try {
+                            jsonArray = new JSONArray(data.getStringExtra("cartInfo"));
+                        } catch (JSONException e) {
+                            err = serviceContext.errorToJson(ResultCode.JSON);
+                        }
                     } else {
                         if (scanRetCode.equals("02")) {
                             err = serviceContext.errorToJson(ResultCode.BIZ_SALES_SCAN_TIMEOUT);
@@ -80,11 +85,13 @@ public class SalesService implements SalesHandler {
 
         Log.i(TAG, "TIMEOUT:" + object.getInt("scanType"));
         Log.i(TAG, "PARAM_SCAN_TYPE:" + object.getInt("scanType"));
+        MainActivity.loadConfigBundle();
         String ip = MainActivity.configBundle.getString("ip");
         String port = MainActivity.configBundle.getString("port");
         intent.putExtra("ip", ip);
         intent.putExtra("port", port);
         intent.putExtra("scanType", String.valueOf(2));
+        intent.putExtra("cartInfo", args.toString());
         intent.putExtra("cameraType", object.getInt("scanType"));
         intent.putExtra("timeout", object.getInt("timeout"));
         nowActivity.startActivityForResult(intent, 1002);
