@@ -8,9 +8,10 @@ import com.pax.sdk.service.camera.photo.PhotoCapture;
 import com.pax.sdk.service.camera.photo.PhotoListener;
 import com.pax.sdk.service.ad.display.AdController;
 import com.pax.sdk.service.ad.display.PresentationManager;
-import com.pax.sdk.service.device.peripheral.PeripheralService;
+import com.pax.sdk.service.Service2;
 import com.pax.sdk.service.print.PrintService;
-import com.pax.sdk.service.extra.ExtraService;
+import com.pax.sdk.service.auxiliary.AuxService;
+import com.pax.sdk.service.biz.sales.SalesHandler;
 import com.pax.sdk.service.engine.ServiceInitializer;
 import com.pax.sdk.service.pay.BundleService;
 import com.pax.sdk.service.pay.ServiceLauncher;
@@ -18,7 +19,6 @@ import com.pax.sdk.service.scan.ScannerService;
 import com.pax.zjycsdk.b.bankcard.E800PayService;
 import com.pax.zjycsdk.b.lifecycle.ZjycPayBinder;
 import com.pax.zjycsdk.print.PrintAidlService;
-import com.pax.zjycsdk.service.scan.E800ScannerService;
 
 /**
  * Picks service implementations by terminal model. Only E800 gets scanner, pay, initializer and
@@ -30,9 +30,9 @@ public class ZjycServiceFactory extends ServiceFactory {
 
     public ZjycServiceFactory() {
         super();
-        // This is read once, at construction. MainActivity.bundle must already hold machineType,
+        // This is read once, at construction. MainActivity.configBundle must already hold machineType,
         // since each E800 check calls equals on this value.
-        machineType = MainActivity.bundle.getString("machineType");
+        machineType = MainActivity.configBundle.getString("machineType");
     }
 
     @Override
@@ -43,13 +43,12 @@ public class ZjycServiceFactory extends ServiceFactory {
     @Override
     public ScannerService createScannerService(JsCallbackContext mJsCallbackContext) {
         if (machineType.equals(EntryMode.TerminalModel.E800.getmCode())) {
-            return new E800ScannerService(mJsCallbackContext);
+            return new com.pax.zjycsdk.service.scan.ScannerService(mJsCallbackContext);
         }
         return null;
     }
 
-    @Override
-    public ExtraService createExtraService() {
+    public Service2 createExtraService() {
         return null;
     }
 
@@ -61,8 +60,7 @@ public class ZjycServiceFactory extends ServiceFactory {
         return null;
     }
 
-    @Override
-    public PeripheralService createPeripheralService(JsCallbackContext mJsCallbackContext) {
+    public Service2 createPeripheralService(JsCallbackContext mJsCallbackContext) {
         return null;
     }
 
@@ -92,6 +90,16 @@ public class ZjycServiceFactory extends ServiceFactory {
     @Override
     public PhotoListener createPhotoListener(JsCallbackContext mJsCallbackContext) {
         return new PhotoCapture(mJsCallbackContext);
+    }
+
+    @Override
+    public AuxService createAuxService() {
+        return null;
+    }
+
+    @Override
+    public SalesHandler createSalesHandler(JsCallbackContext mJsCallbackContext) {
+        return null;
     }
 
 }

@@ -129,6 +129,8 @@ public class ZjycDeviceAction extends ServiceBase {
 
     private boolean bindDeviceService() {
         Intent intent = new Intent("com.pax.zjtobacco.DeviceService");
+        // From API 21 a service is bound only through an explicit intent: the device service's package.
+        intent.setPackage("com.pax.zjtobacco");
         return this.context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
     }
 

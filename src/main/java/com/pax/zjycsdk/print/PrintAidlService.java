@@ -7,8 +7,9 @@ import android.util.Log;
 import com.pax.device.aidl.service.PrinterListener;
 import com.pax.ccbsdk.aidl.PrinterService;
 import com.pax.sdk.entry.EntryMode;
+import com.pax.sdk.exception.ActionException;
 import com.pax.sdk.jsbridge.JsCallbackContext;
-import com.pax.sdk.service.device.print.PrintService;
+import com.pax.sdk.service.print.PrintService;
 import com.pax.zjycsdk.device.ZjycDeviceAction;
 import com.pax.zjycsdk.remoteprint.RemotePrintBundleAction;
 import com.pax.zjycsdk.remoteprint.RemotePrintListenerAction;
@@ -79,12 +80,12 @@ public class PrintAidlService implements PrintService {
     private static final String TAG = "ZjycE800PrintAidlService";
 
     @Override
-    public void printTradeReceipt(JSONObject params) throws JSONException {
+    public void printTradeReceipt(JSONObject params) throws ActionException, JSONException {
 
         // The printer is fetched again on every call. If the fetch throws, the exception is only
         // logged and printer keeps its earlier value, which is null on the first call.
         try {
-            printer = ZjycDeviceAction.getInstance().getPrinter();
+            printer = ZjycDeviceAction.getInstance().getSecureService();
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Prints a receipt with the local printer actions: init, font, indent and step commands around
  * each line. PrintStartAction is issued last, and its callback produces the JS reply.
  */
-public class PrintService implements com.pax.sdk.service.device.print.PrintService {
+public class PrintService implements com.pax.sdk.service.print.PrintService {
 
     private JsCallbackContext replier;
 

@@ -8,7 +8,6 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.pax.payhelper.aidl.IPayHelper;
-import com.pax.service.aidl.PayHelper;
 import com.pax.sdk.service.StatusCode;
 import com.pax.sdk.service.pay.EventListener;
 
@@ -19,7 +18,7 @@ public class BankcardPayBinder {
     private static BankcardPayBinder instance;
 
     public static IPayHelper zjycService;
-    public static  PayHelper  paymentService;
+    public static  IPayHelper  paymentService;
 
     /**
      * The first call's context and callback are kept; arguments passed on later calls are ignored.

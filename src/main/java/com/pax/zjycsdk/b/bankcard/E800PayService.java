@@ -250,7 +250,7 @@ public class E800PayService implements BundleService {
                 // errorToJson call and then put back to the default text, so other users of the
                 // constant keep seeing "其他异常".
                 EntryMode.ResultCode.PAY_RET_ERR_OTHER.setMessage(message);
-                callback.errorToJson(EntryMode.ResultCode.PAY_RET_ERR_OTHER);
+                callback.sendCallback(new JSONArray().put(callback.errorToJson(EntryMode.ResultCode.PAY_RET_ERR_OTHER)));
                 EntryMode.ResultCode.PAY_RET_ERR_OTHER.setMessage("其他异常");
             }
 
@@ -281,7 +281,7 @@ public class E800PayService implements BundleService {
         // message points at the configuration file location or the input length.
         if (ret != 0) {
             EntryMode.ResultCode.PAY_RET_ERR_OTHER.setMessage("请检查配置文件的位置或入参的长度 ret=" + ret);
-            callback.errorToJson(EntryMode.ResultCode.PAY_RET_ERR_OTHER);
+            callback.sendCallback(new JSONArray().put(callback.errorToJson(EntryMode.ResultCode.PAY_RET_ERR_OTHER)));
             EntryMode.ResultCode.PAY_RET_ERR_OTHER.setMessage("其他异常");
         }
     }
@@ -293,6 +293,7 @@ public class E800PayService implements BundleService {
         String oriTransDate = bundle.getString("oriTransDate");
         String payType = bundle.getString("payType");
         String refNo = "";
+        final String currentPayType;
         // payType must be present; equals on a missing value throws before any request is built.
         // "01" sends order "03". "02" and "03" send "76" and carry the reference in the extra
         // field instead of the bank-code field. Any other value sends "76" with no reference at
@@ -349,14 +350,13 @@ public class E800PayService implements BundleService {
                         return;
                     }
 
-                    // currentPayType is read when the response arrives, not when the request was
-                    // built. Another cancel or query started before this reply comes back changes
-                    // which branch runs.
-                    if (currentPayType.equals("74")) {
+                    // currentPayType is this request's order, so another trade started before this
+                    // reply comes back doesn't change which branch runs.
+                    if (currentPayType.equals("76")) {
                         String tmp = extractRefNo(extraField);
                         refNo = new String(HexCodec.hexToBytes(tmp), CHARSET);
-                    } else if (currentPayType.equals("")) {
-                        refNo = extraField[18];
+                    } else if (currentPayType.equals("03")) {
+                        refNo = new String(HexCodec.hexToBytes(extraField[18]), CHARSET);
                     } else {
                         refNo = null;
                     }
@@ -407,7 +407,7 @@ public class E800PayService implements BundleService {
             public void onError(String s, String s1) {
                 String message = String.format("code=%s msg=%s", s, s1);
                 EntryMode.ResultCode.PAY_RET_ERR_OTHER.setMessage(message);
-                callback.errorToJson(EntryMode.ResultCode.PAY_RET_ERR_OTHER);
+                callback.sendCallback(new JSONArray().put(callback.errorToJson(EntryMode.ResultCode.PAY_RET_ERR_OTHER)));
                 EntryMode.ResultCode.PAY_RET_ERR_OTHER.setMessage("其他异常");
             }
 
@@ -428,7 +428,7 @@ public class E800PayService implements BundleService {
         });
         if (ret != 0) {
             EntryMode.ResultCode.PAY_RET_ERR_OTHER.setMessage("请检查配置文件的位置或入参的长度 ret=" + ret);
-            callback.errorToJson(EntryMode.ResultCode.PAY_RET_ERR_OTHER);
+            callback.sendCallback(new JSONArray().put(callback.errorToJson(EntryMode.ResultCode.PAY_RET_ERR_OTHER)));
             EntryMode.ResultCode.PAY_RET_ERR_OTHER.setMessage("其他异常");
         }
     }
@@ -438,7 +438,7 @@ public class E800PayService implements BundleService {
 
         String amount = bundle.getString("amount");
         String payType = bundle.getString("payType");
-        currentPayType = mapChannelCode(payType);
+        final String currentPayType = mapChannelCode(payType);
         String queryReq = new PaymentMessage()
                 .setOrderNo(currentPayType)
                 .setCardFlag("1")
@@ -536,7 +536,7 @@ public class E800PayService implements BundleService {
             public void onError(String s, String s1) {
                 String message = String.format("code=%s msg=%s", s, s1);
                 EntryMode.ResultCode.PAY_RET_ERR_OTHER.setMessage(message);
-                callback.errorToJson(EntryMode.ResultCode.PAY_RET_ERR_OTHER);
+                callback.sendCallback(new JSONArray().put(callback.errorToJson(EntryMode.ResultCode.PAY_RET_ERR_OTHER)));
                 EntryMode.ResultCode.PAY_RET_ERR_OTHER.setMessage("其他异常");
             }
 
@@ -557,7 +557,7 @@ public class E800PayService implements BundleService {
         });
         if (ret != 0) {
             EntryMode.ResultCode.PAY_RET_ERR_OTHER.setMessage("请检查配置文件的位置或入参的长度 ret=" + ret);
-            callback.errorToJson(EntryMode.ResultCode.PAY_RET_ERR_OTHER);
+            callback.sendCallback(new JSONArray().put(callback.errorToJson(EntryMode.ResultCode.PAY_RET_ERR_OTHER)));
             EntryMode.ResultCode.PAY_RET_ERR_OTHER.setMessage("其他异常");
         }
     }
@@ -613,7 +613,7 @@ public class E800PayService implements BundleService {
                 try {
 
                     resCode = new String(HexCodec.hexToBytes(extraField[0]), CHARSET);
-                    resMsg = new String(HexCodec.hexToBytes(extraField[0]), CHARSET);
+                    resMsg = new String(HexCodec.hexToBytes(extraField[1]), CHARSET);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -648,7 +648,7 @@ public class E800PayService implements BundleService {
             public void onError(String s, String s1) {
                 String message = String.format("code=%s msg=%s", s, s1);
                 EntryMode.ResultCode.PAY_RET_ERR_OTHER.setMessage(message);
-                callback.errorToJson(EntryMode.ResultCode.PAY_RET_ERR_OTHER);
+                callback.sendCallback(new JSONArray().put(callback.errorToJson(EntryMode.ResultCode.PAY_RET_ERR_OTHER)));
                 EntryMode.ResultCode.PAY_RET_ERR_OTHER.setMessage("其他异常");
             }
 
@@ -659,7 +659,7 @@ public class E800PayService implements BundleService {
         });
         if (ret != 0) {
             EntryMode.ResultCode.PAY_RET_ERR_OTHER.setMessage("请检查配置文件的位置或入参的长度 ret=" + ret);
-            callback.errorToJson(EntryMode.ResultCode.PAY_RET_ERR_OTHER);
+            callback.sendCallback(new JSONArray().put(callback.errorToJson(EntryMode.ResultCode.PAY_RET_ERR_OTHER)));
             EntryMode.ResultCode.PAY_RET_ERR_OTHER.setMessage("其他异常");
         }
     }

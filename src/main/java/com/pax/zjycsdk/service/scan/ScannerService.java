@@ -123,7 +123,7 @@ public class ScannerService implements com.pax.sdk.service.scan.ScannerService {
         Log.e(TAG, "scanType:" + scanType + ",timeout:" + timeout + ",amount:" + tradeAmount + ",payType:" + showMessage);
         try {
             new StartScanAction(params, scanListener).execute(null);
-        } catch (RemoteException e) {
+        } catch (ActionException e) {
             Log.d(TAG, e.getMessage());
             e.printStackTrace();
             throw new ActionException();
@@ -134,7 +134,7 @@ public class ScannerService implements com.pax.sdk.service.scan.ScannerService {
     public void prepare() throws ActionException {
         try {
             new StopScanAction(scannerType).execute(null);
-        } catch (RemoteException e) {
+        } catch (ActionException e) {
             e.printStackTrace();
             throw new ActionException();
         }
@@ -186,7 +186,7 @@ public class ScannerService implements com.pax.sdk.service.scan.ScannerService {
                 .setExpireDate("")
                 .toMessage();
 
-        // Only onBytes sends a reply to JS. A nonzero ret means the request did not start.
+        // onBytes sends the reply, onError the failure. A nonzero ret means the request did not start.
         ret = BankTrans.FACTORY.getInstance().startTradeBytes(mainActivity, params, new BytesCallback() {
 
             @Override
@@ -195,7 +195,7 @@ public class ScannerService implements com.pax.sdk.service.scan.ScannerService {
                 // The shared constant carries the detailed text only while errorToJson runs. It is
                 // then restored to the default for later users.
                 EntryMode.ResultCode.PAY_RET_ERR_OTHER.setMessage(details);
-                replier.errorToJson(EntryMode.ResultCode.PAY_RET_ERR_OTHER);
+                replier.sendCallback(new JSONArray().put(replier.errorToJson(EntryMode.ResultCode.PAY_RET_ERR_OTHER)));
                 EntryMode.ResultCode.PAY_RET_ERR_OTHER.setMessage("其他异常");
             }
 
@@ -277,7 +277,7 @@ public class ScannerService implements com.pax.sdk.service.scan.ScannerService {
             // The same pattern: the detailed text is set for errorToJson, then the default message
             // is restored.
             EntryMode.ResultCode.PAY_RET_ERR_OTHER.setMessage("请检查配置文件的位置或入参的长度 ret=" + ret);
-            replier.errorToJson(EntryMode.ResultCode.PAY_RET_ERR_OTHER);
+            replier.sendCallback(new JSONArray().put(replier.errorToJson(EntryMode.ResultCode.PAY_RET_ERR_OTHER)));
             EntryMode.ResultCode.PAY_RET_ERR_OTHER.setMessage("其他异常");
         }
     }

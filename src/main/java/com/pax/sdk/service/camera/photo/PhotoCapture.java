@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.pax.invoicing.MainActivity;
@@ -25,11 +26,24 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 public class PhotoCapture implements PhotoListener {
     public static final int RESULT_FACE_OK = 0x00001000;
     public static final int RESULT_FACE_FAILED = 0x00001001;
     public static final String EXTRA_CODE = "code";
     public static final String ACTION_FACE_RECEIVER = "com.pax.face.FaceServiceReceiver";
+    /**
+     * The face app (package com.pax.face) takes requests as broadcasts of ACTION_FACE_SERVICE: the
+     * command (registerFace, getAllFace, delFaceByTelNo) and its fields. It answers each with an
+     * ACTION_FACE_RECEIVER broadcast carrying the same command, the code, and the face's fields
+     * (getAllFace: EXTRA_FACES, a list of them); a face it detects comes without a command.
+     */
+    public static final String ACTION_FACE_SERVICE = "com.pax.face.FaceService";
+    public static final String FACE_PACKAGE = "com.pax.face";
+    public static final String EXTRA_COMMAND = "command";
+    public static final String EXTRA_FACES = "faces";
+    private String command;//The request whose answer this listener waits for; null: a detected face
     FaceResultReceiver faceReceiver;
     MainActivity activity;
     private Uri imageUri = null;//The uri of the photo taken
@@ -38,6 +52,9 @@ public class PhotoCapture implements PhotoListener {
     private IntentResultListener activityListener = new IntentResultListener() {
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+            // Answers the one launch that set it: a later result with the same code (MainActivity's
+            // own scan also uses 1005) is not the camera's or the gallery's.
+            host.getWebView().setServiceActivityCallbackListener(null);
             // 1004: camera, 1005: gallery
             switch (requestCode) {
                 case 1004:
@@ -59,25 +76,38 @@ public class PhotoCapture implements PhotoListener {
     private void handleFaceResult(int resultCode, Bundle bundle) {
         JSONArray jsonArray = new JSONArray();
         if (resultCode == RESULT_FACE_OK) {
-            String userName = bundle.getString("userName", "");
-            String membershipCardNo = bundle.getString("membershipCardNo", "");
-            String telNo = bundle.getString("telNo", "");
-            String jpgPath = bundle.getString("jpgPath", "");
-            JSONObject jsonResult = new JSONObject();
-            try {
-                jsonResult.put("userName", userName);
-                jsonResult.put("membershipCardNo", membershipCardNo);
-                jsonResult.put("telNo", telNo);
-                jsonResult.put("jpgPath", jpgPath);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+            ArrayList<Bundle> faces = bundle.getParcelableArrayList(EXTRA_FACES);
             jsonArray.put(null);
-            jsonArray.put(jsonResult);
+            if (faces == null) {
+                jsonArray.put(faceToJson(bundle));
+            } else {
+                JSONArray list = new JSONArray();
+                for (Bundle face : faces) {
+                    list.put(faceToJson(face));
+                }
+                jsonArray.put(list);
+            }
         } else {
             jsonArray.put(host.errorToJson(ResultCode.BIZ_ARCFACE_DETECTER_ERROR));
         }
         host.sendCallback(jsonArray);
+    }
+
+    private JSONObject faceToJson(Bundle bundle) {
+        String userName = bundle.getString("userName", "");
+        String membershipCardNo = bundle.getString("membershipCardNo", "");
+        String telNo = bundle.getString("telNo", "");
+        String jpgPath = bundle.getString("jpgPath", "");
+        JSONObject jsonResult = new JSONObject();
+        try {
+            jsonResult.put("userName", userName);
+            jsonResult.put("membershipCardNo", membershipCardNo);
+            jsonResult.put("telNo", telNo);
+            jsonResult.put("jpgPath", jpgPath);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jsonResult;
     }
 
     /**
@@ -275,19 +305,43 @@ public class PhotoCapture implements PhotoListener {
         activity.registerReceiver(faceReceiver, filter);
     }
 
+    /**
+     * Sends the face app a request and waits for its answer.
+     */
+    private void request(String command, Bundle data) {
+        this.command = command;
+        startListening();
+        Intent intent = new Intent(ACTION_FACE_SERVICE).setPackage(FACE_PACKAGE).putExtra(EXTRA_COMMAND, command);
+        if (data != null) {
+            intent.putExtras(data);
+        }
+        activity.sendBroadcast(intent);
+    }
+
+    /**
+     * registerFace: the page's userName, membershipCardNo, url, jpgPath go to the face app.
+     */
     @Override
     public void handleResult(Bundle data) {
-
+        request("registerFace", data);
     }
 
+    /**
+     * delFaceByTelNo: the face of this telNo.
+     */
     @Override
     public void handleError(String message) {
-
+        Bundle data = new Bundle();
+        data.putString("telNo", message);
+        request("delFaceByTelNo", data);
     }
 
+    /**
+     * getAllFace: the faces the face app holds.
+     */
     @Override
     public void cleanup() {
-
+        request("getAllFace", null);
     }
 
     public void stopListening() {
@@ -299,7 +353,7 @@ public class PhotoCapture implements PhotoListener {
 
         @Override
         public void onReceive(Context context, Intent data) {
-            if (ACTION_FACE_RECEIVER.equals(data.getAction())) {
+            if (ACTION_FACE_RECEIVER.equals(data.getAction()) && TextUtils.equals(command, data.getStringExtra(EXTRA_COMMAND))) {
                 Log.d("FACE_FACE", "recSucc");
                 Bundle extras = data.getExtras();
                 int responseCode = extras.getInt("code", -1);
