@@ -132,6 +132,9 @@ public class DeviceServiceTest extends DeviceServiceTestBase {
 		assertEquals(Build.VERSION.RELEASE, info.getAndroidOSVersion());
 		assertEquals(Build.SERIAL, info.getSerialNo());
 		assertEquals("V0.00", info.getROMVersion());
+		assertEquals("L4APOS3E5AB20161205001", info.getHardWareSn("IPP"));
+		assertEquals("L3EPP2P9720161205002", info.getHardWareSn("COM_EPP"));
+		assertEquals("", info.getHardWareSn("PINPAD"));
 		assertTrue(info.updateSystemTime("20240102", "030405"));
 		Calendar c = Calendar.getInstance();
 		c.setTime(SystemInfomation.lastSetDateTime);

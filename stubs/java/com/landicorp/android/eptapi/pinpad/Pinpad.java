@@ -23,7 +23,8 @@ import javax.crypto.spec.SecretKeySpec;
  * zero-padded): KCV = the key's encryption of eight zero bytes, MAC = the last block of a CBC
  * encryption with a zero IV. PIN entry waits for the digits a test or the user types through
  * inputPin(), and answers with an ISO 9564 format 0 PIN block encrypted under the PIN key (online
- * PIN) or the clear PIN block (offline PIN).
+ * PIN) or the clear PIN block (offline PIN). Its vendor serial (getPinpadInfo) is fixed device
+ * data in the device's hardware serial layout, with the hardware-type digit '7'.
  */
 public class Pinpad {
 
@@ -204,7 +205,7 @@ public class Pinpad {
 		if (!opened) {
 			return fail(ERROR_NOT_OPEN);
 		}
-		info.mVendorSn = Build.SERIAL.getBytes(Charset.forName("US-ASCII"));
+		info.mVendorSn = "L3EPP2P9720161205002".getBytes(Charset.forName("US-ASCII"));
 		return true;
 	}
 

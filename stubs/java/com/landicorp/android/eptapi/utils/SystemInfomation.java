@@ -5,8 +5,11 @@ import android.os.Build;
 import java.util.Date;
 
 /**
- * Stand-in for the system information of Landi's EPT device API (not served): the serial numbers
- * come from android.os.Build; setting the clock is recorded, as an app may not set it.
+ * Stand-in for the system information of Landi's EPT device API (not served): the serial number
+ * comes from android.os.Build; the hardware serial is fixed device data in the device's layout (the
+ * digit at index 1 gives the length of the first part, the digit after that part the length of the
+ * next, then the hardware-type character, here ';', above '9'); setting the clock is recorded, as
+ * an app may not set it.
  */
 public final class SystemInfomation {
 
@@ -22,7 +25,7 @@ public final class SystemInfomation {
 		}
 
 		public String getHardWareSn() {
-			return Build.SERIAL;
+			return "L4APOS3E5A;20161205001";
 		}
 	}
 
