@@ -1,12 +1,14 @@
 package com.pax.pnrsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.pm.PackageInfo;
@@ -28,8 +30,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.List;
 
 /**
  * The PnR jobs on the A920: payment through the payment app's payment:// requests, the scanner and
@@ -48,7 +55,13 @@ public class A920JobsTest extends PnrTestBase {
         bind(new Intent("com.pax.InventoryService").setPackage(INVENTORY), InventoryService.class);
     }
 
+    /** Where the start copies the bundled APK (the code's fixed path). */
+    private File apk() {
+        return new File("/sdcard/Android/data/" + app.getPackageName() + "/InventoryScannerService_171229.apk");
+    }
+
     private void start(String isReplaced) {
+        apk().delete();
         setReplaced(isReplaced);
         harness = new AppHarness();
         idle();
@@ -157,12 +170,11 @@ public class A920JobsTest extends PnrTestBase {
         assertTrue(page, page.contains("*qrcode c NO42\n"));
     }
 
-    /** The bundled inventory APK is not there: the install is refused and the start fails. */
+    /** The bundled inventory APK is copied out and installed through the cloud service, then bound. */
     @Test
     public void startInstallsInventoryService() throws Exception {
         start("0");
-        assertEquals("POS相关驱动服务未绑定成功，请先检查...", ShadowToast.getTextOfLatestToast());
-        assertNull(DeviceServiceManager.getInstance().getInventoryDeviceService());
+        installed();
     }
 
     /** "1": the old inventory service is removed first, then the bundled one installed. */
@@ -172,14 +184,30 @@ public class A920JobsTest extends PnrTestBase {
         installed.packageName = INVENTORY;
         shadowOf(app.getPackageManager()).installPackage(installed);
         start("1");
-        assertNull(ShadowToast.getTextOfLatestToast());
         IntentSender status = shadowOf(app.getPackageManager().getPackageInstaller())
                 .getLastUninstalledStatusReceiver(INVENTORY);
         assertNotNull(status);
+        assertFalse(apk().exists());
         status.sendIntent(app, 0, new Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS),
                 null, null);
         idle();
-        assertEquals("POS相关驱动服务未绑定成功，请先检查...", ShadowToast.getTextOfLatestToast());
+        installed();
+    }
+
+    /** Android's package installer approves the committed session; the app keeps "2" and binds the service. */
+    private void installed() throws Exception {
+        assertTrue(apk().isFile());
+        PackageInstaller installer = app.getPackageManager().getPackageInstaller();
+        List<PackageInstaller.SessionInfo> sessions = installer.getAllSessions();
+        assertEquals(1, sessions.size());
+        IntentSender status = ReflectionHelpers.getField(
+                Shadow.extract(installer.openSession(sessions.get(0).getSessionId())), "statusReceiver");
+        status.sendIntent(app, 0, new Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS),
+                null, null);
+        idle();
+        assertEquals("2", app.getSharedPreferences("sp", Context.MODE_PRIVATE).getString("isReplaced", null));
+        assertNotNull(DeviceServiceManager.getInstance().getInventoryDeviceService());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

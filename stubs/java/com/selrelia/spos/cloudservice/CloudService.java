@@ -32,7 +32,8 @@ import java.io.OutputStream;
  * package manager does: an APK path with no file is refused at once with -2 (invalid URI), an APK
  * the package manager cannot read with -4 (invalid APK), the removal of a package it does not know
  * with -2 (app not found); otherwise the observer gets the installer's status when it arrives
- * (success, or -3 install failed / -1 delete failed).
+ * (success, or -3 install failed / -1 delete failed). A status broadcast that carries no status
+ * (Robolectric's session commit sends one) is no answer and is passed over.
  */
 public class CloudService extends Service {
     private static final String TAG = "CloudService";
@@ -50,6 +51,9 @@ public class CloudService extends Service {
     private final BroadcastReceiver statusReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (!intent.hasExtra(PackageInstaller.EXTRA_STATUS)) {
+                return;
+            }
             int status = intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE);
             Outcome outcome;
             synchronized (pending) {
