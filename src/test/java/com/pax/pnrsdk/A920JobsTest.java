@@ -188,10 +188,15 @@ public class A920JobsTest extends PnrTestBase {
                 .getLastUninstalledStatusReceiver(INVENTORY);
         assertNotNull(status);
         assertFalse(apk().exists());
+        succeed(status);
+        installed();
+    }
+
+    /** Android's package installer reports success to the status receiver. */
+    private void succeed(IntentSender status) throws Exception {
         status.sendIntent(app, 0, new Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS),
                 null, null);
         idle();
-        installed();
     }
 
     /** Android's package installer approves the committed session; the app keeps "2" and binds the service. */
@@ -202,9 +207,7 @@ public class A920JobsTest extends PnrTestBase {
         assertEquals(1, sessions.size());
         IntentSender status = ReflectionHelpers.getField(
                 Shadow.extract(installer.openSession(sessions.get(0).getSessionId())), "statusReceiver");
-        status.sendIntent(app, 0, new Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS),
-                null, null);
-        idle();
+        succeed(status);
         assertEquals("2", app.getSharedPreferences("sp", Context.MODE_PRIVATE).getString("isReplaced", null));
         assertNotNull(DeviceServiceManager.getInstance().getInventoryDeviceService());
         assertNull(ShadowToast.getTextOfLatestToast());
