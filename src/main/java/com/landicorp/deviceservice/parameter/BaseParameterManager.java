@@ -60,11 +60,13 @@ public abstract class BaseParameterManager<K, T> {
 	 * false. If loadOtherData fails after the list was read, the list is still reset to empty.
 	 */
 	public boolean init(String filePath) {
+		FileInputStream fis = null;
 		try {
 			this.filePath = filePath;
 
+			fis = new FileInputStream(filePath);
 			ObjectInputStream ois = new ObjectInputStream(
-					new BufferedInputStream(new FileInputStream(filePath)));
+					new BufferedInputStream(fis));
 			version = (String) ois.readObject();
 			// Unchecked cast. Element types are not checked here, so a wrong type shows up later
 			// as ClassCastException.
@@ -89,6 +91,14 @@ public abstract class BaseParameterManager<K, T> {
 			e.printStackTrace();
 			version = "";
 			paramList = new ArrayList<T>();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		// 清除操作
@@ -141,13 +151,14 @@ public abstract class BaseParameterManager<K, T> {
 		boolean isSuccess = false;
 
 		if (paramList != null) {
+			FileOutputStream fos = null;
 			try {
 				FileSynchronizer synchronizer = new FileSynchronizer(filePath);
 				// Mark is taken before the file is truncated, and synchronizer.sync runs only
 				// after the data is on disk; keep this order.
 				synchronizer.mark();
 
-				FileOutputStream fos = new FileOutputStream(filePath);
+				fos = new FileOutputStream(filePath);
 				ObjectOutputStream oos = new ObjectOutputStream(new BufferedOutputStream(fos));
 				oos.writeObject(version);
 				oos.writeObject(paramList);
@@ -164,6 +175,14 @@ public abstract class BaseParameterManager<K, T> {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 
