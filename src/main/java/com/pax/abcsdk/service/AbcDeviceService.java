@@ -95,6 +95,10 @@ public class AbcDeviceService extends ServiceBase {
         @Override
         public void onServiceDisconnected(ComponentName className) {
             Log.i(TAG, "sdk onServiceDisconnected");
+            deviceService = null;
+            scanner = null;
+            beeper = null;
+            printer = null;
         }
     };
 
@@ -124,6 +128,10 @@ public class AbcDeviceService extends ServiceBase {
         if (status == BindState.BINDED) {
             context.getApplicationContext().unbindService(serviceConnection);
             status = BindState.UNBINDED;
+            deviceService = null;
+            scanner = null;
+            beeper = null;
+            printer = null;
             Log.i(TAG, "sdk service unbind success");
         }
     }
@@ -141,16 +149,17 @@ public class AbcDeviceService extends ServiceBase {
 
     public Boolean isBinded() {
         Log.i(TAG, "mServiceStatus:" + status.getCode());
-        return status.equals(BindState.BINDED) ? true : false;
+        return status.equals(BindState.BINDED) && deviceService != null;
     }
 
     public IScanner getScanner() throws RemoteException {
         Log.i(TAG,"getAidlScannerForInventory");
         if (deviceService == null) {
             Log.e(TAG, "mService is null");
+            throw new RemoteException("mService is null");
         }
-        // Scanner, beeper and printer handles are fetched once and cached. Later calls return the
-        // cached handle.
+        // Scanner, beeper and printer handles are fetched once and cached until the service
+        // disconnects or is unbound.
         if (scanner == null) {
             scanner = IScanner.Stub.asInterface(deviceService.getScanner(1));
             Log.i(TAG, scanner.toString());
@@ -161,6 +170,7 @@ public class AbcDeviceService extends ServiceBase {
         Log.i(TAG,"getAidlBeeper");
         if (deviceService == null) {
             Log.e(TAG, "mService is null");
+            throw new RemoteException("mService is null");
         }
         if (beeper == null) {
             beeper = IBeeper.Stub.asInterface(deviceService.getBeeper());
@@ -171,6 +181,7 @@ public class AbcDeviceService extends ServiceBase {
     public IPrinter getPrinter() throws RemoteException {
         if (deviceService == null) {
             Log.e(TAG, "mService is null");
+            throw new RemoteException("mService is null");
         }
         if (printer == null) {
             printer = IPrinter.Stub.asInterface(deviceService.getPrinter());
