@@ -162,6 +162,7 @@ public class AbcPayService implements BundleService {
             } catch (JSONException e) {
                 e.printStackTrace();
                 jsonError = sdkBridge.errorToJson(EntryMode.ResultCode.JSON);
+                jsonData = null;
             }
         }
         result.put(jsonError);
