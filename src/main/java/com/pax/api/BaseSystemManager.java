@@ -40,7 +40,7 @@ public class BaseSystemManager {
 	 * @return the singleton instance
 	 * @throws BaseSystemException : see {@link BaseSystemException}
 	 * */
-	public static BaseSystemManager getInstance() throws BaseSystemException {
+	public static synchronized BaseSystemManager getInstance() throws BaseSystemException {
 		// If the constructor throws, uniqueInstance stays null and the next call tries again.
 		if (null == uniqueInstance) {
 			uniqueInstance = new BaseSystemManager();
@@ -568,11 +568,11 @@ public class BaseSystemManager {
 	 * @throws BaseSystemException : see {@link BaseSystemException}
 	 * */
 	public String getEnv(String paramName, String charset) throws BaseSystemException {
-		if (paramName == null || paramName == "") {
+		if (paramName == null || paramName.length() == 0) {
 			throw new BaseSystemException((byte) 98);
 		}
 		byte[] paramNameBuffer;
-		if (charset != null && charset != "") {
+		if (charset != null && charset.length() != 0) {
 			try {
 				// The name is NUL-terminated and encoded in the caller's charset. An unknown
 				// charset gives code 97.
@@ -607,7 +607,7 @@ public class BaseSystemManager {
 			}
 
 			String envString;
-			if (charset != null && charset != "") {
+			if (charset != null && charset.length() != 0) {
 				try {
 					envString = new String(buffer, charset).trim();
 				} catch (UnsupportedEncodingException e) {
@@ -630,11 +630,11 @@ public class BaseSystemManager {
 	 *            : see {@link BaseSystemException}
 	 */
 	public void putEnv(String paramName, String paramValue, String charset) throws BaseSystemException {
-		if (paramName == null || paramName == "") {
+		if (paramName == null || paramName.length() == 0) {
 			throw new BaseSystemException((byte) 98);
 		}
 		byte[] paramNameBuffer;
-		if (charset != null && charset != "") {
+		if (charset != null && charset.length() != 0) {
 			try {
 				paramNameBuffer = (paramName + '\0').getBytes(charset);
 			} catch (UnsupportedEncodingException e) {
@@ -650,7 +650,7 @@ public class BaseSystemManager {
 			throw new BaseSystemException((byte) 98);
 		}
 		byte[] paramValueBuffer;
-		if (charset != null && charset != "") {
+		if (charset != null && charset.length() != 0) {
 			try {
 				paramValueBuffer = (paramValue + '\0').getBytes(charset);
 			} catch (UnsupportedEncodingException e) {
@@ -728,7 +728,7 @@ public class BaseSystemManager {
 		for (int i = 0; i < files.length; i++) {
 			String fileName = files[i].getName();
 			if (files[i].isDirectory()) {
-				getFileList(files[i].getAbsolutePath());
+				fileList.addAll(getFileList(files[i].getAbsolutePath()));
 			} else if (fileName.endsWith(".ttf") || fileName.endsWith(".ttc")) {
 				// Only the bare file name is stored, not its path.
 				fileList.add(fileName);
@@ -792,7 +792,7 @@ public class BaseSystemManager {
 					}
 
 					if (fontList.size() > 0) {
-						return fontList.toArray(new ST_FONT[0]);
+						return fontList.subList(0, Math.min(nMax, fontList.size())).toArray(new ST_FONT[0]);
 					}
 					return null;
 				}
