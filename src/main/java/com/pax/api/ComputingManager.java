@@ -70,7 +70,7 @@ public class ComputingManager {
 	public byte[] des(byte[] pszIn, byte[] pszKey, byte nFlag) throws ComputingException {
 		// DES works on 8-byte blocks: 16 bytes pass, 12 bytes are rejected before any native call.
 		if(pszIn.length % 8 !=  0)
-			throw new ComputingException("pszIn.length must be 8*n.");
+			throw new ComputingException((byte) 98, "pszIn.length must be 8*n.");
 		
 		// The output has the same length as the input, and the native call fills this array.
 		byte[] pszOut = new byte[pszIn.length];
@@ -144,7 +144,7 @@ public class ComputingManager {
 	 */
 	public byte[] tdes(byte[] pszIn, byte[] pszKey, byte nFlag) throws ComputingException {
 		if(pszIn.length % 8 !=  0)
-			throw new ComputingException("pszIn.length must be 8*n");
+			throw new ComputingException((byte) 98, "pszIn.length must be 8*n");
 		
 		byte[] pszOut = new byte[pszIn.length];
 
