@@ -434,14 +434,14 @@ public class FileOperateManager {
 	}
 
 	/**
-	 * A null filename throws NullPointerException, and no NUL terminator is appended. Only four
+	 * A null filename throws NullPointerException, and a NUL terminator is appended. Only four
 	 * codes raise an exception; others, such as -14, return normally.
 	 */
 	public void fileToFont(String filename)
 			throws FileOperateException {
 		synchronized (mRpcClient.mLock) {
 			try {
-				int ret = OsPaxApi.FileToFont(filename.getBytes());
+				int ret = OsPaxApi.FileToFont(filename.concat("\0").getBytes());
 				byte result = (byte)ret;
 				if (result == FileOperateException.FTO_RET_APPINFO_ERR)
 					throw new FileOperateException(result, "Current application information error");
