@@ -36,7 +36,7 @@ public class IccManager {
 		}
 		RpcClient.synManagersStatus(this, true);
 	}
-	public static IccManager getInstance() throws IccException {
+	public static synchronized IccManager getInstance() throws IccException {
 		if (null == uniqueInstance) {
 			uniqueInstance = new IccManager();
 		}
@@ -70,7 +70,7 @@ public class IccManager {
 				}
 			}
 		} catch (IOException e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			// The I/O message is turned into an IccException by getIccException rather than passed
 			// through as plain text.
 			throw IccException.getIccException(e.getMessage());
