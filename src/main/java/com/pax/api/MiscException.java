@@ -4,8 +4,8 @@ public class MiscException extends BaseException {
 
 	private static final long serialVersionUID = 1L;
 	/**
-	 * The String constructor changes only the message text, so exceptionCode stays 100 on both of
-	 * its paths.
+	 * The String constructor sets exceptionCode to match the message it selects: 100 for no-support,
+	 * SERVICE_NOT_AVAILABLE otherwise.
 	 */
 	public byte exceptionCode = 100;
 	public static final byte SERVICE_NOT_AVAILABLE = 1;
@@ -20,6 +20,8 @@ public class MiscException extends BaseException {
 		
 		if (isNoSupportMessage(message)) {
 			exceptionCode = 100;
+		} else {
+			exceptionCode = SERVICE_NOT_AVAILABLE;
 		}
 	}
 	
