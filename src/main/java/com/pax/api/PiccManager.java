@@ -43,7 +43,7 @@ public class PiccManager {
      * @return Returns the PiccManager object.
      * @throws PiccException
      */
-    public static PiccManager getInstance() throws PiccException {
+    public static synchronized PiccManager getInstance() throws PiccException {
         // The instance is created lazily. Later calls return the same object until finalize()
         // clears uniqueInstance.
         if (uniqueInstance == null) {
