@@ -233,8 +233,8 @@ public class PrintManager {
         //获取图片的灰值部分 像素点量化
         final byte[][] formatedPixels = prnTranformImagePixels(bitmap, img_dynamic_threshold);
         //按照每批支持的行数 切片
-        final int pages = (formatedPixels.length + MAX_LINE_PER_BATCH) / MAX_LINE_PER_BATCH;
-        // Rows are split into batches of at most 255. For example, 300 rows give (300 + 255) / 255
+        final int pages = (formatedPixels.length + MAX_LINE_PER_BATCH - 1) / MAX_LINE_PER_BATCH;
+        // Rows are split into batches of at most 255. For example, 300 rows give (300 + 254) / 255
         // = 2 batches, of 255 and 45 rows.
         Log.d(TAG, "pages="+pages);
         //max image bytes per line
@@ -245,8 +245,8 @@ public class PrintManager {
             // byte.
             int linesOfThisPage = MAX_LINE_PER_BATCH;
             if (page == pages - 1) { //last page
-                // The last batch takes the leftover rows, e.g. 300 % 255 = 45.
-                int remainingPix = formatedPixels.length % MAX_LINE_PER_BATCH; //当最后剩余像素行比最大行数少时
+                // The last batch takes the leftover rows, e.g. 300 - 255 = 45; 510 rows end with 255.
+                int remainingPix = formatedPixels.length - (pages - 1) * MAX_LINE_PER_BATCH; //当最后剩余像素行比最大行数少时
                 linesOfThisPage = remainingPix;
                 Log.d(TAG,"formattedPixels.length="+formatedPixels.length);
                 Log.d(TAG,"linesOfThisPage="+linesOfThisPage);
