@@ -38,7 +38,7 @@ public class PukManager {
      *
      * @return PukManager
      */
-    public static PukManager getInstance() throws PukException {
+    public static synchronized PukManager getInstance() throws PukException {
         // Created on first use and reused until finalize clears uniqueInstance.
         if (uniqueInstance == null) {
             uniqueInstance = new PukManager();
@@ -66,7 +66,7 @@ public class PukManager {
                 }
                 return info;
             } catch (IOException e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
                 // The IOException message decides between code 100 and code 99.
                 throw new PukException(e.getMessage());
             } catch (UnsatisfiedLinkError e) {
