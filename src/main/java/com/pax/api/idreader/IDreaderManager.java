@@ -56,6 +56,7 @@ public class IDreaderManager {
 	public void startIDReader() {
 
 		isReadComplete = false;
+		unRegisterIDReaderReciver();
 		idReaderReciver = new IDReaderReciver();
 		registerIDReaderReceiver(idReaderReciver);
 		startIDReaderActivity();
@@ -131,6 +132,7 @@ public class IDreaderManager {
 					| Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			mContext.startActivity(i);
 		} else {
+			unRegisterIDReaderReciver();
 			Toast.makeText(mContext, "身份证应用不存在", Toast.LENGTH_SHORT).show();
 			return;
 		}
