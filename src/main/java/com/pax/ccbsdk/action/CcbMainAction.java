@@ -109,8 +109,14 @@ public class CcbMainAction extends ServiceBase {
 
         @Override
         public void onServiceDisconnected(ComponentName arg0) {
-            // Status and the cached device handles are left as they are here.
+            // The cached device handles are reset here; a reconnect fetches them again. The binding
+            // stays registered, so unbindService2 still unbinds.
             Log.i(TAG, "sdk onServiceDisconnected");
+            deviceService = null;
+            beeper = null;
+            printer = null;
+            aidlScanner = null;
+            inventoryScanner = null;
         }
     };
 
@@ -134,16 +140,19 @@ public class CcbMainAction extends ServiceBase {
 
     public Boolean isServiceBound() {
         Log.i(TAG, "mServiceStatus:" + serviceStatus.getCode());
-        return serviceStatus.equals(BindState.BINDED);
+        return serviceStatus.equals(BindState.BINDED) && deviceService != null;
     }
 
     /**
      * Scanner type 1 is cached separately from getAidlScanner's instance. The first successful
-     * fetch is reused on every later call.
+     * fetch is reused until the device service disconnects.
      */
     public IScanner getInventoryScanner() throws RemoteException {
         Log.i(TAG, "getAidlScannerForInventory");
-        if (deviceService == null) Log.e(TAG, "mService is null");
+        if (deviceService == null) {
+            Log.e(TAG, "mService is null");
+            throw new RemoteException("mService is null");
+        }
         if (null == this.inventoryScanner) {
             inventoryScanner = IScanner.Stub.asInterface(deviceService.getScanner(1));
             Log.i(TAG, inventoryScanner.toString());
@@ -153,7 +162,10 @@ public class CcbMainAction extends ServiceBase {
 
     public IBeeper getBeeper() throws RemoteException {
         Log.i(TAG, "getAidlBeeper");
-        if (deviceService == null) Log.e(TAG, "mService is null");
+        if (deviceService == null) {
+            Log.e(TAG, "mService is null");
+            throw new RemoteException("mService is null");
+        }
         if (beeper == null) {
             beeper = IBeeper.Stub.asInterface(deviceService.getBeeper());
             Log.i(TAG, beeper.toString());
@@ -164,6 +176,7 @@ public class CcbMainAction extends ServiceBase {
     public IPrinter getPrinter() throws RemoteException {
         if (deviceService == null) {
             Log.e(TAG, "mService is null");
+            throw new RemoteException("mService is null");
         }
         if (printer == null) {
             printer = IPrinter.Stub.asInterface(deviceService.getPrinter());
@@ -176,11 +189,14 @@ public class CcbMainAction extends ServiceBase {
     }
 
     /**
-     * scannerType only matters on the first call; afterwards the cached scanner is returned
-     * whatever type is passed.
+     * scannerType only matters on the first call after a connect; afterwards the cached scanner is
+     * returned whatever type is passed.
      */
     public IScanner getAidlScanner(int scannerType) throws RemoteException {
-        if (deviceService == null) Log.e(TAG, "mService is null");
+        if (deviceService == null) {
+            Log.e(TAG, "mService is null");
+            throw new RemoteException("mService is null");
+        }
         if (null == aidlScanner) {
             aidlScanner = IScanner.Stub.asInterface(deviceService.getScanner(scannerType));
             Log.i(TAG, aidlScanner.toString());
