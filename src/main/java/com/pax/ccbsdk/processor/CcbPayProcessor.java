@@ -152,12 +152,17 @@ public class CcbPayProcessor implements BundleService {
     }
 
     /**
-     * Expects a non-null Intent. The callback is always a two-element array [error, data]. On
+     * A null Intent is answered as a failure. The callback is always a two-element array [error, data]. On
      * failure data is null. On success with empty transData it is an empty object. On bad JSON
-     * both an error and an empty object are sent.
+     * the error is sent with null data.
      */
     private void handleLoginOrSettleResult(final Intent data) {
         Log.i(LOG_TAG, "resultProcessForNoTransData begin");
+
+        if (data == null) {
+            callback.sendCallback(new JSONArray().put(callback.errorToJson(EntryMode.ResultCode.FAIL)).put((Object) null));
+            return;
+        }
 
         String resultCode = data.getStringExtra(CcbConfig.ResultKeys.RESULT_CODE);
         String transData = data.getStringExtra(CcbConfig.ResultKeys.TRANS_DATA);
@@ -194,6 +199,7 @@ public class CcbPayProcessor implements BundleService {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     errJson = callback.errorToJson(EntryMode.ResultCode.JSON);
+                    dataJson = null;
                 }
             }
 
@@ -234,7 +240,7 @@ public class CcbPayProcessor implements BundleService {
             JSONObject transJson;
             try {
                 // Every key read below, amt included, must be present, since a missing one raises
-                // JSONException and the result becomes a JSON error with an empty data object.
+                // JSONException and the result becomes a JSON error with null data.
                 transJson = new JSONObject(transData);
                 String transAmount = transJson.getString(CcbConfig.ResultKeys.AMT);
                 String voucherNo = transJson.getString(CcbConfig.ResultKeys.TRACE_NO);
@@ -266,6 +272,7 @@ public class CcbPayProcessor implements BundleService {
             } catch (JSONException e) {
                 e.printStackTrace();
                 errJson = callback.errorToJson(EntryMode.ResultCode.JSON);
+                dataJson = null;
             }
         }
         // Same shape as login and settle: error first, data second, one of them usually null.
