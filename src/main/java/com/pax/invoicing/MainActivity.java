@@ -258,8 +258,10 @@ public class MainActivity extends CordovaActivity {
                     printService.printTradeReceipt(pendingParams);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    sendPrintError(callback);
                 } catch (ActionException e) {
                     e.printStackTrace();
+                    sendPrintError(callback);
                 }
             }
         } else if (requestCode == 1005) {// handle the barcode scan result
@@ -320,6 +322,15 @@ public class MainActivity extends CordovaActivity {
         // Runs for every request code so Cordova plugins receive their own activity results.
         SdkWebView sdkWebView = (SdkWebView) findViewById(R.id.sdkWebView);
         sdkWebView.forwardActivityResult(requestCode, resultCode, intent);
+    }
+    /**
+     * Answers the callback with an empty error object so JS still gets a reply.
+     */
+    private static void sendPrintError(JsCallbackContext callback) {
+        JSONArray jsonArray = new JSONArray();
+        jsonArray.put(new JSONObject());
+        jsonArray.put(null);
+        callback.sendCallback(jsonArray);
     }
     /**
      * start the service for sdk to deal with the bussiness.
