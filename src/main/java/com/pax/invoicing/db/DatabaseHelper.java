@@ -17,7 +17,8 @@ import java.util.Map;
 public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     private static final String databaseName = "pax_jxc.db";
     /**
-     * Raising this runs onUpgrade, which drops the Operator table and every stored operator.
+     * Raising this runs onUpgrade, which drops the Operator table with every stored operator and
+     * creates it again empty.
      */
     private static final int databaseVersion = 1;
     private static DatabaseHelper instance;
@@ -36,6 +37,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             Logger.log("创建表OperatorDaoEntity：" + TableUtils.createTable(conectionSource, Operator.class));
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new android.database.SQLException(e.getMessage(), e);
         }
     }
 
@@ -49,6 +51,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
              * 删除原来的表
              */
             TableUtils.dropTable(connectionSource, Operator.class, true);
+            onCreate(database, connectionSource);
         } catch (SQLException e) {
             e.printStackTrace();
         }
