@@ -23,6 +23,7 @@ public class PrintInitAction extends ServiceBase {
         printer = MainAction.getInstance().getPrinter();
         if (printer == null) {
             Log.e(TAG, "this.printer == null");
+            throw new ActionException();
         }
         try {
             initPrinter();
