@@ -17,8 +17,8 @@ public class PaxPayServiceConnector {
     private static final String TAG = "BindPaxPayService";
 
     /**
-     * The context and callback come from the first getInstance call, and arguments to later calls
-     * are ignored.
+     * The context and callback come from the first getInstance call after unbindAll, and arguments
+     * to later calls are ignored.
      */
     private static PaxPayServiceConnector instance;
 
@@ -48,8 +48,9 @@ public class PaxPayServiceConnector {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            // Only logs here, so the ready flags and the interface field keep their values until
-            // unbindAll.
+            // The service is gone: clear the interface field and the ready flag until it connects again.
+            bankCardPayService = null;
+            PaxPayService.getInstance().setBankCardDisabled(false);
             Log.i(TAG, "bankcard pay service is unbind");
         }
     };
@@ -74,12 +75,15 @@ public class PaxPayServiceConnector {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
+            scanPayService = null;
+            PaxPayService.getInstance().setSdkReady(false);
+            PaxPayService.getInstance().setScanReady(false);
             Log.i(TAG, "scan pay service is unbind");
         }
     };
 
     private PaxPayServiceConnector(Context context, EventListener callback) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         this.payCallback = callback;
     }
 
@@ -152,6 +156,7 @@ public class PaxPayServiceConnector {
         PaxPayService.getInstance().setBankCardDisabled(false);
 
         Log.i(TAG, "all paytype were unbinded");
+        instance = null;
     }
 
 }
