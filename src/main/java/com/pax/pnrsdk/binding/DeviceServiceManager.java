@@ -67,6 +67,8 @@ public class DeviceServiceManager extends ServiceBase {
         Log.i(LOG_TAG, "createInstance");
         if (instance == null) {
             instance = new DeviceServiceManager(context, callback);
+        } else {
+            instance.callback = callback;
         }
         return instance;
     }
@@ -124,19 +126,27 @@ public class DeviceServiceManager extends ServiceBase {
 
     private void unbindAll() {
         Log.i(LOG_TAG, "unbind");
+        deviceInfo = null;
+        scanner = null;
+        printer = null;
+        appManage = null;
+        scannerForInventory = null;
         if (deviceBindState == BindState.BINDED) {
             context.getApplicationContext().unbindService(deviceConnection);
             deviceBindState = BindState.UNBINDED;
+            deviceService = null;
             Log.i(LOG_TAG, "sdk service unbind success");
         }
         if (cloudBindState == BindState.BINDED) {
             context.getApplicationContext().unbindService(cloudConnection);
             cloudBindState = BindState.UNBINDED;
+            systemService = null;
             Log.i(LOG_TAG, "cloud service unbind success");
         }
         if (inventoryBindState == BindState.BINDED) {
             context.getApplicationContext().unbindService(inventoryConnection);
             inventoryBindState = BindState.UNBINDED;
+            inventoryDeviceService = null;
             Log.i(LOG_TAG, "inv service unbind success");
         }
     }
@@ -161,6 +171,7 @@ public class DeviceServiceManager extends ServiceBase {
         Log.i(LOG_TAG, "getmAidlDeviceInfo");
         if (deviceService == null) {
             Log.e(LOG_TAG, "mService is null");
+            throw new RemoteException("mService is null");
         }
         if (deviceInfo == null) {
             deviceInfo = AidlDeviceInfo.Stub.asInterface(deviceService
@@ -175,7 +186,7 @@ public class DeviceServiceManager extends ServiceBase {
     public Boolean isBinded() {
         Log.i(LOG_TAG, "mServiceStatus:"
                 + deviceBindState.getCode());
-        if (deviceBindState.equals(BindState.BINDED)) {
+        if (deviceBindState.equals(BindState.BINDED) && deviceService != null) {
             return true;
         } else {
             return false;
@@ -186,10 +197,11 @@ public class DeviceServiceManager extends ServiceBase {
         Log.i(LOG_TAG, "getmAidlScanner");
         if (deviceService == null) {
             Log.e(LOG_TAG, "mService is null");
+            throw new RemoteException("mService is null");
         }
         if (scanner == null) {
             scanner = AidlScanner.Stub.asInterface(deviceService.getScanner());
-            Log.i(LOG_TAG, scanner.toString());
+            Log.i(LOG_TAG, String.valueOf(scanner));
         }
         if (scanner == null) {
             Log.e(LOG_TAG, "mAidlScanner can't be null");
@@ -201,10 +213,11 @@ public class DeviceServiceManager extends ServiceBase {
         Log.i(LOG_TAG, "getmAidlPrinter");
         if (deviceService == null) {
             Log.e(LOG_TAG, "mService is null");
+            throw new RemoteException("mService is null");
         }
         if (printer == null) {
             printer = AidlPrinter.Stub.asInterface(deviceService.getPrinter());
-            Log.i(LOG_TAG, printer.toString());
+            Log.i(LOG_TAG, String.valueOf(printer));
         }
         if (printer == null) {
             Log.e(LOG_TAG, "mAidlPrinter can't be null");
@@ -216,11 +229,12 @@ public class DeviceServiceManager extends ServiceBase {
         Log.i(LOG_TAG, "getmAidlScannerForInventory");
         if (systemService == null) {
             Log.e(LOG_TAG, "mCloudAidlSystemService is null");
+            throw new RemoteException("mCloudAidlSystemService is null");
         }
         if (appManage == null) {
             appManage = AidlAppManage.Stub.asInterface(systemService
                     .getIAppManage());
-            Log.i(LOG_TAG, appManage.toString());
+            Log.i(LOG_TAG, String.valueOf(appManage));
         }
         return appManage;
     }
@@ -229,11 +243,12 @@ public class DeviceServiceManager extends ServiceBase {
         Log.i(LOG_TAG, "getAidlScannerForInventory");
         if (inventoryDeviceService == null) {
             Log.e(LOG_TAG, "mService is null");
+            throw new RemoteException("mService is null");
         }
         if (scannerForInventory == null) {
             scannerForInventory = AidlScannerForInventory.Stub.asInterface(inventoryDeviceService
                     .getScannerForInventory());
-            Log.i(LOG_TAG, scannerForInventory.toString());
+            Log.i(LOG_TAG, String.valueOf(scannerForInventory));
         }
         return scannerForInventory;
     }
@@ -256,6 +271,10 @@ public class DeviceServiceManager extends ServiceBase {
         @Override
         public void onServiceDisconnected(ComponentName name) {
             Log.i(LOG_TAG, "sdk onServiceDisconnected");
+            deviceService = null;
+            deviceInfo = null;
+            scanner = null;
+            printer = null;
         }
     };
 
@@ -272,6 +291,8 @@ public class DeviceServiceManager extends ServiceBase {
         @Override
         public void onServiceDisconnected(ComponentName name) {
             Log.i(LOG_TAG, "sdk onServiceDisconnected mInvConnection");
+            inventoryDeviceService = null;
+            scannerForInventory = null;
         }
     };
 
@@ -288,6 +309,8 @@ public class DeviceServiceManager extends ServiceBase {
         @Override
         public void onServiceDisconnected(ComponentName name) {
             Log.i(LOG_TAG, "cloud service onServiceDisconnected");
+            systemService = null;
+            appManage = null;
         }
     };
 
@@ -319,6 +342,8 @@ public class DeviceServiceManager extends ServiceBase {
                 callback.setListener(EngineResult.FAIL);
             }
 
+        } else {
+            callback.setListener(EngineResult.FAIL);
         }
     }
 
@@ -351,6 +376,8 @@ public class DeviceServiceManager extends ServiceBase {
             } catch (ActionException ex) {
                 callback.setListener(EngineResult.FAIL);
             }
+        } else {
+            callback.setListener(EngineResult.FAIL);
         }
     }
 }
