@@ -99,12 +99,18 @@ public class E500PayService implements BundleService {
         JSONObject response = null;
         JSONObject error = null;
 
-        String payResult = data.getStringExtra(PnrConstants.ResponseKeys.PAY_RESULT);
+        String payResult = data == null ? null : data.getStringExtra(PnrConstants.ResponseKeys.PAY_RESULT);
         Log.d(TAG, "支付结果 result --> " + payResult);
+        if (payResult == null) {
+            result.put(payContext.errorToJson(EntryMode.ResultCode.PAY_RET_ERR_USER_CANCEL));
+            result.put(response);
+            payContext.sendCallback(result);
+            return;
+        }
 
         try {
-            // A malformed payResult is caught below. [null, null] is still sent, so JS always
-            // receives a callback.
+            // A malformed payResult is caught below and reported as PAY_RET_ERR_OTHER, so JS
+            // always receives a callback.
             JSONObject json = new JSONObject(payResult);
             String resultCode = json.optString(PnrConstants.ResponseKeys.RESULT_CODE);
             switch (resultCode) {
@@ -121,10 +127,15 @@ public class E500PayService implements BundleService {
                     response.put(PnrConstants.ResponseKeys.TRANS_DATE, json.optString(PnrConstants.ResponseKeys.TRANS_DATE_ALT));
                     response.put(PnrConstants.ResponseKeys.TRANS_TIME, json.optString(PnrConstants.ResponseKeys.TRANS_TIME_ALT));
                     break;
+                default:
+                    error = payContext.errorToJson(EntryMode.ResultCode.PAY_RET_ERR_OTHER);
+                    break;
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
+            response = null;
+            error = payContext.errorToJson(EntryMode.ResultCode.PAY_RET_ERR_OTHER);
         }
         result.put(error);
         result.put(response);
