@@ -11,7 +11,7 @@ public class ResultConstants {
     }
 
     /**
-     * scanRetCode is the extra that SalesService reads from the returned intent.
+     * cartInfo is the extra that SalesService reads the cart from in the returned intent.
      */
     public static final int REQUEST_CART = 1002;
 

@@ -10,6 +10,7 @@ import com.pax.sdk.service.IntentResultListener;
 import com.pax.sdk.service.biz.sales.SalesHandler;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -37,9 +38,16 @@ public class SalesService implements SalesHandler {
         IntentResultListener salesResultListener = new IntentResultListener() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                String cartInfo = data.getStringExtra(ResultConstants.SCAN_RET_CODE_KEY);
+                String cartInfo = data == null ? null : data.getStringExtra(ResultConstants.CART_INFO_KEY);
                 JSONArray result = new JSONArray();
                 JSONArray cartInfoArray = new JSONArray();
+                if (cartInfo != null) {
+                    try {
+                        cartInfoArray = new JSONArray(cartInfo);
+                    } catch (JSONException e) {
+                        Log.e(TAG, "cart info is not a JSON array", e);
+                    }
+                }
 
                 // Slot 0 holds the error, and null means none. Slot 1 holds the cart array.
                 result.put(null);
