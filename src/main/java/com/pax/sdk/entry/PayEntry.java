@@ -152,9 +152,10 @@ public class PayEntry extends PluginBase
 	}
 
 	/**
-	 * Reads the outer payServiceInterface when it runs, not when it is created.
+	 * Takes the outer payServiceInterface when it is created, not when it runs.
 	 */
 	class PayTask implements Runnable {
+		private BundleService service = payServiceInterface;
 		private Bundle bundle = null;
 		private String action = null;
 		private JsCallbackContext callback = null;
@@ -167,22 +168,22 @@ public class PayEntry extends PluginBase
 
 		@Override
 		public void run() {
-			// start() sits outside the try, so its exceptions are not turned into a callback.
-			if (bundle != null) {
-				payServiceInterface.start(bundle);
-			}
+			// start() sits inside the try, so its exceptions are turned into a callback.
 			try {
+				if (bundle != null) {
+					service.start(bundle);
+				}
 				// Login has no branch here, so for login only start() runs, and only when a bundle
 				// exists.
 				if (action.equals(PayKeys.sale)) {
 					Log.e(TAG, "sale...");
-					payServiceInterface.query(bundle);
+					service.query(bundle);
 				} else if (action.equals(PayKeys.cancel)) {
-					payServiceInterface.update(bundle);
+					service.update(bundle);
 				} else if (action.equals(PayKeys.refound)) {
-					payServiceInterface.cancel(bundle);
+					service.cancel(bundle);
 				} else if (action.equals(PayKeys.settle)) {
-					payServiceInterface.stop();
+					service.stop();
 				}
 			} catch (Exception e) {
 				// ActivityNotFoundException becomes PAY_UNSUPPORT_PAY_TYPE, and every other
