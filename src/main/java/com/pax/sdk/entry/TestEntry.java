@@ -71,9 +71,9 @@ public class TestEntry extends PluginBase
 		result = genPluginResult(ResultCode.SUCCESS);
 
 		CallbackTask task = new CallbackTask(args, callbackContext);
-		// run() is called directly, not on a thread. exec therefore blocks for the 2000 ms sleep,
-		// and the JS callback is sent before SUCCESS is returned.
-		task.run();
+		// The task runs on its own thread, so exec returns SUCCESS without waiting for the
+		// 2000 ms sleep, and the JS callback is sent afterwards.
+		new Thread(task).start();
 		return result;
 	}
 

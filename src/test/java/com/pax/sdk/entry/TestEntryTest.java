@@ -54,8 +54,8 @@ public class TestEntryTest {
         AppHarness.config("customerType=0");
         AppHarness app = new AppHarness();
         assertEquals("0000", new JSONObject(app.exec("000010", "callback", "[\"t\"]")).getString("code"));
-        assertEquals("javascript:forwarderNative.callbackFromNative('t',[null,{\"test\":\"test success\"}]);",
-                app.shadow().getLastLoadedUrl());
+        assertEquals(Collections.singletonList("forwarderNative.callbackFromNative('t',[null,{\"test\":\"test success\"}]);"),
+                app.callbacks(1, 5000));
         assertEquals("0005", new JSONObject(app.exec("000010", "callback", "[]")).getString("code"));
     }
 }
