@@ -30,8 +30,8 @@ public class ArcfaceEntry extends PluginBase {
     @Override
     public PluginResult exec(String action, JSONArray data, JsCallbackContext callbackContext) {
         PluginResult ret = null;
-        // The threads started below read this field when they run, so they use whichever listener
-        // the latest exec stored.
+        // The threads started below use the listener captured from this field when they are
+        // created, so each one keeps the listener of its own exec call.
         arcfaceServiceInterface = ServiceFactory.create().createPhotoListener(callbackContext);
 
         if (action.equals("registerFace")) {
@@ -83,10 +83,11 @@ public class ArcfaceEntry extends PluginBase {
                 return genPluginResult(EntryMode.ResultCode.JSON);
             }
             // cleanup runs off the calling thread; SUCCESS is returned without waiting for it.
+            final PhotoListener listener = arcfaceServiceInterface;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    arcfaceServiceInterface.cleanup();
+                    listener.cleanup();
                 }
             }).start();
             ret = genPluginResult(EntryMode.ResultCode.SUCCESS);
@@ -95,11 +96,12 @@ public class ArcfaceEntry extends PluginBase {
                 callbackContext.setCallbackId(data.getString(0));
                 JSONObject dataJson = data.getJSONObject(1);
                 // A missing telNo key throws here, so no thread is started and JSON is returned.
-                String telNo = dataJson.getString("telNo");
+                final String telNo = dataJson.getString("telNo");
+                final PhotoListener listener = arcfaceServiceInterface;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        arcfaceServiceInterface.handleError(telNo);
+                        listener.handleError(telNo);
                     }
                 }).start();
 
