@@ -52,12 +52,13 @@ public class AuxiliaryScreenEntry extends PluginBase {
                 ret = genPluginResult(EntryMode.ResultCode.SUCCESS);
             } else if (action.equals("showGoods")) {
                 try {
-                    // A JSONException here is only logged and SUCCESS is still returned. If
+                    // A JSONException here is logged and JSON is returned. If
                     // data[0] fails, showGoodsList is not called.
                     callbackContext.setCallbackId(data.getString(0));
                     auxiliaryScreenService.showGoodsList(data.getJSONObject(1));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return genPluginResult(EntryMode.ResultCode.JSON);
                 }
                 ret = genPluginResult(EntryMode.ResultCode.SUCCESS);
             } else {
