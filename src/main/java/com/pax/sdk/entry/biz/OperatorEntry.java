@@ -83,7 +83,7 @@ public class OperatorEntry extends PluginBase {
             }
         } else if (action.equals("queryOperByOpercode")) {
             // queryOperByOpercode needs an object at data[0] with userName.
-            if (data.isNull(0)) {
+            if (data == null || data.isNull(0)) {
                 return ret;
             }
             try {
