@@ -88,7 +88,7 @@ public abstract class PluginBase {
 		Bundle bundle = new Bundle();
 		JSONArray arr = json.names();
 
-		for (int i=0;i<arr.length();i++){
+		for (int i=0;arr!=null&&i<arr.length();i++){
 			String key = arr.getString(i);
 			Object o = json.get(key);
 			if (o instanceof String){
