@@ -16,8 +16,9 @@ import com.pax.sdk.service.scan.PubScannerService;
 import com.pax.sdk.service.scan.ScannerService;
 
 /**
- * Factory used by ServiceFactory.create when the vendor type has no English name. Several services
- * here return null, so callers must check before use.
+ * Factory used by ServiceFactory.create when the configured customerType matches no vendor or the
+ * vendor type has no English name. Several services here return null, so callers must check
+ * before use.
  */
 public class MainServiceFactory extends ServiceFactory {
 

@@ -30,10 +30,9 @@ public abstract class ServiceFactory {
     public static ServiceFactory create() {
         ServiceFactory serviceFactory = null;
 
-        // currentCustomerType returns null when no code matches, and the next line then throws
-        // NullPointerException.
+        // currentCustomerType returns null when no code matches; the main factory is used then.
         EntryMode.VendorType vendorType = currentCustomerType();
-        if(vendorType.getmNameEn() == null) {
+        if(vendorType == null || vendorType.getmNameEn() == null) {
             serviceFactory = new MainServiceFactory();
         }else {
             String packagePrefix = "com.pax." + vendorType.getmNameEn() + "sdk";
