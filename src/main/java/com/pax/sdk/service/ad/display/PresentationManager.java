@@ -26,9 +26,14 @@ public class PresentationManager implements AdController {
     private static PresentationManager instance;
 
     /**
-     * Only the host from the first call is used. Hosts passed on later calls are ignored.
+     * A call from another web view (the activity was recreated) closes the current presentation and
+     * replaces the instance.
      */
     public static PresentationManager getInstance(JsCallbackContext host) {
+        if (null != instance && instance.host.getWebView() != host.getWebView()) {
+            instance.closePresentation();
+            instance = null;
+        }
         if (null == instance) {
             instance = new PresentationManager(host);
         }
