@@ -156,8 +156,12 @@ public class PhotoCapture implements PhotoListener {
                 }
             } else if(isDownloadsDocumentUri(uri)) { // Using document Id helper again using the download document type.
                 docId = DocumentsContract.getDocumentId(uri);
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                imagePath = queryDataColumn(host.getWebView().getContext(), contentUri, null, null);
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                    imagePath = queryDataColumn(host.getWebView().getContext(), contentUri, null, null);
+                } catch (NumberFormatException e) {
+                    imagePath = null;
+                }
                 return imagePath;
             } else if(isMediaDocumentUri(uri)) { // Using pictrue id helper.
                 docId = DocumentsContract.getDocumentId(uri);
@@ -181,13 +185,25 @@ public class PhotoCapture implements PhotoListener {
         // Otherwise query the data column of the URI directly.
         String[] filePathColumn = { MediaStore.Images.Media.DATA }; // The content resolver column name.
         Cursor cursor = host.getWebView().getContext().getContentResolver().query(uri, filePathColumn, null, null, null);
-        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String pick = cursor.getString(columnIndex);
-        String picktype = pick.substring(pick.length()-4);
-        if(picktype.compareToIgnoreCase(".jpg")==0 || picktype.compareToIgnoreCase(".png")==0) {
-            imagePath = pick;
+        if (cursor == null) {
             return imagePath;
+        }
+        try {
+            int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (columnIndex < 0 || !cursor.moveToFirst()) {
+                return imagePath;
+            }
+            String pick = cursor.getString(columnIndex);
+            if (pick == null) {
+                return imagePath;
+            }
+            String picktype = pick.substring(pick.length()-4);
+            if(picktype.compareToIgnoreCase(".jpg")==0 || picktype.compareToIgnoreCase(".png")==0) {
+                imagePath = pick;
+                return imagePath;
+            }
+        } finally {
+            cursor.close();
         }
         return imagePath;
     }
@@ -301,6 +317,9 @@ public class PhotoCapture implements PhotoListener {
         activity = (MainActivity) host.getWebView().getContext();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_FACE_RECEIVER);
+        if (faceReceiver != null) {
+            stopListening();
+        }
         faceReceiver = new FaceResultReceiver();
         activity.registerReceiver(faceReceiver, filter);
     }
@@ -347,6 +366,7 @@ public class PhotoCapture implements PhotoListener {
     public void stopListening() {
         MainActivity activity = (MainActivity) host.getWebView().getContext();
         activity.unregisterReceiver(faceReceiver);
+        faceReceiver = null;
     }
 
     private class FaceResultReceiver extends BroadcastReceiver {
