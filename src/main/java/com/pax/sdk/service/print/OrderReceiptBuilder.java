@@ -94,7 +94,7 @@ public class OrderReceiptBuilder implements ReceiptBuilder {
                         String goodsName = goodsObj.getString("goodsName");
                         String goodsCount = goodsObj.getString("count");
                         String goodsPrice = goodsObj.getString("price");
-                        String goodsTotalPrice = goodsObj.getString("subtotal");
+                        String goodsTotalPrice = goodsObj.optString("subtotal");
 
                         mPrintTools.text("品名:" + goodsName);
                         mPrintTools.newLine();
@@ -106,8 +106,8 @@ public class OrderReceiptBuilder implements ReceiptBuilder {
                 }
 
             }
-            String totalcount = order.getString("totalcount");
-            String transType = order.getString("transType");
+            String totalcount = order.optString("totalcount");
+            String transType = order.optString("transType");
 
             if(null!=totalcount && !totalcount.equals("")){
 
