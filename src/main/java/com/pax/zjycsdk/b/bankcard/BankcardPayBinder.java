@@ -76,6 +76,8 @@ public class BankcardPayBinder {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
+            zjycService = null;
+            PayJsBridge.getInstance().setBankCardReady(false);
             Log.i(TAG, "bankcard pay service is unbind");
         }
     };
