@@ -269,12 +269,12 @@ public class E800PayService implements BundleService {
 
             private String[] split(byte[] bytes) {
                 Log.d("qixw", HexCodec.bytesToHex(bytes));
-                // The response bytes are turned into uppercase hex text and cut at every "1C", the
-                // hex of the field separator. For example, bytes 30 30 1C 41 give "30301C41", then
+                // The response bytes are turned into uppercase hex text and cut at every byte "1C",
+                // the hex of the field separator. For example, bytes 30 30 1C 41 give "30301C41", then
                 // ["3030", "41"]. Each field stays hex text until decoded. String.split drops
                 // trailing empty fields, so a response ending in separators yields fewer fields
                 // than it carries.
-                return HexCodec.bytesToHex(bytes).toUpperCase().split("1C");
+                return splitFields(bytes);
             }
         });
         // A nonzero return means the trade was not started and no callback will arrive. The
@@ -423,7 +423,7 @@ public class E800PayService implements BundleService {
 
             private String[] split(byte[] bytes) {
                 Log.d("qixw", HexCodec.bytesToHex(bytes));
-                return HexCodec.bytesToHex(bytes).toUpperCase().split("1C");
+                return splitFields(bytes);
             }
         });
         if (ret != 0) {
@@ -552,7 +552,7 @@ public class E800PayService implements BundleService {
 
             private String[] split(byte[] bytes) {
                 Log.d("qixw", HexCodec.bytesToHex(bytes));
-                return HexCodec.bytesToHex(bytes).toUpperCase().split("1C");
+                return splitFields(bytes);
             }
         });
         if (ret != 0) {
@@ -654,7 +654,7 @@ public class E800PayService implements BundleService {
 
             private String[] split(byte[] bytes) {
                 Log.d("qixw", HexCodec.bytesToHex(bytes));
-                return HexCodec.bytesToHex(bytes).toUpperCase().split("1C");
+                return splitFields(bytes);
             }
         });
         if (ret != 0) {
@@ -662,5 +662,19 @@ public class E800PayService implements BundleService {
             callback.sendCallback(new JSONArray().put(callback.errorToJson(EntryMode.ResultCode.PAY_RET_ERR_OTHER)));
             EntryMode.ResultCode.PAY_RET_ERR_OTHER.setMessage("其他异常");
         }
+    }
+
+    /**
+     * The reply as upper-case hex fields, cut at each 0x1C byte and never across two bytes.
+     * Trailing empty fields are dropped.
+     */
+    private static String[] splitFields(byte[] bytes) {
+        String hex = HexCodec.bytesToHex(bytes).toUpperCase();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i + 1 < hex.length(); i += 2) {
+            String b = hex.substring(i, i + 2);
+            sb.append(b.equals("1C") ? "," : b);
+        }
+        return sb.toString().split(",");
     }
 }
