@@ -83,6 +83,8 @@ public class PayJsBridge implements BundleService {
             if (!serviceConnected || !scanConnected) {
                 result = callbackHelper.errorToJson(EntryMode.ResultCode.PAY_UNSUPPORT_PAY_TYPE);
                 paramArray.put(result);
+                callbackHelper.sendCallback(paramArray);
+                return;
             }
             JSONObject paramJson = buildBaseParams();
             paramJson.put("transType", "BARCODE");
@@ -131,6 +133,8 @@ public class PayJsBridge implements BundleService {
             if (!bankCardReady) {
                 result = callbackHelper.errorToJson(EntryMode.ResultCode.PAY_UNSUPPORT_PAY_TYPE);
                 paramArray.put(result);
+                callbackHelper.sendCallback(paramArray);
+                return;
             }
 
             JSONObject paramJson = buildBaseParams();
@@ -189,6 +193,8 @@ public class PayJsBridge implements BundleService {
             if (!serviceConnected || !scanConnected) {
                 result = callbackHelper.errorToJson(EntryMode.ResultCode.PAY_UNSUPPORT_PAY_TYPE);
                 paramArray.put(result);
+                callbackHelper.sendCallback(paramArray);
+                return;
             }
             JSONObject paramJson = buildBaseParams();
             paramJson.put("transType", "VOID");
@@ -225,6 +231,8 @@ public class PayJsBridge implements BundleService {
             if (!bankCardReady) {
                 result = callbackHelper.errorToJson(EntryMode.ResultCode.PAY_UNSUPPORT_PAY_TYPE);
                 paramArray.put(result);
+                callbackHelper.sendCallback(paramArray);
+                return;
             }
 
             JSONObject paramJson = buildBaseParams();
@@ -284,6 +292,8 @@ public class PayJsBridge implements BundleService {
             if (!serviceConnected || !scanConnected) {
                 result = callbackHelper.errorToJson(EntryMode.ResultCode.PAY_UNSUPPORT_PAY_TYPE);
                 paramArray.put(result);
+                callbackHelper.sendCallback(paramArray);
+                return;
             }
             JSONObject paramJson = buildBaseParams();
             paramJson.put("transType", "REFUND");
@@ -325,6 +335,8 @@ public class PayJsBridge implements BundleService {
             if (!bankCardReady) {
                 result = callbackHelper.errorToJson(EntryMode.ResultCode.PAY_UNSUPPORT_PAY_TYPE);
                 paramArray.put(result);
+                callbackHelper.sendCallback(paramArray);
+                return;
             }
 
             JSONObject paramJson = buildBaseParams();
