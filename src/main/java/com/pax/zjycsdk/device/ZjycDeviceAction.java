@@ -109,20 +109,25 @@ public class ZjycDeviceAction extends ServiceBase {
                 // dal is set only here, so "bind" must be dispatched before getPrinter or
                 // getScanner is used.
                 dal = NeptuneLiteUser.getInstance().getDal(context);
+                // SUCCESS is reported only when bindService accepts the request.
                 if (bindDeviceService()) {
                     Log.d(LOG_TAG, "true");
+                    state = BindState.BINDED;
+                    listener.setListener(StatusCode.EngineResult.SUCCESS);
                 } else {
                     Log.d(LOG_TAG, "false");
+                    unbindDeviceService();
+                    listener.setListener(StatusCode.EngineResult.FAIL);
                 }
-                // The bindService result is only logged. SUCCESS is reported whenever no exception
-                // is thrown.
-                state = BindState.BINDED;
-                listener.setListener(StatusCode.EngineResult.SUCCESS);
             } catch (Exception e) {
                 e.printStackTrace();
                 listener.setListener(StatusCode.EngineResult.FAIL);
             }
         } else if (name.equals("unbind")) {
+            if (null != smartCardManager) {
+                smartCardManager.asBinder().unlinkToDeath(deathRecipient, 0);
+                smartCardManager = null;
+            }
             unbindDeviceService();
         }
     }
