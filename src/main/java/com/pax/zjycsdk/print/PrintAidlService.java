@@ -24,7 +24,8 @@ import org.json.JSONObject;
 
 /**
  * Prints a receipt through the remote printer service. Each line is queued as its own action, and
- * the JS reply comes only from the listener registered at the end.
+ * the JS reply comes from the listener registered at the end, or at once with BIZ_PRINT_UNKNOW when
+ * the printer service can't be fetched.
  */
 public class PrintAidlService implements PrintService {
 
@@ -82,12 +83,16 @@ public class PrintAidlService implements PrintService {
     @Override
     public void printTradeReceipt(JSONObject params) throws ActionException, JSONException {
 
-        // The printer is fetched again on every call. If the fetch throws, the exception is only
-        // logged and printer keeps its earlier value, which is null on the first call.
+        // The printer is fetched again on every call. If the fetch throws, the exception is logged,
+        // BIZ_PRINT_UNKNOW is sent in the error slot and nothing is printed.
         try {
             printer = ZjycDeviceAction.getInstance().getSecureService();
         } catch (RemoteException e) {
             e.printStackTrace();
+            JSONArray argArray = new JSONArray();
+            argArray.put(replier.errorToJson(EntryMode.ResultCode.BIZ_PRINT_UNKNOW));
+            replier.sendCallback(argArray);
+            return;
         }
 
         /* 参数解析 */
