@@ -21,6 +21,7 @@ public class PrintInitAction extends ServiceBase {
         printer = ZjycDeviceAction.getInstance().getPrinter();
         if (null == printer){
             Log.e(TAG, "this.printer == null");
+            throw new ActionException();
         }
         try {
             initPrinter();
