@@ -33,28 +33,31 @@ public class PaxOsUpdateInterface {
     }
 
     /**
-     * Sends the update broadcast, then blocks the calling thread until the result file exists,
-     * polling every 200 ms with no timeout. Returns the decoded result, or STATUS_EXCEPTION_ERROR
-     * if the file cannot be opened or read.
+     * Deletes any earlier result file, sends the update broadcast, then blocks the calling thread
+     * until the result file exists, polling every 200 ms with no timeout. Returns the decoded
+     * result, or STATUS_EXCEPTION_ERROR if the wait is interrupted or the file cannot be opened or
+     * read.
      */
     public int update(int mode, String path) {
         int ret = STATUS_EXCEPTION_ERROR;
         Intent intent = new Intent(PAX_ACTION_PAX_OS_UPDATE);
         intent.putExtra(EXTRA_MODE, mode);
         intent.putExtra(EXTRA_FILE_PATH, path);
+        new File(UPDATE_RESULT).delete();
         mContext.sendBroadcast(intent);
         File file = new File(UPDATE_RESULT);
         while (file.exists() == false) {
             try {
-                // An interrupt is logged and the loop keeps waiting.
+                // An interrupt is logged, the flag is restored and the wait ends.
                 Thread.sleep(200);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return ret;
             }
         }
         Log.d(TAG, "update result found at = " + UPDATE_RESULT);
-        try {
-            FileInputStream in = new FileInputStream(file);
+        try (FileInputStream in = new FileInputStream(file)) {
             byte result[] = new byte[4];
             // The count from read is ignored, so a file shorter than 4 bytes leaves the unread
             // bytes at zero.
