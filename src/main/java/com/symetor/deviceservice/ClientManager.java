@@ -97,6 +97,7 @@ public class ClientManager implements IBinder.DeathRecipient {
                 return false;
 			} catch (RemoteException e) {
                 e.printStackTrace();
+                unregisterClient();
                 return false;
             }
 		}
@@ -134,12 +135,12 @@ public class ClientManager implements IBinder.DeathRecipient {
 		}
 
         return this.uid == uid
-                || this.appName.equalsIgnoreCase(appName);
+                || (!appName.isEmpty() && this.appName.equalsIgnoreCase(appName));
 	}
 
 	private boolean isClientAccepted(int uid, String appName) {
 		boolean ret = true;
-		if (this.uid != uid && !appName.equalsIgnoreCase(this.appName)) {
+		if (this.uid != uid && (appName.isEmpty() || !appName.equalsIgnoreCase(this.appName))) {
 			ret = false;
 		}
 		return ret;
