@@ -123,13 +123,15 @@ public class DeviceServiceImpl extends IDeviceService.Stub {
         String scannerPermission = "smartpos.deviceservice.permission.Scanner";
         Permission.checkCallAppPermission(mContext, scannerPermission);
 
-        IBinder scanner = mScanner.get(type);
-        if (scanner == null) {
-            scanner = DeviceFactory.getScanner(mContext, type);
-            mScanner.put(type, scanner);
-        }
+        synchronized (mScanner) {
+            IBinder scanner = mScanner.get(type);
+            if (scanner == null) {
+                scanner = DeviceFactory.getScanner(mContext, type);
+                mScanner.put(type, scanner);
+            }
 
-        return scanner;
+            return scanner;
+        }
     }
 
     @Override
@@ -177,14 +179,16 @@ public class DeviceServiceImpl extends IDeviceService.Stub {
         String pinpadPermission = "smartpos.deviceservice.permission.Pinpad";
         Permission.checkCallAppPermission(mContext, pinpadPermission);
 
-        IBinder pinpad = mPinpad.get(type);
+        synchronized (mPinpad) {
+            IBinder pinpad = mPinpad.get(type);
 
-        if (pinpad == null) {
-            pinpad = DeviceFactory.getPinpad(type);
-            mPinpad.put(type, pinpad);
+            if (pinpad == null) {
+                pinpad = DeviceFactory.getPinpad(type);
+                mPinpad.put(type, pinpad);
+            }
+
+            return pinpad;
         }
-
-        return pinpad;
     }
 
     @Override
