@@ -19,7 +19,6 @@ import com.landicorp.deviceservice.util.FileUtil;
 import com.landicorp.pinpad.PinpadInfo;
 import com.landicorp.pinpad.TusnInfo;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.text.ParseException;
@@ -143,7 +142,7 @@ public class DeviceInfoImpl extends IDeviceInfo.Stub {
 
 	/**
 	 * Reads a system property through reflection on android.os.SystemProperties and returns
-	 * paramString2 as the default when any of the five caught reflection exceptions occurs.
+	 * paramString2 as the default when any of the four caught reflection exceptions occurs.
 	 */
 	protected static String getSystemProperty(String paramString1,
 			String paramString2) {
@@ -152,14 +151,12 @@ public class DeviceInfoImpl extends IDeviceInfo.Stub {
 			Class<?>[] arrayOfClass = new Class<?>[2];
 			arrayOfClass[0] = String.class;
 			arrayOfClass[1] = String.class;
-			Constructor<?> localConstructor = localClass.getConstructor();
 			Object[] arrayOfObject = new Object[2];
 			arrayOfObject[0] = paramString1;
 			arrayOfObject[1] = paramString2;
-			Object localInstance = localConstructor.newInstance();
 			Method localMethod = localClass.getMethod("get", arrayOfClass);
 			paramString2 = (String) localMethod.invoke(
-					localInstance, arrayOfObject);
+					null, arrayOfObject);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (NoSuchMethodException e) {
@@ -167,8 +164,6 @@ public class DeviceInfoImpl extends IDeviceInfo.Stub {
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
-			e.printStackTrace();
-		} catch (InstantiationException e) {
 			e.printStackTrace();
 		}
 		return paramString2;
