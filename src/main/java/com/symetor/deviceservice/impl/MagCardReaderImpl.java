@@ -129,6 +129,11 @@ public class MagCardReaderImpl extends IMagCardReader.Stub {
 
 	private void notifyTimeout(OnSearchListener listener) {
 		try {
+			magCardReader.stopSearch();
+		} catch (RequestException e) {
+			e.printStackTrace();
+		}
+		try {
 			listener.onTimeout();
 		} catch (RemoteException e) {
 			e.printStackTrace();
