@@ -183,7 +183,7 @@ public class PBOCImpl extends IPBOC.Stub implements PBOCTransaction.PBOCTransact
 			@Override
 			public void onTimeout() {
 				if(DEBUG) outputText(RED, "-------------onCheckCardTimeout------------");
-				
+				cardReader.stopCheckCard();
 				try {
 					listener.onTimeout();
 				} catch (RemoteException e) {
@@ -207,6 +207,7 @@ public class PBOCImpl extends IPBOC.Stub implements PBOCTransaction.PBOCTransact
 		
 		// Later callbacks go to the handler from the most recent call.
 		this.pbocHandler = handler;
+		isSeePhoneMsg = false;
 		
 		// The card type defaults to 0 when it is not set.
 		int cardType = intent.getInt("cardType", 0);
@@ -296,7 +297,7 @@ public class PBOCImpl extends IPBOC.Stub implements PBOCTransaction.PBOCTransact
 		}
 	}
 	/**
-	 * This flag is set only by the process message listener. It is read only when a 307 result is
+	 * This flag is set by the process message listener and cleared when startPBOC is called. It is read only when a 307 result is
 	 * reported.
 	 */
 	private boolean isSeePhoneMsg;
@@ -498,8 +499,8 @@ public class PBOCImpl extends IPBOC.Stub implements PBOCTransaction.PBOCTransact
 			outputText("field55 = " + intent.getString("field55"));
 		}
 		
-		// respCode must be present. When it is empty, no 8A is built and field 55 is passed on
-		// without its 8A removed. When it is null, the equals check after the kernel call throws.
+		// When respCode is empty, no 8A is built and field 55 is passed on without its 8A
+		// removed. When it is null, result 1 is reported after the kernel call.
 		String onlineARC = intent.getString("respCode");
 		String authCode = intent.getString("authCode");
 		String field55 = intent.getString("field55");
@@ -531,7 +532,7 @@ public class PBOCImpl extends IPBOC.Stub implements PBOCTransaction.PBOCTransact
 
 					if(DEBUG) {
 						outputText("----------------------onProccessResult-------------------");
-						outputText(GREEN, "emvResult = " + 108 + ", retResult = " + result);
+						outputText(GREEN, "emvResult = " + 108 + ", retResult = " + result.keySet());
 					}
 					
 					handler.onProccessResult(108, result);
@@ -591,12 +592,12 @@ public class PBOCImpl extends IPBOC.Stub implements PBOCTransaction.PBOCTransact
 		
 		if(DEBUG) {
 			outputText("----------------------onProccessResult-------------------");
-			outputText(GREEN, "emvResult = " + emvResult + ", retResult = " + result);
+			outputText(GREEN, "emvResult = " + emvResult + ", retResult = " + result.keySet());
 		}
 		
 		// Any response code other than "00" reports result 1 to the caller, whatever the kernel
 		// returned. The bundle is still the one built for the kernel's own result.
-		if(!onlineARC.equals("00")) {
+		if(!"00".equals(onlineARC)) {
 			Log.d(TAG, "/// inputOnlineResult | onlineARC = " + onlineARC);
 			emvResult = 1;
 		}
@@ -624,20 +625,20 @@ public class PBOCImpl extends IPBOC.Stub implements PBOCTransaction.PBOCTransact
 
 	@Override
 	public byte[] getCardData(String tag) {
-		// Requires a transaction started by startPBOC.
-		return pboc.getDataFromCard(tag);
+		// Returns null without a transaction started by startPBOC.
+		return pboc != null ? pboc.getDataFromCard(tag) : null;
 	}
 
 	@Override
 	public String getPBOCData(String tag) {
-		String value = pboc.getTransData(tag);
+		String value = pboc != null ? pboc.getTransData(tag) : null;
 		// A missing value is returned as an empty string.
 		return value == null ? "" : value;
 	}
 
 	@Override
 	public CandidateAppInfo getCandidateAppInfo() {
-		com.landicorp.android.eptapi.emv.data.CandidateAppInfo srcApp = pboc.getCandidateAppInfo();
+		com.landicorp.android.eptapi.emv.data.CandidateAppInfo srcApp = pboc != null ? pboc.getCandidateAppInfo() : null;
 		CandidateAppInfo dstApp = new CandidateAppInfo();
 		
 		// With no candidate, the caller gets an empty CandidateAppInfo rather than null.
@@ -878,7 +879,7 @@ public class PBOCImpl extends IPBOC.Stub implements PBOCTransaction.PBOCTransact
 	@Override
 	public void onActionAnalysisResult(int aaResultCode, String aaResultMsg) {
 		if(DEBUG) outputText(BLUE, "------------------onActionAnalysisResult------------------");
-		if(DEBUG) outputText("acResult = " + aaResultCode + ", field55 = " + aaResultMsg);
+		if(DEBUG) outputText("acResult = " + aaResultCode + ", field55 = " + mask(aaResultMsg));
 		
 		// Codes 0 and 1 are final results, 2 asks for online processing, and any other code is
 		// ignored.
@@ -1018,7 +1019,7 @@ public class PBOCImpl extends IPBOC.Stub implements PBOCTransaction.PBOCTransact
 			outputText(RED, "TIME = " + pboc.getTransData("TIME"));
 			outputText(RED, "EC_BALANCE = " + pboc.getTransData("BALANCE"));
 			outputText(RED, "CARD_ORG = " + pboc.getCardOrg());
-			outputText(RED, "RESULT_TLV = " + pboc.getResultTLV());
+			outputText(RED, "RESULT_TLV = " + mask(pboc.getResultTLV()));
 		}
 		
 		Bundle resultData = new Bundle();
@@ -1058,7 +1059,7 @@ public class PBOCImpl extends IPBOC.Stub implements PBOCTransaction.PBOCTransact
 				outputText(GREEN, "EC_BALANCE = " + pboc.getTransData("BALANCE"));
 				outputText(GREEN, "SEC_BALANCE = " + pboc.getTransData("SEC_BALANCE"));
 				outputText(GREEN, "SEC_CURRENCY = " + pboc.getTransData("SEC_CURRENCY"));
-				outputText(GREEN, "RESULT_TLV = " + pboc.getResultTLV());
+				outputText(GREEN, "RESULT_TLV = " + mask(pboc.getResultTLV()));
 			}
 			
 			data.putString("EC_BALANCE", pboc.getTransData("BALANCE"));
@@ -1070,7 +1071,7 @@ public class PBOCImpl extends IPBOC.Stub implements PBOCTransaction.PBOCTransact
 		} else if(result == 1) {
 			if(DEBUG) {
 				outputText(RED, "RESULT = AARESULT_AAC");
-				outputText(RED, "RESULT_TLV = " + pboc.getResultTLV());
+				outputText(RED, "RESULT_TLV = " + mask(pboc.getResultTLV()));
 			}
 			
 			data.putString("RESULT_TLV", pboc.getResultTLV());
@@ -1139,7 +1140,7 @@ public class PBOCImpl extends IPBOC.Stub implements PBOCTransaction.PBOCTransact
 				outputText(GREEN, "TIME = " + pboc.getTransData("TIME"));
 				outputText(GREEN, "EC_BALANCE = " + pboc.getTransData("BALANCE"));
 				outputText(GREEN, "ARQC_TLV = " + mask(arqcTLV));
-				outputText(GREEN, "REVERSAL_TLV = " + pboc.getReversalTLV());
+				outputText(GREEN, "REVERSAL_TLV = " + mask(pboc.getReversalTLV()));
 			}
 
 		} else if(result == 2) {
@@ -1149,7 +1150,7 @@ public class PBOCImpl extends IPBOC.Stub implements PBOCTransaction.PBOCTransact
 				outputText(GREEN, "TRACK2 = " + mask(convertTrack2(pboc.getTransData("TRACK2"))));
 				outputText(GREEN, "CARD_SN = " + TrackUtil.getCardSN(pboc.getTransData("CARD_SN")));
 				outputText(GREEN, "ARQC_TLV = " + mask(arqcTlv));
-				outputText(GREEN, "REVERSAL_TLV = " + pboc.getReversalTLV());
+				outputText(GREEN, "REVERSAL_TLV = " + mask(pboc.getReversalTLV()));
 			}
 			
 			bundle.putString("PAN", pboc.getTransData("PAN"));
@@ -1197,7 +1198,7 @@ public class PBOCImpl extends IPBOC.Stub implements PBOCTransaction.PBOCTransact
 				outputText(GREEN, "DATE = " + pboc.getTransData("DATE"));
 				outputText(GREEN, "TIME = " + pboc.getTransData("TIME"));
 				outputText(GREEN, "ARQC_TLV = " + mask(pboc.getTransData("ARQC_DATA")));
-				outputText(GREEN, "REVERSAL_TLV = " + pboc.getReversalTLV());
+				outputText(GREEN, "REVERSAL_TLV = " + mask(pboc.getReversalTLV()));
 			}
 		}
 		
