@@ -99,7 +99,7 @@ public class PinpadImpl extends IPinpad.Stub {
             protected boolean onExecute() {
                 Log.d(TAG, "/// loadMainKey | keyId: " + keyId + ", key length: " + (key == null ? 0 : key.length) + ", checkValue: " + ByteUtil.bytes2HexString(kcv));
                 boolean result = false;
-                if (pinpad.format()) {
+                {
                     int id = makeKeyId(TDKEY_ID, keyId);
                     if (pinpad.loadMainKey(id, key, true)) {
                         if (kcv != null && kcv.length != 0) {
