@@ -15,6 +15,7 @@ import com.landicorp.android.eptapi.utils.QrCode;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class PrinterImpl extends IPrinter.Stub {
@@ -42,7 +43,7 @@ public class PrinterImpl extends IPrinter.Stub {
 	private static final int LINE_FEED = 0;
 	
 	public PrinterImpl() {
-		mLines = new ArrayList<>();
+		mLines = Collections.synchronizedList(new ArrayList<Bundle>());
 		mGray = 0;
 	}
 	
@@ -110,11 +111,15 @@ public class PrinterImpl extends IPrinter.Stub {
 		if (listener == null) {
             throw new IllegalArgumentException("listener is null");
         }
+        final List<Bundle> lines;
+        synchronized (mLines) {
+            lines = new ArrayList<>(mLines);
+        }
         Progress progress = new Progress() {
             @Override
             public void doPrint(Printer printer) {
             	printer.setGray(mGray);
-            	for (Bundle args : mLines) {
+            	for (Bundle args : lines) {
             		switch (args.getInt(KEY_TYPE)) {
             		case LINE_TEXT:
             			printText(printer, args);
@@ -176,7 +181,7 @@ public class PrinterImpl extends IPrinter.Stub {
             
             @Override
             public void onFinish(int error) {
-            	mLines.clear();
+            	mLines.removeAll(lines);
                 if (error == 0) {
                 	notifySuccess(listener);
                     return;
@@ -186,7 +191,7 @@ public class PrinterImpl extends IPrinter.Stub {
             
             @Override
             public void onCrash() {
-            	mLines.clear();
+            	mLines.removeAll(lines);
                 notifyError(listener, 0xFF);
             }
         };
@@ -194,7 +199,7 @@ public class PrinterImpl extends IPrinter.Stub {
             progress.start();
         } catch (RequestException e) {
             e.printStackTrace();
-            mLines.clear();
+            mLines.removeAll(lines);
             notifyError(listener, 0xFF);
         }
     }
