@@ -145,8 +145,8 @@ public class RFCardReaderImpl extends IRFCardReader.Stub {
 	public byte[] exchangeApdu(byte[] apdu) {
 		byte[] respApdu = null;
 
-		// Returns null for a Mifare card, a non-zero result, or an exception.
-		if (!isMifareDriver(driverName)) {
+		// Returns null for a Mifare card, no active CPU driver, a non-zero result, or an exception.
+		if (!isMifareDriver(driverName) && cpuDriver != null) {
 			BytesBuffer buffer = new BytesBuffer();
 			try {
 				int result = cpuDriver.exchangeApdu(apdu, buffer);
@@ -163,7 +163,7 @@ public class RFCardReaderImpl extends IRFCardReader.Stub {
 	@Override
 	public int authBlock(int block, int keyType, byte[] key) {
 		int result;
-		if (!isMifareDriver(driverName)) {
+		if (!isMifareDriver(driverName) || mifareDriver == null) {
 			result = ERROR_METHOD_NOT_SUPPORT;
 		} else {
 			try {
@@ -179,7 +179,7 @@ public class RFCardReaderImpl extends IRFCardReader.Stub {
 	@Override
 	public int authSector(int sector, int keyType, byte[] key) {
 		int result;
-		if (!isMifareDriver(driverName)) {
+		if (!isMifareDriver(driverName) || mifareDriver == null) {
 			result = ERROR_METHOD_NOT_SUPPORT;
 		} else {
 			try {
@@ -195,7 +195,7 @@ public class RFCardReaderImpl extends IRFCardReader.Stub {
 	@Override
 	public int readBlock(int block, byte[] blockData) {
 		int result;
-		if (!isMifareDriver(driverName)) {
+		if (!isMifareDriver(driverName) || mifareDriver == null) {
 			result = ERROR_METHOD_NOT_SUPPORT;
 		} else {
 			try {
@@ -218,7 +218,7 @@ public class RFCardReaderImpl extends IRFCardReader.Stub {
 	@Override
 	public int writeBlock(int block, byte[] blockData) {
 		int result;
-		if (!isMifareDriver(driverName)) {
+		if (!isMifareDriver(driverName) || mifareDriver == null) {
 			result = ERROR_METHOD_NOT_SUPPORT;
 		} else {
 			try {
@@ -234,7 +234,7 @@ public class RFCardReaderImpl extends IRFCardReader.Stub {
 	@Override
 	public int increaseValue(int block, int value) {
 		int result;
-		if (!isMifareDriver(driverName)) {
+		if (!isMifareDriver(driverName) || mifareDriver == null) {
 			result = ERROR_METHOD_NOT_SUPPORT;
 		} else {
 			try {
@@ -255,7 +255,7 @@ public class RFCardReaderImpl extends IRFCardReader.Stub {
 	@Override
 	public int decreaseValue(int block, int value) {
 		int result;
-		if (!isMifareDriver(driverName)) {
+		if (!isMifareDriver(driverName) || mifareDriver == null) {
 			result = ERROR_METHOD_NOT_SUPPORT;
 		} else {
 			try {
