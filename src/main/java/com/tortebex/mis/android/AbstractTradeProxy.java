@@ -263,7 +263,7 @@ public abstract class AbstractTradeProxy implements TradeService
 		// 查找返回描述
 		int retRspDes = TortebexMisProxyNative.paxPay_Rsp_Find("RspDes", sRspDes);
 		// RspDes is capped at 100 bytes by its buffer and decoded as GBK.
-		byte[] bRspDes = Arrays.copyOf(sRspDes, retRspDes);
+		byte[] bRspDes = Arrays.copyOf(sRspDes, Math.max(0, retRspDes));
 
 		String rspCode = new String(bRspCode);
 		String rspDes = "";
