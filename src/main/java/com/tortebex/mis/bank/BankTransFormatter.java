@@ -234,10 +234,14 @@ public class BankTransFormatter {
                 throw new Exception("bank trans req parame invalid the return len no enough");
             }
 
-            // The year comes from the device clock at build time and is prefixed to the 4 chars at
-            // 44–48.
+            // The year comes from the device clock at build time, one year back when the 4 chars at
+            // 44–48 lie after today, and is prefixed to those 4 chars.
+            Calendar refCal = Calendar.getInstance();
+            if (request.substring(44, 48).compareTo(new SimpleDateFormat("MMdd", Locale.US).format(refCal.getTime())) > 0) {
+                refCal.add(Calendar.YEAR, -1);
+            }
             String refYearTime = new SimpleDateFormat("yyyy", Locale.getDefault()).
-                    format(Calendar.getInstance().getTime());
+                    format(refCal.getTime());
 
             currentMode = request.substring(18, 20);
             orderId = request.substring(20, 32);
