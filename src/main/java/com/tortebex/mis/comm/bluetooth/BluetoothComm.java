@@ -70,7 +70,9 @@ public class BluetoothComm implements CommLink {
 
             mac = parms[0];
             // the UUID given in the arguments is ignored; the serial port profile UUID is always used
-            parms[1] = uuid;
+            if (parms.length > 1) {
+                parms[1] = uuid;
+            }
             if (uuid == null || uuid.length() == 0) {
                 uuid = "00001101-0000-1000-8000-00805F9B34FB";
             }
@@ -113,7 +115,9 @@ public class BluetoothComm implements CommLink {
                         // The failed thread and socket are torn down before the retry.
                         try {
                             disconnect();
-                            rfcommSocket.close();
+                            if (rfcommSocket != null) {
+                                rfcommSocket.close();
+                            }
                         } catch (IOException close) {
                             err = String.format("pax com ble rfcomm socket close error=%s", close.getMessage());
                             TortebexMisProxyNative.logError(err);
@@ -261,8 +265,8 @@ public class BluetoothComm implements CommLink {
             byte[] buffer = new byte[BUFFER_SIZE];
             int bytes = 0;
 
-            // The loop exits only when the socket reports disconnected or the sleep is
-            // interrupted. Each pass waits 200 ms before reading.
+            // The loop exits when the socket reports disconnected, the sleep is interrupted,
+            // the stream ends or a read fails. Each pass waits 200 ms before reading.
             while(true) {
                 try {
 					try {
@@ -276,11 +280,16 @@ public class BluetoothComm implements CommLink {
                         break;
                     }
 
-                    // The read blocks until data arrives. A return of -1 or 0 skips delivery.
+                    // The read blocks until data arrives. A return of 0 skips delivery; -1 ends
+                    // the loop.
                     bytes = inputStream.read(buffer);
                     if(bytes > 0){
 						log = String.format("ble service recv len=%d", bytes);
 						TortebexMisProxyNative.logInfo(log);
+                    } else if (bytes < 0) {
+                        TortebexMisProxyNative.logError("ble service recv stream closed");
+                        cancel();
+                        break;
                     } else {
                         continue;
                     }
@@ -297,6 +306,10 @@ public class BluetoothComm implements CommLink {
 					System.arraycopy(buffer, 0, data, 0, bytes);
 					CommNative.pxyUsbReadCallback(data, bytes);
                 } catch(IOException e) {
+                    String err = String.format("ble service recv error=%s", e.getMessage());
+                    TortebexMisProxyNative.logError(err);
+                    cancel();
+                    break;
                 }
             }
         }
