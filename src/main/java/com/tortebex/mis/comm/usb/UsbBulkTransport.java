@@ -66,6 +66,7 @@ public class UsbBulkTransport {
             }
         }
         if ((epIn == null) || (epOut == null)) {
+            openInterface(null, null);
             return -2;
         }
 
@@ -88,7 +89,7 @@ public class UsbBulkTransport {
         return ret;
     }
 
-    public int disconnect() {
+    public synchronized int disconnect() {
         if (opened) {
             openInterface(null, null);
             opened = false;
