@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
+import android.os.Build;
 import android.util.Log;
 
 import com.tortebex.mis.android.TortebexMisProxyNative;
@@ -38,7 +39,7 @@ public class UsbCommManager {
     private boolean connected = false;
     private int timeoutMs;
     private int pollIntervalMs;
-    private boolean permissionAnswered = false;
+    private volatile boolean permissionAnswered = false;
 
     public UsbCommManager(Context context) {
     	appContext = context.getApplicationContext();
@@ -97,11 +98,15 @@ public class UsbCommManager {
 
                     if (usbManager.hasPermission(device)) {
                         TortebexMisProxyNative.logWarn("Permission has granted");
-                        // This path opens the transport directly and does not start the read
-                        // thread that connectDevice starts.
+                        // This path opens the transport directly and starts a read thread only
+                        // when none exists yet.
                         int ret = transport.connect(device);
                         if (ret == 0) {
                             connected = true;
+                            if (null == readThread) {
+                                readThread = new UsbReadThread();
+                                readThread.start();
+                            }
                             TortebexMisProxyNative.logInfo("Connected successfully, device:" + device.getDeviceName());
                         } else {
                             connected = false;
@@ -137,7 +142,7 @@ public class UsbCommManager {
         filter.addAction(ACTION_USB_PERMISSION);
         filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
         filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
-        appContext.registerReceiver(usbReceiver, filter);
+        registerUsbReceiver(filter);
         permissionIntent = PendingIntent.getBroadcast(appContext, 0, new Intent(ACTION_USB_PERMISSION), 0);
 
         UsbManager usbManager = (UsbManager) appContext.getSystemService(Context.USB_SERVICE);
@@ -150,6 +155,14 @@ public class UsbCommManager {
                 TortebexMisProxyNative.logDebug("requestPermission device name = " + device.getDeviceName());
                 usbManager.requestPermission(device, permissionIntent);
             }
+        }
+    }
+
+    private void registerUsbReceiver(IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            appContext.registerReceiver(usbReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            appContext.registerReceiver(usbReceiver, filter);
         }
     }
 
@@ -241,7 +254,7 @@ public class UsbCommManager {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_USB_PERMISSION);
         filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
-        appContext.registerReceiver(usbReceiver, filter);
+        registerUsbReceiver(filter);
         permissionIntent = PendingIntent.getBroadcast(appContext, 0, new Intent(ACTION_USB_PERMISSION), 0);
 
         long beginTime = System.currentTimeMillis();
@@ -325,7 +338,7 @@ public class UsbCommManager {
         // stays registered until disconnect or unregisterReceiver.
         appContext.unregisterReceiver(usbReceiver);
         filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
-        appContext.registerReceiver(usbReceiver, filter);
+        registerUsbReceiver(filter);
         // After a permission request this is true only if the broadcast arrived in time and its
         // connect succeeded.
         return connected;
