@@ -72,7 +72,7 @@ public class FileManager {
 
 		File dest = new File(dirname, filename);
 
-		if (ensureDir(dirname) == false) {
+		if (ensureDir(dest.getParent()) == false) {
 			TortebexMisProxyNative.logError("create file fail : " + dirname);
 			return ret;
 		}
@@ -109,6 +109,9 @@ public class FileManager {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (out != null) {
+				dest.delete();
+			}
 			ret = RESULT_ERROR;
 		} finally {
 			if (out != null) {
@@ -210,6 +213,14 @@ public class FileManager {
 			e.printStackTrace();
 			TortebexMisProxyNative.logError("file manager " + e.toString());
 			ret = -1;
+		} finally {
+			if (assetIO != null) {
+				try {
+					assetIO.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return ret;
 	}
