@@ -83,7 +83,7 @@ public class PaxTradeProxy extends AbstractTradeProxy {
                     + StorageUtils.padString("", 93, " ", false) + errMsg;
         } else if (-999 == ret) {
             result = StorageUtils.padString("", 12, "0", false) + "98"
-                    + StorageUtils.padString("", 93, " ", false) + "交易超时";
+                    + StorageUtils.padString("", 93, " ", false) + StorageUtils.padString("交易超时", 40, " ", false);
         } else if (ret != 0) {
             TortebexMisProxyNative.logError(String.format("bank trans rsp fail ret = %d", ret));
             result = null;
