@@ -30,7 +30,7 @@ public class DirectTrans extends AbstractTradeProxy {
 
 	@Override
 	protected int checkRequest(String request) {
-		Log.d(">>>", request);
+		Log.d(">>>", String.valueOf(request));
 		// A null or 17-character request gives -1. One of 18 or more characters gives 0.
 		return request == null || request.length() < MIN_LENGTH ? -1 : 0;
 	}
