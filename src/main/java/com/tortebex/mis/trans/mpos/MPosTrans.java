@@ -110,7 +110,7 @@ public class MPosTrans extends ProxyBase {
             // Only "00" counts as success. Any other code is thrown together with the returned
             // description.
             if (!"00".equals(responseData.get(RSP_CODE).toString())) {
-                throw new TransException(responseData.get(RSP_CODE).toString(), responseData.get(RSP_DESC).toString());
+                throw new TransException(responseData.get(RSP_CODE).toString(), responseData.containsKey(RSP_DESC) ? responseData.get(RSP_DESC).toString() : "");
             }
         }
 
