@@ -187,7 +187,7 @@ public class Qr55Trans extends ProxyBase {
             // "ab12" is reported as "AB12".
             if (!"9000".equals(responseData.get(RSP_CODE).toString())) {
                 throw new TransException(responseData.get(RSP_CODE).toString().toUpperCase(),
-                        responseData.get(RSP_DESC).toString());
+                        responseData.get(RSP_DESC) == null ? "" : responseData.get(RSP_DESC).toString());
             }
         }
 
