@@ -265,7 +265,8 @@ public class TpsTransaction  extends ProxyBase {
         // Any code other than "00" is thrown with the host's code and text, and none of
         // RSP_FIELD_NAMES is fetched.
         if(!"00".equals(responseData.get(RESPONSE_CODE).toString())) {//TPS   返回
-            throw new TransException(responseData.get(RESPONSE_CODE).toString(), responseData.get(RESPONSE_TEXT).toString());
+            throw new TransException(responseData.get(RESPONSE_CODE).toString(),
+                    responseData.containsKey(RESPONSE_TEXT) ? responseData.get(RESPONSE_TEXT).toString() : "");
         }
 
         // Fields the response lacks are simply left out of responseData.
