@@ -80,7 +80,7 @@ public class Lib {
 		ByteBuffer bb = ByteBuffer.wrap(d);
 		bb.order(ByteOrder.LITTLE_ENDIAN);
 
-		short s = (short) bb.getInt(); 
+		int s = bb.getInt(); 
 
 		return s;
 	}
@@ -88,7 +88,7 @@ public class Lib {
 	@Deprecated
 	public static final int byteArray2Int2(byte[] b) {
 
-		return b[0] + (b[1] << 8) + (b[2] << 16) + (b[3] << 24);
+		return (b[0] & 0xFF) + ((b[1] & 0xFF) << 8) + ((b[2] & 0xFF) << 16) + (b[3] << 24);
 	}
 	
 	/**
@@ -107,6 +107,6 @@ public class Lib {
 	@Deprecated
 	public static final short byteArray2Short2(byte[] b) {
 
-		return (short) ((short) b[0] + ((short) b[1] << 8));
+		return (short) ((b[0] & 0xFF) + ((short) b[1] << 8));
 	}
 }
