@@ -53,14 +53,17 @@ public class OsPaxApi {
 	// native call fills it in place, and serialFromBuffer copies it back into the same object.
 	BASE_INFO share = new BASE_INFO();
 	byte[] bbuf = share.serialToBuffer();
+	int ret;
 	try {
-	    // The int result of the native call is discarded; the returned object is whatever the
-	    // buffer holds afterwards.
-	    GetPaxBaseInfo(bbuf);
+	    // A negative result of the native call is an error code and is reported as an IOException.
+	    ret = GetPaxBaseInfo(bbuf);
 	} catch (UnsatisfiedLinkError e) {
 	    // A missing native symbol becomes a checked IOException with this fixed message, so
 	    // callers handle it like other I/O failures.
 	    throw new IOException("RpcNoSupportException");
+	}
+	if (ret < 0) {
+	    throw new IOException("GetPaxBaseInfo error " + ret);
 	}
 	share.serialFromBuffer(bbuf);
 	return share;
