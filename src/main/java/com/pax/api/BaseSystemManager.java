@@ -93,7 +93,7 @@ public class BaseSystemManager {
 			try {
 				OsPaxApi.Beep();
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new BaseSystemException(e.getMessage());
 			} catch (UnsatisfiedLinkError e) {
 				// Throughout this class an UnsatisfiedLinkError from a native call becomes code
@@ -117,7 +117,7 @@ public class BaseSystemManager {
 			try {
 				OsPaxApi.Beef(mode, delay);
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new BaseSystemException(e.getMessage());
 			} catch (UnsatisfiedLinkError e) {
 				throw new BaseSystemException((byte) 100);
@@ -139,7 +139,7 @@ public class BaseSystemManager {
 			try {
 				OsPaxApi.BeepF(mode, delay);
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new BaseSystemException(e.getMessage());
 			} catch (UnsatisfiedLinkError e) {
 				throw new BaseSystemException((byte) 100);
@@ -207,7 +207,7 @@ public class BaseSystemManager {
 				// carrying that code.
 				rev = OsPaxApi.SetTime(databcd);
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new BaseSystemException(e.getMessage());
 			} catch (UnsatisfiedLinkError e) {
 				throw new BaseSystemException((byte) 100);
@@ -231,7 +231,7 @@ public class BaseSystemManager {
 			try {
 				OsPaxApi.GetTime(times);
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new BaseSystemException(e.getMessage());
 			} catch (UnsatisfiedLinkError e) {
 				throw new BaseSystemException((byte) 100);
@@ -259,7 +259,7 @@ public class BaseSystemManager {
 			try {
 				OsPaxApi.TimerSet(timerId, delay);
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new BaseSystemException(e.getMessage());
 			} catch (UnsatisfiedLinkError e) {
 				throw new BaseSystemException((byte) 100);
@@ -280,7 +280,7 @@ public class BaseSystemManager {
 			try {
 				return OsPaxApi.TimerCheck(timerId);
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new BaseSystemException(e.getMessage());
 			} catch (UnsatisfiedLinkError e) {
 				throw new BaseSystemException((byte) 100);
@@ -299,7 +299,7 @@ public class BaseSystemManager {
 			try {
 				return OsPaxApi.GetTimerCount();
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new BaseSystemException(e.getMessage());
 			} catch (UnsatisfiedLinkError e) {
 				throw new BaseSystemException((byte) 100);
@@ -321,7 +321,7 @@ public class BaseSystemManager {
 				OsPaxApi.ReadSN(buffer);
 
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new BaseSystemException(e.getMessage());
 			} catch (UnsatisfiedLinkError e) {
 				throw new BaseSystemException((byte) 100);
@@ -349,7 +349,7 @@ public class BaseSystemManager {
 			try {
 				OsPaxApi.ReadCSN(buffer);
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new BaseSystemException(e.getMessage());
 			} catch (UnsatisfiedLinkError e) {
 				throw new BaseSystemException((byte) 100);
@@ -375,7 +375,7 @@ public class BaseSystemManager {
 			try {
 				OsPaxApi.ReadTUSN(tusn);
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new BaseSystemException(e.getMessage());
 			} catch (UnsatisfiedLinkError e) {
 				e.printStackTrace();
@@ -408,7 +408,7 @@ public class BaseSystemManager {
 			try {
 				OsPaxApi.WriteCSN(sn.getBytes());
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new BaseSystemException(e.getMessage());
 			} catch (UnsatisfiedLinkError e) {
 				throw new BaseSystemException((byte) 100);
@@ -428,7 +428,7 @@ public class BaseSystemManager {
 			try {
 				OsPaxApi.EXReadSN(buffer);
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new BaseSystemException(e.getMessage());
 			} catch (UnsatisfiedLinkError e) {
 				throw new BaseSystemException((byte) 100);
@@ -453,7 +453,7 @@ public class BaseSystemManager {
 				OsPaxApi.ReadVerInfo(buffer);
 
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new BaseSystemException(e.getMessage());
 			} catch (UnsatisfiedLinkError e) {
 				throw new BaseSystemException((byte) 100);
@@ -478,7 +478,7 @@ public class BaseSystemManager {
 				length = OsPaxApi.GetTermInfo(buffer);
 
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new BaseSystemException(e.getMessage());
 			} catch (UnsatisfiedLinkError e) {
 				throw new BaseSystemException((byte) 100);
@@ -506,7 +506,7 @@ public class BaseSystemManager {
 			try {
 				realLength = OsPaxApi.GetTermInfoExt(buffer, bufferMaxNum);
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new BaseSystemException(e.getMessage());
 			} catch (UnsatisfiedLinkError e) {
 				throw new BaseSystemException((byte) 100);
@@ -550,7 +550,7 @@ public class BaseSystemManager {
 			try {
 				OsPaxApi.PciGetRandom(buffer);
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new BaseSystemException(e.getMessage());
 			} catch (UnsatisfiedLinkError e) {
 				throw new BaseSystemException((byte) 100);
@@ -600,7 +600,7 @@ public class BaseSystemManager {
 					throw new BaseSystemException(responseCode, "Doesn't find the parameter name.");
 				}
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new BaseSystemException(e.getMessage());
 			} catch (UnsatisfiedLinkError e) {
 				throw new BaseSystemException((byte) 100);
@@ -674,7 +674,7 @@ public class BaseSystemManager {
 				}
 
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new BaseSystemException(e.getMessage());
 			} catch (UnsatisfiedLinkError e) {
 				throw new BaseSystemException((byte) 100);
@@ -707,7 +707,7 @@ public class BaseSystemManager {
 					throw new BaseSystemException((byte) result, "Read aborted");
 				}
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new BaseSystemException(e.getMessage());
 			} catch (UnsatisfiedLinkError e) {
 				throw new BaseSystemException((byte) 100);
@@ -831,7 +831,7 @@ public class BaseSystemManager {
 				System.arraycopy(dotBuffer, 0, temp, 0, result);
 				return temp;
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new BaseSystemException(e.getMessage());
 			} catch (UnsatisfiedLinkError e) {
 				throw new BaseSystemException((byte) 100);
@@ -850,7 +850,7 @@ public class BaseSystemManager {
 			try {
 				OsPaxApi.CashBoxPopup();
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new BaseSystemException(e.getMessage());
 			} catch (UnsatisfiedLinkError e) {
 				throw new BaseSystemException((byte) 100);
@@ -879,7 +879,7 @@ public class BaseSystemManager {
 			try {
 				return OsPaxApi.getPaxBaseInfo();
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new BaseSystemException(e.getMessage());
 			} catch (UnsatisfiedLinkError e) {
 				throw new BaseSystemException((byte) 100);

@@ -86,7 +86,7 @@ public class ComputingManager {
 				OsPaxApi.Des(pszIn, pszOut, pszIn.length, pszKey, nFlag);
 				return pszOut;
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new ComputingException(e.getMessage());
 			} catch (UnsatisfiedLinkError e) {
 				// An UnsatisfiedLinkError means the native entry point could not be bound. It is
@@ -126,7 +126,7 @@ public class ComputingManager {
 				OsPaxApi.AES(pszIn, pszOut, pszKey, pszKey.length, nFlag);
 				return pszOut;
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new ComputingException(e.getMessage());
 			} catch (UnsatisfiedLinkError e) {
 				throw new ComputingException((byte) 100);
@@ -158,7 +158,7 @@ public class ComputingManager {
 				OsPaxApi.Tdes(pszIn, pszOut, pszIn.length, pszKey, pszKey.length, nFlag);
 				return pszOut;
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new ComputingException(e.getMessage());
 			} catch (UnsatisfiedLinkError e) {
 				throw new ComputingException((byte) 100);
@@ -188,7 +188,7 @@ public class ComputingManager {
 				OsPaxApi.Hash(pszIn, lenIn, Out);
 				return Out;
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new ComputingException(e.getMessage());
 			} catch (UnsatisfiedLinkError e) {
 				throw new ComputingException((byte) 100);
@@ -244,7 +244,7 @@ public class ComputingManager {
 				Log.i(TAG, "priv2.len:" + priKeyBuffer.length);
 				privateKeyOut.serialFromBuffer(priKeyBuffer);
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new ComputingException(e.getMessage());
 			} catch (UnsatisfiedLinkError e) {
 				throw new ComputingException((byte) 100);
@@ -291,7 +291,7 @@ public class ComputingManager {
 				Log.i(TAG, "priv2.len:" + priKeyBuffer.length);
 				privateKeyIn.serialFromBuffer(priKeyBuffer);
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new ComputingException(e.getMessage());
 			} catch (UnsatisfiedLinkError e) {
 				throw new ComputingException((byte) 100);
@@ -343,7 +343,7 @@ public class ComputingManager {
 					
 				return dataOut;
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new ComputingException(e.getMessage());
 			} catch (UnsatisfiedLinkError e) {
 				throw new ComputingException((byte) 100);

@@ -75,7 +75,7 @@ public class FileOperateManager {
 					throw e;
 				}
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new FileOperateException(e.getMessage());
 			} catch (java.lang.UnsatisfiedLinkError e) {
 				throw new FileOperateException(
@@ -104,7 +104,7 @@ public class FileOperateManager {
 				System.arraycopy(dat, 0, temp, 0, temp.length);
 				return temp;
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new FileOperateException(e.getMessage());
 			} catch (java.lang.UnsatisfiedLinkError e) {
 				throw new FileOperateException(
@@ -130,7 +130,7 @@ public class FileOperateManager {
 				}
 				return ret;
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new FileOperateException(e.getMessage());
 			} catch (java.lang.UnsatisfiedLinkError e) {
 				throw new FileOperateException(
@@ -151,7 +151,7 @@ public class FileOperateManager {
 				}
 				return;
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new FileOperateException(e.getMessage());
 			} catch (java.lang.UnsatisfiedLinkError e) {
 				throw new FileOperateException(
@@ -170,7 +170,7 @@ public class FileOperateManager {
 				}
 			    return ret;
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new FileOperateException(e.getMessage());
 			} catch (java.lang.UnsatisfiedLinkError e) {
 				throw new FileOperateException(
@@ -190,7 +190,7 @@ public class FileOperateManager {
 					throw e;
 				}
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new FileOperateException(e.getMessage());
 			} catch (java.lang.UnsatisfiedLinkError e) {
 				throw new FileOperateException(
@@ -219,7 +219,7 @@ public class FileOperateManager {
 				}
 				return ret;
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new FileOperateException(
 						(byte) 99);
 			} catch (java.lang.UnsatisfiedLinkError e) {
@@ -237,7 +237,7 @@ public class FileOperateManager {
 			try {
 				return OsPaxApi.freesize();
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new FileOperateException(e.getMessage());
 			} catch (java.lang.UnsatisfiedLinkError e) {
 				throw new FileOperateException(
@@ -257,7 +257,7 @@ public class FileOperateManager {
 					throw e;
 				}
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new FileOperateException(e.getMessage());
 			} catch (java.lang.UnsatisfiedLinkError e) {
 				throw new FileOperateException(
@@ -280,7 +280,7 @@ public class FileOperateManager {
 			try {
 				return OsPaxApi.fexist(filename_arr);
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new FileOperateException(e.getMessage());
 			} catch (java.lang.UnsatisfiedLinkError e) {
 				throw new FileOperateException(
@@ -320,7 +320,7 @@ public class FileOperateManager {
 				}
 				return result;
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new FileOperateException(e.getMessage());
 			} catch (java.lang.UnsatisfiedLinkError e) {
 				throw new FileOperateException(
@@ -343,7 +343,7 @@ public class FileOperateManager {
 					throw e;
 				}
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new FileOperateException(e.getMessage());
 			} catch (java.lang.UnsatisfiedLinkError e) {
 				throw new FileOperateException(
@@ -371,7 +371,7 @@ public class FileOperateManager {
 					throw new FileOperateException(result);
 				}
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new FileOperateException(e.getMessage());
 			} catch (java.lang.UnsatisfiedLinkError e) {
 				throw new FileOperateException(
@@ -394,7 +394,7 @@ public class FileOperateManager {
 					throw new FileOperateException(result);
 				}
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new FileOperateException(e.getMessage());
 			} catch (java.lang.UnsatisfiedLinkError e) {
 				throw new FileOperateException(
@@ -424,7 +424,7 @@ public class FileOperateManager {
 					throw new FileOperateException(result);
 				}
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new FileOperateException(e.getMessage());
 			} catch (java.lang.UnsatisfiedLinkError e) {
 				throw new FileOperateException(
@@ -453,7 +453,7 @@ public class FileOperateManager {
 		        	throw new FileOperateException(result, "Invalid font file");
 				return;
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new FileOperateException(e.getMessage());
 			} catch (java.lang.UnsatisfiedLinkError e) {
 				throw new FileOperateException(
@@ -472,7 +472,7 @@ public class FileOperateManager {
 			    int ret = OsPaxApi.GetLastError();
 			    return (byte)ret;
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new FileOperateException(e.getMessage());
 			} catch (java.lang.UnsatisfiedLinkError e) {
 				throw new FileOperateException(
@@ -489,7 +489,7 @@ public class FileOperateManager {
 			try {
 			    OsPaxApi.FsRecycle(param);
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				throw new FileOperateException(e.getMessage());
 			} catch (java.lang.UnsatisfiedLinkError e) {
 				throw new FileOperateException(

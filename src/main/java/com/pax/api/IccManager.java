@@ -93,7 +93,7 @@ public class IccManager {
 				return;
 			}
 		} catch (IOException e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			throw IccException.getIccException(e.getMessage());
 		} catch (UnsatisfiedLinkError e) {
 			throw new IccException((byte) 100);
@@ -112,7 +112,7 @@ public class IccManager {
 				return;
 			}
 		} catch (IOException e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			throw IccException.getIccException(e.getMessage());
 		} catch (UnsatisfiedLinkError e) {
 			throw new IccException((byte) 100);
@@ -132,7 +132,7 @@ public class IccManager {
 				return;
 			}
 		} catch (IOException e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			throw IccException.getIccException(e.getMessage());
 		} catch (UnsatisfiedLinkError e) {
 			throw new IccException((byte) 100);
@@ -170,7 +170,7 @@ public class IccManager {
 				}
 			}
 		} catch (IOException e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			throw IccException.getIccException(e.getMessage());
 		} catch (UnsatisfiedLinkError e) {
 			throw new IccException((byte) 100);
@@ -196,7 +196,7 @@ public class IccManager {
 				}
 			}
 		} catch (IOException e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			throw IccException.getIccException(e.getMessage());
 		} catch (UnsatisfiedLinkError e) {
 			throw new IccException((byte) 100);

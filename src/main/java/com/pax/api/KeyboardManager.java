@@ -55,7 +55,7 @@ public class KeyboardManager {
 				return respCode == 0 ? true:false;
 			}
 		} catch (IOException e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			// Unlike the ICC path, the raw I/O message becomes the exception text and the code is
 			// not looked up.
 			throw new KeyboardException(e.getMessage());
@@ -108,7 +108,7 @@ public class KeyboardManager {
 				}
 			}
 		} catch (IOException e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			throw new KeyboardException(e.getMessage());
 		} catch (UnsatisfiedLinkError e) {
 			throw new KeyboardException((byte) 100);
@@ -126,7 +126,7 @@ public class KeyboardManager {
 				return;
 			}
 		} catch (IOException e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			throw new KeyboardException(e.getMessage());
 		} catch (UnsatisfiedLinkError e) {
 			throw new KeyboardException((byte) 100);
@@ -145,7 +145,7 @@ public class KeyboardManager {
 				return;
 			}
 		} catch (IOException e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			throw new KeyboardException(e.getMessage());
 		} catch (UnsatisfiedLinkError e) {
 			throw new KeyboardException((byte) 100);

@@ -44,7 +44,7 @@ public class MagManager {
 				return;
 			}
 		} catch (IOException e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			// magReset and magOpen turn the message into a code. magClose, magSwiped and magRead
 			// keep the raw message with the default code 99.
 			throw MagException.getMagException(e.getMessage());
@@ -64,7 +64,7 @@ public class MagManager {
 				return;
 			}
 		} catch (IOException e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			throw MagException.getMagException(e.getMessage());
 		} catch (UnsatisfiedLinkError e) {
 			throw new MagException((byte) 100);
@@ -82,7 +82,7 @@ public class MagManager {
 				return;
 			}
 		} catch (IOException e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			throw new MagException(e.getMessage());
 		} catch (UnsatisfiedLinkError e) {
 			throw new MagException((byte) 100);
@@ -105,7 +105,7 @@ public class MagManager {
 				isSwiped = onCode == -1 ? false : true;
 			}
 		} catch (IOException e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			throw new MagException(e.getMessage());
 		} catch (UnsatisfiedLinkError e) {
 			throw new MagException((byte) 100);
@@ -138,7 +138,7 @@ public class MagManager {
 				}
 			}
 		} catch (IOException e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			throw new MagException(e.getMessage());
 		} catch (UnsatisfiedLinkError e) {
 			throw new MagException((byte) 100);

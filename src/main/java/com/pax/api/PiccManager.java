@@ -69,7 +69,7 @@ public class PiccManager {
                 if (ret != 0)
                     throw new PiccException(ret);
             } catch (IOException ex) {
-                Log.e(TAG, ex.getMessage());
+                Log.e(TAG, String.valueOf(ex.getMessage()));
                 throw PiccException.getPiccException(ex.getMessage());
             } catch (UnsatisfiedLinkError ex) {
                 throw new PiccException((byte) 100);
@@ -109,7 +109,7 @@ public class PiccManager {
                 if (ret != 0)
                     throw new PiccException(ret);
             } catch (IOException ex) {
-                Log.e(TAG, ex.getMessage());
+                Log.e(TAG, String.valueOf(ex.getMessage()));
                 throw PiccException.getPiccException(ex.getMessage());
             } catch (UnsatisfiedLinkError ex) {
                 throw new PiccException((byte) 100);
@@ -170,7 +170,7 @@ public class PiccManager {
                 } else
                     throw new PiccException(ret);
             } catch (IOException ex) {
-                Log.e(TAG, ex.getMessage());
+                Log.e(TAG, String.valueOf(ex.getMessage()));
                 throw PiccException.getPiccException(ex.getMessage());
             } catch (UnsatisfiedLinkError ex) {
                 throw new PiccException((byte) 100);
@@ -208,7 +208,7 @@ public class PiccManager {
                     throw new PiccException(ret);
                 }
             } catch (IOException ex) {
-                Log.e(TAG, ex.getMessage());
+                Log.e(TAG, String.valueOf(ex.getMessage()));
                 throw PiccException.getPiccException(ex.getMessage());
             } catch (UnsatisfiedLinkError ex) {
                 throw new PiccException((byte) 100);
@@ -246,7 +246,7 @@ public class PiccManager {
                     throw new PiccException(ret);
                 }
             } catch (IOException ex) {
-                Log.e(TAG, ex.getMessage());
+                Log.e(TAG, String.valueOf(ex.getMessage()));
                 throw PiccException.getPiccException(ex.getMessage());
             } catch (UnsatisfiedLinkError ex) {
                 throw new PiccException((byte) 100);
@@ -266,7 +266,7 @@ public class PiccManager {
                 // raise. piccLight follows the same rule.
                 OsPaxApi.PiccClose();
             } catch (IOException ex) {
-                Log.e(TAG, ex.getMessage());
+                Log.e(TAG, String.valueOf(ex.getMessage()));
                 throw PiccException.getPiccException(ex.getMessage());
             } catch (UnsatisfiedLinkError ex) {
                 throw new PiccException((byte) 100);
@@ -293,7 +293,7 @@ public class PiccManager {
                     throw new PiccException(ret);
                 }
             } catch (IOException ex) {
-                Log.e(TAG, ex.getMessage());
+                Log.e(TAG, String.valueOf(ex.getMessage()));
                 throw PiccException.getPiccException(ex.getMessage());
             } catch (UnsatisfiedLinkError ex) {
                 throw new PiccException((byte) 100);
@@ -319,7 +319,7 @@ public class PiccManager {
                     throw new PiccException(ret);
                 }
             } catch (IOException ex) {
-                Log.e(TAG, ex.getMessage());
+                Log.e(TAG, String.valueOf(ex.getMessage()));
                 throw PiccException.getPiccException(ex.getMessage());
             } catch (UnsatisfiedLinkError ex) {
                 throw new PiccException((byte) 100);
@@ -344,7 +344,7 @@ public class PiccManager {
                     throw new PiccException(ret);
                 }
             } catch (IOException ex) {
-                Log.e(TAG, ex.getMessage());
+                Log.e(TAG, String.valueOf(ex.getMessage()));
                 throw PiccException.getPiccException(ex.getMessage());
             } catch (UnsatisfiedLinkError ex) {
                 throw new PiccException((byte) 100);
@@ -370,7 +370,7 @@ public class PiccManager {
                     throw new PiccException(ret);
                 }
             } catch (IOException ex) {
-                Log.e(TAG, ex.getMessage());
+                Log.e(TAG, String.valueOf(ex.getMessage()));
                 throw PiccException.getPiccException(ex.getMessage());
             } catch (UnsatisfiedLinkError ex) {
                 throw new PiccException((byte) 100);
@@ -390,7 +390,7 @@ public class PiccManager {
             try {
                 OsPaxApi.PiccLight(mode, value);
             } catch (IOException ex) {
-                Log.e(TAG, ex.getMessage());
+                Log.e(TAG, String.valueOf(ex.getMessage()));
                 throw PiccException.getPiccException(ex.getMessage());
             } catch (UnsatisfiedLinkError ex) {
                 throw new PiccException((byte) 100);
@@ -413,7 +413,7 @@ public class PiccManager {
                     throw new PiccException(ret);
                 }
             } catch (IOException ex) {
-                Log.e(TAG, ex.getMessage());
+                Log.e(TAG, String.valueOf(ex.getMessage()));
                 throw PiccException.getPiccException(ex.getMessage());
             } catch (UnsatisfiedLinkError ex) {
                 throw new PiccException((byte) 100);
@@ -467,7 +467,7 @@ public class PiccManager {
                     return rec;
                 }
             } catch (IOException ex) {
-                Log.e(TAG, ex.getMessage());
+                Log.e(TAG, String.valueOf(ex.getMessage()));
                 throw PiccException.getPiccException(ex.getMessage());
             } catch (UnsatisfiedLinkError ex) {
                 throw new PiccException((byte) 100);

@@ -114,7 +114,7 @@ public class PrintManager {
                     throw new PrintException(ret);
                 }
             } catch (IOException e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
                 throw PrintException.getPrintException(e.getMessage());
             } catch (UnsatisfiedLinkError e) {
                 throw new PrintException((byte) 100);
@@ -327,7 +327,7 @@ public class PrintManager {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
                 throw PrintException.getPrintException(e.getMessage());
             }
         }

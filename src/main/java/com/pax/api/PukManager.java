@@ -98,7 +98,7 @@ public class PukManager {
                     throw new PukException(ret);
                 }
             } catch (IOException e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
                 throw new PukException(e.getMessage());
             } catch (UnsatisfiedLinkError e) {
                 throw new PukException(PukException.NO_SUPPORT_ERROR);
