@@ -34,7 +34,7 @@ public class AT24CxxManager {
      * Built on the first call and reused afterwards. If construction throws, uniqueInstance stays
      * null and the next call tries again.
      */
-    public static AT24CxxManager getInstance() throws AT24CxxException {
+    public static synchronized AT24CxxManager getInstance() throws AT24CxxException {
         if (uniqueInstance == null) {
             uniqueInstance = new AT24CxxManager();
         }

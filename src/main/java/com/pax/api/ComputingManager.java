@@ -50,7 +50,7 @@ public class ComputingManager {
 	 * @return Return instance of ComputingManager
 	 * @throws ComputingException 
 	 */
-	public static ComputingManager getInstance() throws ComputingException {
+	public static synchronized ComputingManager getInstance() throws ComputingException {
 		// Created on the first call. Later calls return the same object until finalize() clears
 		// uniqueInstance.
 		if (uniqueInstance == null)

@@ -46,7 +46,7 @@ public class FileOperateManager {
 	/**
 	 * A failed construction leaves uniqueInstance null, so the next call tries again.
 	 */
-	public static FileOperateManager getInstance()
+	public static synchronized FileOperateManager getInstance()
 			throws FileOperateException {
 		if (uniqueInstance == null) {
 			uniqueInstance = new FileOperateManager();

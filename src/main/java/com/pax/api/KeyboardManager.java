@@ -31,7 +31,7 @@ public class KeyboardManager {
 	 * Get a KeyboardManager instance.
 	 * @throws KeyboardException if I/O error occurs or not support for this device.
 	 */
-	public static KeyboardManager getInstance() throws KeyboardException {
+	public static synchronized KeyboardManager getInstance() throws KeyboardException {
 		if (null == uniqueInstance) {
 			uniqueInstance = new KeyboardManager();
 		}

@@ -26,7 +26,7 @@ public class MagManager {
 		}
 		RpcClient.synManagersStatus(this, true);
 	}
-	public static MagManager getInstance() throws MagException {
+	public static synchronized MagManager getInstance() throws MagException {
 		if (null == uniqueInstance) {
 			uniqueInstance = new MagManager();
 		}

@@ -46,7 +46,7 @@ public class PrintManager {
      * @throws PrintException
      * @return PrintManager
      */
-    public static PrintManager getInstance() throws PrintException {
+    public static synchronized PrintManager getInstance() throws PrintException {
         // Created on first use. The same object is returned until finalize clears uniqueInstance;
         // after that, the next call builds a new one.
         if (uniqueInstance == null) {
