@@ -16,10 +16,10 @@ public class PrintInitAction extends ServiceBase {
   @Override
   public void dispatch(String action) throws ActionException {
     printer = DeviceMainAction.getInstance().getPrinter();
-    // A null printer is only logged. initPrinter still runs, and the resulting
-    // NullPointerException is not turned into ActionException.
+    // A null printer is reported as ActionException before init is tried.
     if (null == printer) {
       Log.e(TAG, "this.printer == null");
+      throw new ActionException();
     }
 
     // 初始化打印
