@@ -13,7 +13,7 @@ import com.tortebex.mis.android.BytesCallback;
 import com.tortebex.mis.trans.ccb.CcbTrans;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.Calendar;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -309,10 +309,15 @@ public class E800PayService implements BundleService {
             oriRefNo = "";
         }
         if (oriTransDate != null) {
+            Calendar cal = Calendar.getInstance();
+            if (oriTransDate.compareTo(new SimpleDateFormat("MMdd").format(cal.getTime())) > 0) {
+                cal.add(Calendar.YEAR, -1);
+            }
             SimpleDateFormat year = new SimpleDateFormat("yyyy");
-            String curTime = year.format(new Date());
-            // The incoming original date is prefixed with the current four-digit year. A
-            // four-character month-day value becomes an eight-character year-month-day value.
+            String curTime = year.format(cal.getTime());
+            // The incoming original date is prefixed with its four-digit year: the current one, or
+            // the previous one when that month-day lies after today. A four-character month-day
+            // value becomes an eight-character year-month-day value.
             oriTransDate = curTime + oriTransDate;
         }
         String request = new PaymentMessage()
