@@ -2662,7 +2662,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     }
 
     protected void notifyAAResult(final int result, final String tlv) {
-        Log.d(TAG, "/// notifyAAResult | code = " + result + ", field = " + tlv);
+        Log.d(TAG, "/// notifyAAResult | code = " + result + ", field = " + (tlv == null ? "null" : "******"));
         abort();
         runOnUi(new Runnable() {
             public void run() {
