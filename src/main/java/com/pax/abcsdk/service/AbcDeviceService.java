@@ -54,10 +54,12 @@ public class AbcDeviceService extends ServiceBase {
      */
     public static AbcDeviceService createInstance(Context context, BindListener callback) {
         Log.i(TAG, "createInstance");
-        // Only the first call's context and callback are kept. Later calls return that same
-        // instance and ignore their arguments.
+        // Only the first call's context is kept. Later calls return that same instance with
+        // their callback.
         if (instance == null) {
             instance = new AbcDeviceService(context, callback);
+        } else {
+            instance.callback = callback;
         }
         return instance;
     }

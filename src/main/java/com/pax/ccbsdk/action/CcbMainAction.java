@@ -46,13 +46,14 @@ public class CcbMainAction extends ServiceBase {
     }
 
     /**
-     * Only the first call creates the instance; later calls return it and ignore their context and
-     * callback.
+     * Only the first call creates the instance; later calls return it with their callback and
+     * ignore their context.
      */
     public static CcbMainAction createInstance(Context context, ServiceListener callback) {
 
         Log.i(TAG, "createInstance");
         if (instance == null) instance = new CcbMainAction(context, callback);
+        else instance.callback = callback;
         return instance;
     }
 

@@ -34,13 +34,15 @@ public class MainAction extends ServiceBase {
     }
 
     /**
-     * Only the first call's context and listener are kept. Later calls return that same instance
-     * and ignore their arguments.
+     * Only the first call's context is kept. Later calls return that same instance with their
+     * listener.
      */
     public static MainAction getInstance(Context context, ServiceListener listener) {
         Log.i(TAG, "createInstance");
         if (instance == null) {
             instance = new MainAction(context, listener);
+        } else {
+            instance.listener = listener;
         }
         return instance;
     }

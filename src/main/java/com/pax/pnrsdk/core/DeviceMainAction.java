@@ -36,13 +36,15 @@ public class DeviceMainAction extends ServiceBase {
   }
 
   /**
-   * Only the first call's context and bindCallback are kept. Later calls return the existing
-   * instance and ignore their arguments.
+   * Only the first call's context is kept. Later calls return the existing instance with their
+   * bindCallback.
    */
   public static DeviceMainAction createInstance(Context context, ServiceListener bindCallback) {
     Log.i(TAG, "createInstance");
     if (instance == null) {
       instance = new DeviceMainAction(context, bindCallback);
+    } else {
+      instance.bindCallback = bindCallback;
     }
 
     return instance;

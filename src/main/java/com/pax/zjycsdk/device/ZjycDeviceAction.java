@@ -85,13 +85,14 @@ public class ZjycDeviceAction extends ServiceBase {
     }
 
     /**
-     * The first call fixes the context and listener. Later calls return that instance and ignore
-     * their arguments.
+     * The first call fixes the context. Later calls return that instance with their listener.
      */
     public static ZjycDeviceAction createInstance(Context context, ServiceListener listener) {
         Log.i(LOG_TAG, "createInstance");
         if (instance == null) {
             instance = new ZjycDeviceAction(context, listener);
+        } else {
+            instance.listener = listener;
         }
 
         return instance;
