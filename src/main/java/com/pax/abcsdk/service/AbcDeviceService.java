@@ -43,7 +43,7 @@ public class AbcDeviceService extends ServiceBase {
      * Instances are only made through createInstance.
      */
     private AbcDeviceService(Context context, BindListener callback) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         this.callback = callback;
     }
 

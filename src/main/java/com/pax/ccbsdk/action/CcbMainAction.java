@@ -41,7 +41,7 @@ public class CcbMainAction extends ServiceBase {
     private IScanner inventoryScanner;
 
     private CcbMainAction(Context context, ServiceListener callback) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         this.callback = callback;
     }
 

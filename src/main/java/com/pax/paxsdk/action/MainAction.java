@@ -29,7 +29,7 @@ public class MainAction extends ServiceBase {
     private static MainAction instance;
 
     private MainAction(Context context, ServiceListener listener) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         this.listener = listener;
     }
 

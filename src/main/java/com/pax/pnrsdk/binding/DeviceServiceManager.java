@@ -58,7 +58,7 @@ public class DeviceServiceManager extends ServiceBase {
 
 
     private DeviceServiceManager(Context context, ServiceListener callback) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         this.callback = callback;
     }
 

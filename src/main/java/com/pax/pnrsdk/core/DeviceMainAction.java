@@ -31,7 +31,7 @@ public class DeviceMainAction extends ServiceBase {
   private static DeviceMainAction instance = null;
 
   private DeviceMainAction(Context context, ServiceListener bindCallback) {
-    this.context = context;
+    this.context = context.getApplicationContext();
     this.bindCallback = bindCallback;
   }
 

@@ -80,7 +80,7 @@ public class ZjycDeviceAction extends ServiceBase {
     };
 
     private ZjycDeviceAction(Context context, ServiceListener listener) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         this.listener = listener;
     }
 

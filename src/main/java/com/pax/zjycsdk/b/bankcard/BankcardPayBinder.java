@@ -29,7 +29,7 @@ public class BankcardPayBinder {
     }
 
     private BankcardPayBinder(Context context, EventListener callback) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         this.callback = callback;
     }
 
