@@ -94,6 +94,11 @@ public class CcbMainAction extends ServiceBase {
         if (serviceStatus == BindState.BINDED) {
             context.getApplicationContext().unbindService(serviceConnection);
             serviceStatus = BindState.UNBINDED;
+            deviceService = null;
+            beeper = null;
+            printer = null;
+            aidlScanner = null;
+            inventoryScanner = null;
             Log.i(TAG, "sdk service unbind success");
         }
     }
