@@ -113,6 +113,10 @@ public class ScanEntry extends PluginBase
 		{
 			if (action.equals(ScanKeys.startScan))
 			{
+				if (args == null)
+				{
+					return false;
+				}
 				try
 				{
 
