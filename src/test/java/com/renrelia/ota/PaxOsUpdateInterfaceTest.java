@@ -51,6 +51,7 @@ public class PaxOsUpdateInterfaceTest {
 			}
 		}, new IntentFilter(PaxOsUpdateInterface.PAX_ACTION_PAX_OS_UPDATE));
 
+		new FileOutputStream(PaxOsUpdateInterface.UPDATE_RESULT).close(); // an earlier update's result: 0
 		final AtomicInteger result = new AtomicInteger(1);
 		Thread caller = new Thread(new Runnable() {
 			public void run() {

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.landicorp.android.eptapi.card.PresentedCard;
 import com.landicorp.android.eptapi.device.InsertCardReader;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -61,7 +64,7 @@ public class CardServiceTest extends DeviceServiceTestBase {
 	public void magCardSearchGivesTheTracks() throws Exception {
 		IMagCardReader reader = IMagCardReader.Stub.asInterface(service.getMagCardReader());
 		final AtomicReference<Bundle> swiped = new AtomicReference<>();
-		reader.searchCard(30, new OnSearchListener.Stub() {
+		OnSearchListener listener = new OnSearchListener.Stub() {
 			public void onSuccess(Bundle values) {
 				swiped.set(values);
 			}
@@ -71,13 +74,22 @@ public class CardServiceTest extends DeviceServiceTestBase {
 
 			public void onTimeout() {
 			}
-		});
+		};
+		reader.searchCard(30, listener);
 		MagCardReader.swipe(null, TRACK2, null);
 		await(() -> swiped.get() != null);
 		assertEquals("6222021234567890123", swiped.get().getString("PAN"));
 		assertEquals("2512", swiped.get().getString("EXPIRED_DATE"));
 		assertEquals("101", swiped.get().getString("SERVICE_CODE"));
 		assertEquals("", swiped.get().getString("TRACK1"));
+
+		// a search that timed out takes no later swipe
+		swiped.set(null);
+		reader.searchCard(1, listener);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		MagCardReader.swipe(null, TRACK2, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(swiped.get());
 	}
 
 	@Test
@@ -124,6 +136,8 @@ public class CardServiceTest extends DeviceServiceTestBase {
 		assertArrayEquals(uid, out);
 		assertEquals("6F0A8408325041599000", BytesUtil.bytes2HexString(
 				reader.exchangeApdu(BytesUtil.hexString2Bytes("00A404000E325041592E5359532E444446303100"))));
+		reader.halt();
+		assertNull(reader.exchangeApdu(BytesUtil.hexString2Bytes("00A404000E325041592E5359532E444446303100")));
 		assertEquals(65280, reader.readBlock(4, new byte[16]));
 
 		byte[] keyA = BytesUtil.hexString2Bytes("FFFFFFFFFFFF");
@@ -162,6 +176,8 @@ public class CardServiceTest extends DeviceServiceTestBase {
 		assertTrue(pinpad.loadWorkKey(2, 1, 0, des3(Cipher.ENCRYPT_MODE, mainKey, pinKey), null));
 		assertTrue(pinpad.isKeyExist(2, 0));
 		assertFalse(pinpad.isKeyExist(1, 0));
+		assertTrue(pinpad.loadMainKey(3, mainKey, kcv));
+		assertTrue(pinpad.isKeyExist(2, 0));
 
 		final AtomicReference<byte[]> pin = new AtomicReference<>();
 		final int[] typed = { 0 };
@@ -242,6 +258,12 @@ public class CardServiceTest extends DeviceServiceTestBase {
 		MagCardReader.swipe(null, TRACK2, null);
 		await(() -> swiped.get() != null);
 		assertEquals("6222021234567890123", swiped.get().getString("PAN"));
+		swiped.set(null);
+		pboc.waitCard(new Bundle(), 1, listener);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		MagCardReader.swipe(null, TRACK2, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(swiped.get());
 
 		Bundle icOnly = new Bundle();
 		icOnly.putBoolean("supportMagCard", false);
@@ -259,6 +281,8 @@ public class CardServiceTest extends DeviceServiceTestBase {
 	@Test
 	public void startPBOCRunsUntilTheBlankedTerminalCapabilities() throws Exception {
 		IPBOC pboc = IPBOC.Stub.asInterface(service.getPBOC());
+		assertEquals("", pboc.getPBOCData("PAN"));
+		assertNull(pboc.getCardData("5A"));
 		InsertCardReader.insertCard(new PresentedCard(ATR, 1)
 				.answer("00A4040008A00000033301010100", "6F1A8408A000000333010101A50E500A50424F43204445424954" + "9000")
 				.answer("80A8000002830000", "80067C00080101009000"));

@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import android.os.Binder;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.landicorp.android.eptapi.device.Beeper;
@@ -27,9 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
@@ -53,6 +56,20 @@ public class DeviceServiceTest extends DeviceServiceTestBase {
 		service.unlock();
 		assertFalse(com.landicorp.android.eptapi.DeviceService.isLogin());
 		service.lock(new Bundle(), new Binder());
+	}
+
+	@Test
+	public void aTokenThatCannotBeLinkedLeavesTheDeviceFree() throws Exception {
+		IBinder dead = (IBinder) Proxy.newProxyInstance(IBinder.class.getClassLoader(), new Class<?>[] { IBinder.class },
+				(proxy, m, args) -> {
+					if (m.getName().equals("linkToDeath")) {
+						throw new RemoteException();
+					}
+					return m.getReturnType() == boolean.class ? false : null;
+				});
+		assertFalse(service.lock(new Bundle(), dead));
+		assertFalse(com.landicorp.android.eptapi.DeviceService.isLogin());
+		assertTrue(service.lock(new Bundle(), new Binder()));
 	}
 
 	@Test
@@ -135,6 +152,8 @@ public class DeviceServiceTest extends DeviceServiceTestBase {
 		assertEquals("L4APOS3E5AB20161205001", info.getHardWareSn("IPP"));
 		assertEquals("L3EPP2P9720161205002", info.getHardWareSn("COM_EPP"));
 		assertEquals("", info.getHardWareSn("PINPAD"));
+		ShadowSystemProperties.override("ro.epay.hw.serial", "HW-01");
+		assertEquals("HW-01", info.getHardwareVersion());
 		assertTrue(info.updateSystemTime("20240102", "030405"));
 		Calendar c = Calendar.getInstance();
 		c.setTime(SystemInfomation.lastSetDateTime);

@@ -42,6 +42,8 @@ public class IDreaderManagerTest {
 		};
 
 		IDreaderManager.getInstance(app, listener).startIDReader();
+		IDreaderManager.getInstance(app, listener).startIDReader();
+		assertEquals(1, shadowOf(app).getRegisteredReceivers().size());
 		assertEquals("com.pax.idreader", shadowOf(app).getNextStartedActivity().getAction());
 
 		// the ID reader app answers a read card, then closes
