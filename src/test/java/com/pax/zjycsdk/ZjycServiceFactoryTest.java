@@ -3,13 +3,18 @@ package com.pax.zjycsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.Display;
 import android.widget.TextView;
 
+import com.pax.invoicing.AppHarness;
 import com.pax.invoicing.R;
 import com.pax.sdk.service.ad.display.PresentationManager;
 import com.pax.sdk.service.ad.display.QuickPayPresentation;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -17,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplayManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The second display's jobs (001005) through this vendor's ad controller. */
@@ -35,5 +41,15 @@ public class ZjycServiceFactoryTest extends ZjycTestBase {
         assertTrue(quickPay.isShowing());
         assertEquals("0000", new JSONObject(harness.exec("001005", "close", "[]")).getString("code"));
         assertFalse(quickPay.isShowing());
+    }
+
+    /** A start where the device service can't be bound is reported and ends the app. */
+    @Test
+    public void startWithoutTheDeviceServiceEnds() throws Exception {
+        shadowOf(app).declareActionUnbindable("com.pax.zjtobacco.DeviceService");
+        AppHarness started = new AppHarness();
+        assertEquals("POS相关驱动服务未绑定成功，请先检查...", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(started.activity.isFinishing());
     }
 }

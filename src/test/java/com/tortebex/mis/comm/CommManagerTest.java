@@ -52,4 +52,14 @@ public class CommManagerTest {
         link.setConnected(false);
         link.close2();
     }
+
+    /** ARGS with only the MAC (no UUID) connects too. */
+    @Test
+    public void aMacWithoutUuidConnects() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        assertEquals(0, CommManager.connect(app, 1, "00:11:22:AA:BB:CC"));
+        BluetoothComm.getInstance().setConnected(false);
+        CommManager.close();
+    }
 }

@@ -34,5 +34,10 @@ public class FileManagerTest {
         n = FileManager.readFile(app, "config.ini", text, text.length);
         assertEquals(copy.length(), n);
         assertTrue(new String(text, 0, n).contains("[TERMINAL]"));
+
+        // an asset in a subfolder is copied into the same subfolder
+        copy = new File(app.getFilesDir(), "tortebexProxy/apk/InventoryScannerService_171229.apk");
+        assertEquals(copy.getAbsolutePath().length(), FileManager.getFilePath(app, "apk/InventoryScannerService_171229.apk", path));
+        assertTrue(copy.isFile());
     }
 }

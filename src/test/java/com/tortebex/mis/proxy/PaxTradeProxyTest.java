@@ -32,5 +32,10 @@ public class PaxTradeProxyTest {
         ProxyHost.Answer bytes = new ProxyHost.Answer();
         assertEquals(0, PaxTradeProxy.getInstance().startTradeBytes(app, request, bytes));
         assertEquals(107, bytes.await().bytes.length);
+
+        // the timeout reply keeps the same layout
+        String timeout = PaxTradeProxy.getInstance().formatResponse(-999, null);
+        assertEquals(107 + 40, timeout.length());
+        assertTrue(timeout.endsWith(" 交易超时"));
     }
 }

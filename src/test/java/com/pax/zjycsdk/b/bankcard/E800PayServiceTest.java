@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.bluetooth.BluetoothSocket;
 
 import com.pax.zjycsdk.ZjycTestBase;
 import com.tortebex.mis.android.ProxyHost;
 import com.tortebex.mis.comm.bluetooth.BluetoothComm;
 
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 import org.json.JSONArray;
@@ -19,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** sale / cancel / refound / settle through the bridge, answered by the terminal's trade library. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +82,19 @@ public class E800PayServiceTest extends ZjycTestBase {
             JSONObject error = pay("sale", "[\"cb7\",{\"payType\":\"3\",\"amount\":\"1234\"}]").getJSONObject(0);
             assertEquals("4999", error.getString("code"));
             assertEquals("code=98 msg=交易超时", error.getString("message"));
+
+            // a refund's original month-day after today reaches the terminal with the previous
+            // year: tomorrow a year ago (on Dec 31, Jan 1 of this year)
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DATE, 1);
+            day.add(Calendar.YEAR, -1);
+            String original = new SimpleDateFormat("yyyyMMdd").format(day.getTime());
+            pay("refound", "[\"cb8\",{\"payType\":\"3\",\"amount\":\"500\",\"oriRefNo\":\"101010000077\",\"oriTransDate\":\"" + original.substring(4) + "\"}]");
+            BluetoothSocket socket = ReflectionHelpers.getField(BluetoothComm.getInstance(), "socket");
+            InputStream sent = shadowOf(socket).getOutputStreamSink();
+            byte[] got = new byte[sent.available()];
+            sent.read(got);
+            assertTrue(new String(got, "GBK").contains("\u001c" + original + "\u001c"));
         } finally {
             // the library keeps a live link for the next trade: this process ends here
             BluetoothComm.getInstance().setConnected(false);

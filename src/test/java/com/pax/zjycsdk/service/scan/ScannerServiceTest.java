@@ -9,6 +9,7 @@ import com.pax.zjycsdk.ZjycTestBase;
 import com.tortebex.mis.android.ProxyHost;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -25,6 +26,10 @@ public class ScannerServiceTest extends ZjycTestBase {
         try {
             harness.exec("000002", "startScanS300", "[\"cb1\"]");
             assertEquals("6901234567892", callback().getJSONObject(1).getString("barcode"));
+            // GBK "A1李" is 41 31 C0 EE: the "1C" across two bytes is no separator
+            Files.write(barcode.toPath(), "A1李".getBytes("GBK"));
+            harness.exec("000002", "startScanS300", "[\"cb5\"]");
+            assertEquals("A1李", callback().getJSONObject(1).getString("barcode"));
         } finally {
             barcode.delete();
         }
