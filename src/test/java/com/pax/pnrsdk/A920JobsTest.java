@@ -170,6 +170,24 @@ public class A920JobsTest extends PnrTestBase {
         assertTrue(page, page.contains("*qrcode c NO42\n"));
     }
 
+    /** Before the npos device service has connected, printing answers ACTION. */
+    @Test
+    public void printWithoutDeviceServiceAnswersAction() throws Exception {
+        shadowOf(app).declareActionUnbindable("com.selrelia.DeviceService");
+        start("2");
+        assertEquals("0003", exec("001004", "printTradeReceipt", RECEIPT).getString("code"));
+    }
+
+    /** The sales app's cart (cartInfo) reaches the page. */
+    @Test
+    public void salesCartReachesPage() throws Exception {
+        start("2");
+        assertEquals("0000", exec("001002", "getGoodsByScanForCart", "[\"c1\",{\"scanType\":\"1\",\"timeout\":0},[]]").getString("code"));
+        harness.webView.forwardActivityResult(1002, Activity.RESULT_OK,
+                new Intent().putExtra("scanRetCode", "00").putExtra("cartInfo", "[{\"goods_id\":\"1\"}]"));
+        assertEquals("[null,[{\"goods_id\":\"1\"}]]", callback().toString());
+    }
+
     /** The bundled inventory APK is copied out and installed through the cloud service, then bound. */
     @Test
     public void startInstallsInventoryService() throws Exception {

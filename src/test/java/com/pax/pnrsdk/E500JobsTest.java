@@ -90,6 +90,13 @@ public class E500JobsTest extends PnrTestBase {
                 .getJSONObject(0).getString("code"));
         assertEquals("0000", exec("000004", "sale", "[\"cb\",{\"payType\":\"3\",\"amount\":\"1.00\"}]").getString("code"));
         assertEquals("4001", callback().getJSONObject(0).getString("code"));
+        // Backing out of the payment app (no data) is the user's cancel.
+        assertEquals("0000", exec("000004", "sale", "[\"cb\"," + sale + "]").getString("code"));
+        answer(started(), Activity.RESULT_CANCELED, null);
+        assertEquals("4043", callback().getJSONObject(0).getString("code"));
+        // Settle with an empty object: the pay service can't start on it.
+        assertEquals("0000", exec("000004", "settle", "[\"cb\",{}]").getString("code"));
+        assertEquals("0002", callback().getJSONObject(0).getString("code"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.pax.abcsdk.AbcHost;
+import com.pax.abcsdk.service.AbcDeviceService;
 import com.pax.invoicing.AppHarness;
 
 import java.io.File;
@@ -55,5 +56,11 @@ public class ReceiptPrinterTest {
     public void printerErrorReachesPage() throws Exception {
         assertTrue(new File(app.activity.getFilesDir(), "printer.txt").mkdirs());
         assertEquals("[{\"code\":\"5201\",\"message\":\"打印机数据解析异常\"}]", print());
+    }
+
+    @Test
+    public void unboundDeviceServiceAnswersAction() throws Exception {
+        AbcDeviceService.getInstance().dispatch("unbind");
+        assertEquals("0003", new JSONObject(app.exec("001004", "printTradeReceipt", "[\"p1\"," + BILL + "]")).getString("code"));
     }
 }

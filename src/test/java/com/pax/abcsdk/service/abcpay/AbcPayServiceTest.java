@@ -126,6 +126,9 @@ public class AbcPayServiceTest {
         IntentForResult request = request("sale", "{\"payType\":\"3\",\"amount\":\"1\"}", 1013, "消费", "农行收单应用");
         assertEquals("[{\"code\":\"4999\",\"message\":\"{resultCode:A5,resultMsg:交易成功}\"},null]",
                 answer(request, "A5", "消费", trans(request)));
+        // Approved, but the card sale's data lacks its voucher number (checkNo).
+        request = request("sale", "{\"payType\":\"3\",\"amount\":\"1\"}", 1013, "消费", "农行收单应用");
+        assertEquals("[{\"code\":\"0002\",\"message\":\"JSON对象操作异常\"},null]", answer(request, "0", "消费", trans(request)));
         request = request("sale", "{\"payType\":\"3\",\"amount\":\"1\"}", 1013, "消费", "农行收单应用");
         shadowOf(app.activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
         assertEquals("[{\"code\":\"4043\",\"message\":\"交易失败，用户取消\"},null]",

@@ -71,6 +71,20 @@ public class AuxiliaryScreenEntryTest {
         assertEquals("0000", exec("close", "[]"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("0002", exec("showQuickPay", "[\"a\"]"));
+        assertEquals("0002", exec("showGoods", "[\"a\"]"));
         assertEquals("0009", exec("showAd", "[]"));
+    }
+
+    /** The activity is recreated: the new page's quick pay replaces the old page's presentation. */
+    @Test
+    public void recreatedPageGetsItsOwnPresentation() throws Exception {
+        String order = "[\"a\",{\"receivableAmount\":\"1\",\"collectedAmount\":\"1\",\"givechangeAmount\":\"0\"}]";
+        assertEquals("0000", exec("showQuickPay", order));
+        Presentation old = (Presentation) ShadowDialog.getLatestDialog();
+        app.controller.destroy();
+        app = new AppHarness();
+        assertEquals("0000", exec("showQuickPay", order));
+        assertFalse(old.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -50,5 +50,13 @@ public class OperatorEntryTest {
 
         assertEquals("0005", exec("saveOrUpdate", "[{\"userName\":\"cy\"}]").getString("code"));
         assertEquals("0009", exec("deleteOper", "[]").getString("code"));
+        assertEquals("0005", new JSONObject(app.exec("001001", "queryOperByOpercode", null)).getString("code"));
+    }
+
+    @Test
+    public void upgradeKeepsTheOperatorTable() throws Exception {
+        DatabaseHelper helper = DatabaseHelper.getInstance(app.activity);
+        helper.onUpgrade(helper.getWritableDatabase(), helper.getConnectionSource(), 1, 2);
+        assertEquals("0000", exec("saveOrUpdate", "[{\"userName\":\"ann\",\"password\":\"1\"}]").getString("code"));
     }
 }
