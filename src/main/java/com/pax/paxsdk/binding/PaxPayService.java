@@ -44,7 +44,7 @@ public class PaxPayService implements BundleService {
 
     private Boolean sdkReady = false;
 
-    private Boolean bankCardDisabled = false;
+    private Boolean bankCardReady = false;
 
     private JsCallbackContext callback;
 
@@ -178,7 +178,7 @@ public class PaxPayService implements BundleService {
             JSONObject errorJson = null;
             // Bank-card operations follow the same steps as scan, except that refNo is read from
             // the reply.
-            if (!bankCardDisabled) {
+            if (!bankCardReady) {
                 errorJson = this.callback.errorToJson(EntryMode.ResultCode.PAY_UNSUPPORT_PAY_TYPE);
                 results.put(errorJson);
                 this.callback.sendCallback(results);
@@ -301,7 +301,7 @@ public class PaxPayService implements BundleService {
         } else if (payTypeStr.equals(PayType.BANK_CARD.getmCode())) {
 
             JSONObject errorJson = null;
-            if (!bankCardDisabled) {
+            if (!bankCardReady) {
                 errorJson = this.callback.errorToJson(EntryMode.ResultCode.PAY_UNSUPPORT_PAY_TYPE);
                 results.put(errorJson);
                 this.callback.sendCallback(results);
@@ -423,7 +423,7 @@ public class PaxPayService implements BundleService {
 
         } else if (payTypeStr.equals(PayType.BANK_CARD.getmCode())) {
             JSONObject errorJson = null;
-            if (!bankCardDisabled) {
+            if (!bankCardReady) {
                 errorJson = this.callback.errorToJson(EntryMode.ResultCode.PAY_UNSUPPORT_PAY_TYPE);
                 results.put(errorJson);
                 this.callback.sendCallback(results);
@@ -506,12 +506,12 @@ public class PaxPayService implements BundleService {
         this.sdkReady = sdkReady;
     }
 
-    public Boolean getBankCardDisabled() {
-        return bankCardDisabled;
+    public Boolean getBankCardReady() {
+        return bankCardReady;
     }
 
-    public void setBankCardDisabled(Boolean bankCardDisabled) {
-        this.bankCardDisabled = bankCardDisabled;
+    public void setBankCardReady(Boolean bankCardReady) {
+        this.bankCardReady = bankCardReady;
     }
 
     /**

@@ -39,7 +39,7 @@ public class PaxPayServiceConnector {
             bankCardPayService = IPayHelper.Stub.asInterface(service);
             Log.i(TAG, "bankcard pay service is bind");
 
-            PaxPayService.getInstance().setBankCardDisabled(true);
+            PaxPayService.getInstance().setBankCardReady(true);
 
             // report pay type support once the service is bound
             payCallback.onEvent(StatusCode.BindCode.PayTypeBindResult.BANKCARD_SUCCESS);
@@ -50,7 +50,7 @@ public class PaxPayServiceConnector {
         public void onServiceDisconnected(ComponentName name) {
             // The service is gone: clear the interface field and the ready flag until it connects again.
             bankCardPayService = null;
-            PaxPayService.getInstance().setBankCardDisabled(false);
+            PaxPayService.getInstance().setBankCardReady(false);
             Log.i(TAG, "bankcard pay service is unbind");
         }
     };
@@ -129,7 +129,7 @@ public class PaxPayServiceConnector {
         boolean bindBankResult = context.getApplicationContext().bindService(bindBankIntent, bankCardConnection, Context.BIND_AUTO_CREATE);
         Log.i(TAG,"bindBankCard result:" + bindBankResult);
         if (!bindBankResult) {
-            PaxPayService.getInstance().setBankCardDisabled(false);
+            PaxPayService.getInstance().setBankCardReady(false);
             Log.i(TAG, "set paytype bankcard is not supported");
             payCallback.onEvent(StatusCode.BindCode.PayTypeBindResult.BANKCARD_FAIL);
         }
@@ -153,7 +153,7 @@ public class PaxPayServiceConnector {
         PaxPayService.getInstance().setScanReady(false);
 
         context.getApplicationContext().unbindService(bankCardConnection);
-        PaxPayService.getInstance().setBankCardDisabled(false);
+        PaxPayService.getInstance().setBankCardReady(false);
 
         Log.i(TAG, "all paytype were unbinded");
         instance = null;
