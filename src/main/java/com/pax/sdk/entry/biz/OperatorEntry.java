@@ -106,7 +106,7 @@ public class OperatorEntry extends PluginBase {
     private PluginResult saveOrUpdate(JSONArray data) throws JSONException, ActionException {
         PluginResult ret;
         JSONObject dataJson = data.getJSONObject(0);
-        if (operatorServiceInterface.addInvoice(jsonObj2BundleForService(dataJson))) {
+        if (operatorServiceInterface.saveOperator(jsonObj2BundleForService(dataJson))) {
             ret = genPluginResult(EntryMode.ResultCode.SUCCESS);
         } else {
             ret = genPluginResult(EntryMode.ResultCode.FAIL);
@@ -118,7 +118,7 @@ public class OperatorEntry extends PluginBase {
      * A null list still returns SUCCESS, just without data.
      */
     private PluginResult queryAllOper() {
-        JSONArray jsonArray = operatorServiceInterface.listInvoices();
+        JSONArray jsonArray = operatorServiceInterface.listOperators();
         PluginResult ret = genPluginResult(EntryMode.ResultCode.SUCCESS);
         if(jsonArray != null) {
             ret.setData(jsonArray);
@@ -131,7 +131,7 @@ public class OperatorEntry extends PluginBase {
      */
     private PluginResult queryOperByParam(JSONArray data)throws JSONException {
         JSONObject dataJson = data.getJSONObject(0);
-        JSONObject jsonObject = operatorServiceInterface.findInvoice(jsonObj2BundleForService(dataJson));
+        JSONObject jsonObject = operatorServiceInterface.findOperator(jsonObj2BundleForService(dataJson));
         PluginResult ret = genPluginResult(EntryMode.ResultCode.SUCCESS);
         if(jsonObject != null) {
             ret.setData(jsonObject);
@@ -143,7 +143,7 @@ public class OperatorEntry extends PluginBase {
      * Takes no parameters; a null list returns SUCCESS without data.
      */
     private PluginResult selectOperatorAllByPw() {
-        JSONArray jsonArray = operatorServiceInterface.listArchivedInvoices();
+        JSONArray jsonArray = operatorServiceInterface.listOperatorsWithPassword();
         PluginResult ret = genPluginResult(EntryMode.ResultCode.SUCCESS);
         if(jsonArray != null) {
             ret.setData(jsonArray);

@@ -8,11 +8,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public interface OperatorService extends Service2 {
-    public JSONArray listInvoices();
+    public JSONArray listOperators();
 
-    public boolean addInvoice(Bundle request);
+    public boolean saveOperator(Bundle request);
 
-    JSONArray listArchivedInvoices();
+    JSONArray listOperatorsWithPassword();
 
-    public JSONObject findInvoice(Bundle request);
+    public JSONObject findOperator(Bundle request);
 }

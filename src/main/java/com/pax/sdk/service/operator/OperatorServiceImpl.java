@@ -20,7 +20,7 @@ public class OperatorServiceImpl implements OperatorService {
     private JsCallbackContext serviceContext;
 
     @Inject
-    com.pax.invoicing.data.user.OperatorService invoiceDao;
+    com.pax.invoicing.data.user.OperatorService operatorDao;
 
     public static OperatorServiceImpl getInstance(JsCallbackContext context) {
         if (instance == null) {
@@ -36,26 +36,26 @@ public class OperatorServiceImpl implements OperatorService {
     }
 
     @Override
-    public boolean addInvoice(Bundle request) {
+    public boolean saveOperator(Bundle request) {
         MainAppliction.getInstance().sdkComponent.inject(this);
 
         BundleMapper<com.pax.invoicing.data.user.OperatorEntity> mapper = new BundleMapper<>();
         com.pax.invoicing.data.user.OperatorEntity u = (com.pax.invoicing.data.user.OperatorEntity) mapper.fromBundle(request, com.pax.invoicing.data.user.OperatorEntity.class);
-        return invoiceDao.save(u);
+        return operatorDao.save(u);
     }
 
     @Override
-    public JSONArray listInvoices() {
+    public JSONArray listOperators() {
         MainAppliction.getInstance().sdkComponent.inject(this);
-        List<com.pax.invoicing.data.user.OperatorEntity> users = invoiceDao.findAll();
+        List<com.pax.invoicing.data.user.OperatorEntity> users = operatorDao.findAll();
         BundleMapper<com.pax.invoicing.data.user.OperatorEntity> mapper = new BundleMapper<>();
         return mapper.toJsonArray(users);
     }
 
     @Override
-    public JSONObject findInvoice(Bundle request) {
+    public JSONObject findOperator(Bundle request) {
         MainAppliction.getInstance().sdkComponent.inject(this);
-        com.pax.invoicing.data.user.OperatorEntity u = invoiceDao.findByName(request.getString("userName"));
+        com.pax.invoicing.data.user.OperatorEntity u = operatorDao.findByName(request.getString("userName"));
         if (u != null) {
             BundleMapper<com.pax.invoicing.data.user.OperatorEntity> mapper = new BundleMapper<>();
             return mapper.toJsonObject(u);
@@ -65,9 +65,9 @@ public class OperatorServiceImpl implements OperatorService {
 
 
     @Override
-    public JSONArray listArchivedInvoices() {
+    public JSONArray listOperatorsWithPassword() {
         MainAppliction.getInstance().sdkComponent.inject(this);
-        List<com.pax.invoicing.data.user.OperatorEntity> users = invoiceDao.findAllWithPassword();
+        List<com.pax.invoicing.data.user.OperatorEntity> users = operatorDao.findAllWithPassword();
         BundleMapper<com.pax.invoicing.data.user.OperatorEntity> mapper = new BundleMapper<>();
         return mapper.toJsonArray(users);
     }

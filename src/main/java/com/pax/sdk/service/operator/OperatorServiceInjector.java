@@ -25,6 +25,6 @@ public final class OperatorServiceInjector implements MembersInjector<OperatorSe
     }
 
     public static void setDao(OperatorServiceImpl instance, com.pax.invoicing.data.user.OperatorService dao) {
-        instance.invoiceDao = dao;
+        instance.operatorDao = dao;
     }
 }
