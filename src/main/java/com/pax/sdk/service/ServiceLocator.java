@@ -11,10 +11,10 @@ import com.pax.sdk.service.operator.OperatorService;
 import com.pax.sdk.service.operator.OperatorServiceImpl;
 
 /**
- * Hands out the app, device, config and Bluetooth services through one lazily created instance.
+ * Hands out the app, operator, config and Bluetooth services through one lazily created instance.
  */
 public class ServiceLocator {
-    private static ServiceLocator instane = null;
+    private static ServiceLocator instance = null;
 
     private ServiceLocator() {
     }
@@ -23,26 +23,26 @@ public class ServiceLocator {
      * The instance is created on the first call and reused after that.
      */
     public static ServiceLocator getInstance() {
-        if (instane == null) {
-            instane = new ServiceLocator();
+        if (instance == null) {
+            instance = new ServiceLocator();
         }
 
-        return instane;
+        return instance;
     }
 
     public AppService createAppService() {
         return new PubAppService();
     }
 
-    public OperatorService createDeviceService(JsCallbackContext jsContext) {
-        // Device service comes from getInstance; the others are built new on every call.
+    public OperatorService createOperatorService(JsCallbackContext jsContext) {
+        // The operator service comes from getInstance; the others are built new on every call.
         return OperatorServiceImpl.getInstance(jsContext);
     }
 
     /**
      * Each call returns a new ConfigServiceImpl.
      */
-    public ConfigService createPrintService() {
+    public ConfigService createConfigService() {
         return new ConfigServiceImpl();
     }
 

@@ -23,7 +23,7 @@ public class ConfigEntry extends PluginBase {
     public PluginResult exec(String action, JSONArray data, JsCallbackContext callbackContext) {
         PluginResult ret = null;
         // The service is looked up again on every call.
-        configServiceInterface = ServiceLocator.getInstance().createPrintService();
+        configServiceInterface = ServiceLocator.getInstance().createConfigService();
         // Only a non-null action is required; getSystemConfig reads neither data nor
         // callbackContext.
         if (!checkServiceParamsForJS(action, data, callbackContext)) {

@@ -27,7 +27,7 @@ public class OperatorEntry extends PluginBase {
     @Override
     public PluginResult exec(String action, JSONArray data, JsCallbackContext callbackContext) {
         PluginResult ret = null;
-        operatorServiceInterface = ServiceLocator.getInstance().createDeviceService(callbackContext);
+        operatorServiceInterface = ServiceLocator.getInstance().createOperatorService(callbackContext);
         // Validation failure yields PARAMS. queryAllOper, selectOperatorAllByPw and unknown
         // actions are not validated.
         if (!checkServiceParamsForJS(action, data, callbackContext)) {
