@@ -38,10 +38,10 @@ public class ArcfaceEntry extends PluginBase {
             try {
                 callbackContext.setCallbackId(data.getString(0));
                 // registerFace also needs an object at data[1]; it is converted to a Bundle for
-                // handleResult.
+                // the face service.
                 JSONObject object = data.getJSONObject(1);
 
-                arcfaceServiceInterface.handleResult(jsonObj2BundleForService(object));
+                arcfaceServiceInterface.registerFace(jsonObj2BundleForService(object));
             } catch (JSONException e) {
                 e.printStackTrace();
                 return genPluginResult(EntryMode.ResultCode.JSON);
@@ -82,12 +82,12 @@ public class ArcfaceEntry extends PluginBase {
                 e.printStackTrace();
                 return genPluginResult(EntryMode.ResultCode.JSON);
             }
-            // cleanup runs off the calling thread; SUCCESS is returned without waiting for it.
+            // requestAllFaces runs off the calling thread; SUCCESS is returned without waiting for it.
             final PhotoListener listener = arcfaceServiceInterface;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    listener.cleanup();
+                    listener.requestAllFaces();
                 }
             }).start();
             ret = genPluginResult(EntryMode.ResultCode.SUCCESS);
@@ -101,7 +101,7 @@ public class ArcfaceEntry extends PluginBase {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        listener.handleError(telNo);
+                        listener.deleteFaceByTelNo(telNo);
                     }
                 }).start();
 

@@ -341,7 +341,7 @@ public class PhotoCapture implements PhotoListener {
      * registerFace: the page's userName, membershipCardNo, url, jpgPath go to the face app.
      */
     @Override
-    public void handleResult(Bundle data) {
+    public void registerFace(Bundle data) {
         request("registerFace", data);
     }
 
@@ -349,9 +349,9 @@ public class PhotoCapture implements PhotoListener {
      * delFaceByTelNo: the face of this telNo.
      */
     @Override
-    public void handleError(String message) {
+    public void deleteFaceByTelNo(String telNo) {
         Bundle data = new Bundle();
-        data.putString("telNo", message);
+        data.putString("telNo", telNo);
         request("delFaceByTelNo", data);
     }
 
@@ -359,7 +359,7 @@ public class PhotoCapture implements PhotoListener {
      * getAllFace: the faces the face app holds.
      */
     @Override
-    public void cleanup() {
+    public void requestAllFaces() {
         request("getAllFace", null);
     }
 

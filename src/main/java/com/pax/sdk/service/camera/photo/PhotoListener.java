@@ -6,7 +6,7 @@ public interface PhotoListener {
     void takePhoto();
     void pickImage();
     void startListening();
-    void handleResult(Bundle data);
-    void handleError(String message);
-    void cleanup();
+    void registerFace(Bundle data);
+    void deleteFaceByTelNo(String telNo);
+    void requestAllFaces();
 }
