@@ -37,7 +37,7 @@ public abstract class ZjycTestBase {
     public void startApp() throws Exception {
         AppHarness.config("customerType=6", "machineType=3");
         ReflectionHelpers.setStaticField(ZjycDeviceAction.class, "instance", null);
-        ZjycDeviceAction.smartCardManager = null;
+        ZjycDeviceAction.deviceService = null;
         app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent("com.pax.zjtobacco.DeviceService").setPackage("com.pax.zjtobacco");
         DeviceService service = Robolectric.buildService(DeviceService.class, intent).create().get();

@@ -32,17 +32,17 @@ public class ZjycDeviceAction extends ServiceBase {
     private static final String LOG_TAG = "ZJYCE800_MainAction";
     public static IDAL dal = null;
     public static IScanner scanner = null;
-    public static DeviceService2 smartCardManager = null;
-    public static AidlScanner2 cardService = null;
-    public static PrinterService secureService = null;
+    public static DeviceService2 deviceService = null;
+    public static AidlScanner2 remoteScanner = null;
+    public static PrinterService remotePrinter = null;
     private static ZjycDeviceAction instance = null;
     private BindState state = BindState.UNBINDED;
     private ServiceListener listener;
     private IPrinter printer;
     private Context context = null;
     /**
-     * Binding completes asynchronously. smartCardManager stays null until onServiceConnected runs,
-     * and until then getCardService and getSecureService return null.
+     * Binding completes asynchronously. deviceService stays null until onServiceConnected runs,
+     * and until then getRemoteScanner and getRemotePrinter return null.
      */
     private ServiceConnection connection = new ServiceConnection() {
         @Override
@@ -54,16 +54,16 @@ public class ZjycDeviceAction extends ServiceBase {
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            smartCardManager = DeviceService2.Stub.asInterface(service);
+            deviceService = DeviceService2.Stub.asInterface(service);
             try {
-                smartCardManager.asBinder().linkToDeath(deathRecipient, 0);
+                deviceService.asBinder().linkToDeath(deathRecipient, 0);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
     };
     /**
-     * Runs when the remote process dies. It detaches itself, clears smartCardManager and unbinds.
+     * Runs when the remote process dies. It detaches itself, clears deviceService and unbinds.
      * The null check makes a repeated call do nothing.
      */
     private IBinder.DeathRecipient deathRecipient = new IBinder.DeathRecipient() {
@@ -71,9 +71,9 @@ public class ZjycDeviceAction extends ServiceBase {
         public void binderDied() {
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS");
             Log.d(LOG_TAG, "binder disconnect. tname:" + Thread.currentThread().getName() + ",time:" + df.format(new Date()));
-            if (null != smartCardManager) {
-                smartCardManager.asBinder().unlinkToDeath(deathRecipient, 0);
-                smartCardManager = null;
+            if (null != deviceService) {
+                deviceService.asBinder().unlinkToDeath(deathRecipient, 0);
+                deviceService = null;
                 unbindDeviceService();
             }
         }
@@ -125,9 +125,9 @@ public class ZjycDeviceAction extends ServiceBase {
                 listener.setListener(StatusCode.EngineResult.FAIL);
             }
         } else if (name.equals("unbind")) {
-            if (null != smartCardManager) {
-                smartCardManager.asBinder().unlinkToDeath(deathRecipient, 0);
-                smartCardManager = null;
+            if (null != deviceService) {
+                deviceService.asBinder().unlinkToDeath(deathRecipient, 0);
+                deviceService = null;
             }
             unbindDeviceService();
         }
@@ -178,26 +178,26 @@ public class ZjycDeviceAction extends ServiceBase {
     }
 
     /**
-     * Wraps the primary binder again on each call and overwrites cardService. Returns null while
+     * Wraps the primary binder again on each call and overwrites remoteScanner. Returns null while
      * no service is connected.
      */
-    public AidlScanner2 getCardService() throws RemoteException {
-        if (smartCardManager == null)
+    public AidlScanner2 getRemoteScanner() throws RemoteException {
+        if (deviceService == null)
             return null;
         else
-            cardService = AidlScanner2.AidlScannerStub.asInterface(smartCardManager.getPrimaryBinder());
-        return cardService;
+            remoteScanner = AidlScanner2.AidlScannerStub.asInterface(deviceService.getPrimaryBinder());
+        return remoteScanner;
     }
 
     /**
-     * Same pattern as getCardService, using the secondary binder.
+     * Same pattern as getRemoteScanner, using the secondary binder.
      */
-    public PrinterService getSecureService() throws RemoteException {
-        if (smartCardManager == null)
+    public PrinterService getRemotePrinter() throws RemoteException {
+        if (deviceService == null)
             return null;
         else
-            secureService = PrinterService.Stub.asInterface(smartCardManager.getSecondaryBinder());
-        return secureService;
+            remotePrinter = PrinterService.Stub.asInterface(deviceService.getSecondaryBinder());
+        return remotePrinter;
     }
 
 

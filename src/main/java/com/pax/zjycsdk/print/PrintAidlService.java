@@ -86,7 +86,7 @@ public class PrintAidlService implements PrintService {
         // The printer is fetched again on every call. If the fetch throws, the exception is logged,
         // BIZ_PRINT_UNKNOW is sent in the error slot and nothing is printed.
         try {
-            printer = ZjycDeviceAction.getInstance().getSecureService();
+            printer = ZjycDeviceAction.getInstance().getRemotePrinter();
         } catch (RemoteException e) {
             e.printStackTrace();
             JSONArray argArray = new JSONArray();

@@ -21,7 +21,7 @@ public class RemotePrintInitAction extends ServiceBase {
     @Override
     public void dispatch(String postData){
         try {
-            remotePrinter = ZjycDeviceAction.getInstance().getSecureService();
+            remotePrinter = ZjycDeviceAction.getInstance().getRemotePrinter();
         } catch (RemoteException e) {
             // A RemoteException is swallowed, which leaves remotePrinter null on a first dispatch.
             e.printStackTrace();

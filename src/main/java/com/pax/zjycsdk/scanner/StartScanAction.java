@@ -47,9 +47,9 @@ public class StartScanAction extends ServiceBase {
     public void dispatch(String postData) throws RemoteException {
         // A RemoteException propagates out of dispatch, unlike the remoteprint actions, which
         // swallow it.
-        AidlScanner2 iScanner = ZjycDeviceAction.getInstance().getCardService();
+        AidlScanner2 iScanner = ZjycDeviceAction.getInstance().getRemoteScanner();
 
-        // toString() throws NullPointerException here if getCardService returned null, before
+        // toString() throws NullPointerException here if getRemoteScanner returned null, before
         // startScan is reached.
         Log.d(TAG, "begin execute." + "iScanner:" + iScanner.toString());
         iScanner.startScan(bundle, scanner);

@@ -22,7 +22,7 @@ public class StopScanAction extends ServiceBase {
     @Override
     public void dispatch(String postData) throws RemoteException {
 
-        AidlScanner2 iScanner = ZjycDeviceAction.getInstance().getCardService();
+        AidlScanner2 iScanner = ZjycDeviceAction.getInstance().getRemoteScanner();
         iScanner.stopScan();
     }
 
