@@ -344,7 +344,7 @@ public class MainActivity extends CordovaActivity {
             try {
                 serviceInitializer.init(MainActivity.this, new ServiceListener() {
                     @Override
-                    public void setListener(StatusCode.EngineResult engineResult) {
+                    public void onEngineResult(StatusCode.EngineResult engineResult) {
                         switch (engineResult) {
                             case SUCCESS:
                                 Log.i(TAG, "start success");

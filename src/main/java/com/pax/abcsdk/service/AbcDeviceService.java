@@ -88,7 +88,7 @@ public class AbcDeviceService extends ServiceBase {
             // The state becomes BINDED only here, once the binder has arrived. A true result from
             // bindService is not enough.
             status = BindState.BINDED;
-            callback.setListener(BindResult.Status.SUCCESS);
+            callback.onBindResult(BindResult.Status.SUCCESS);
         }
 
         /*
@@ -117,7 +117,7 @@ public class AbcDeviceService extends ServiceBase {
         // On false no connection callback will come, so failure is reported at once. Success is
         // reported later from onServiceConnected.
         if(!isBind){
-            callback.setListener(BindResult.Status.FAIL);
+            callback.onBindResult(BindResult.Status.FAIL);
             status = BindState.UNBINDED;
             Log.i(TAG, "service bind fail");
         }

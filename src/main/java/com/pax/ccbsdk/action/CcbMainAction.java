@@ -80,7 +80,7 @@ public class CcbMainAction extends ServiceBase {
         Boolean bindOk = context.getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
         if (!bindOk) {
-            callback.setListener(StatusCode.EngineResult.FAIL);
+            callback.onEngineResult(StatusCode.EngineResult.FAIL);
             serviceStatus = BindState.UNBINDED;
             Log.i(TAG, "service bind fail");
         }
@@ -110,7 +110,7 @@ public class CcbMainAction extends ServiceBase {
             deviceService = IDeviceService.Stub.asInterface(service);
             serviceStatus = BindState.BINDED;
             // The device service serves only the app that locked it; the token stands for this app.
-            callback.setListener(lock() ? StatusCode.EngineResult.SUCCESS : StatusCode.EngineResult.FAIL);
+            callback.onEngineResult(lock() ? StatusCode.EngineResult.SUCCESS : StatusCode.EngineResult.FAIL);
         }
 
         @Override

@@ -63,10 +63,10 @@ public class MainAction extends ServiceBase {
         if (action.equals("bind")) {
             try {
                 dal = NeptuneLiteUser.getInstance().getDal(context);
-                listener.setListener(StatusCode.EngineResult.SUCCESS);
+                listener.onEngineResult(StatusCode.EngineResult.SUCCESS);
             } catch (Exception e) {
                 e.printStackTrace();
-                listener.setListener(StatusCode.EngineResult.FAIL);
+                listener.onEngineResult(StatusCode.EngineResult.FAIL);
             }
         }
     }

@@ -93,7 +93,7 @@ public class DeviceServiceManager extends ServiceBase {
         Boolean isSuccess = context.getApplicationContext().bindService(intent,
                 deviceConnection, 1);
         if (!isSuccess) {
-            callback.setListener(EngineResult.FAIL);
+            callback.onEngineResult(EngineResult.FAIL);
             deviceBindState = BindState.UNBINDED;
             Log.i(LOG_TAG, "service bind fail");
         }
@@ -105,7 +105,7 @@ public class DeviceServiceManager extends ServiceBase {
         Boolean isSuccess = context.getApplicationContext().bindService(intent,
                 cloudConnection, 1);
         if (!isSuccess) {
-            callback.setListener(EngineResult.FAIL);
+            callback.onEngineResult(EngineResult.FAIL);
             cloudBindState = BindState.UNBINDED;
             Log.i(LOG_TAG, "cloud bind fail");
         }
@@ -118,7 +118,7 @@ public class DeviceServiceManager extends ServiceBase {
         Boolean isSuccess = context.getApplicationContext().bindService(intent,
                 inventoryConnection, 1);
         if (!isSuccess) {
-            callback.setListener(EngineResult.FAIL);
+            callback.onEngineResult(EngineResult.FAIL);
             inventoryBindState = BindState.UNBINDED;
             Log.i(LOG_TAG, "service bind fail");
         }
@@ -264,7 +264,7 @@ public class DeviceServiceManager extends ServiceBase {
                 bindCloudService();
             } else {
 
-                callback.setListener(EngineResult.SUCCESS);
+                callback.onEngineResult(EngineResult.SUCCESS);
             }
         }
 
@@ -285,7 +285,7 @@ public class DeviceServiceManager extends ServiceBase {
             Log.i(LOG_TAG, "sdk onServiceConnected");
             inventoryDeviceService = com.pax.inventoryscanner.aidl.AidlDeviceService.Stub.asInterface(service);
             inventoryBindState = BindState.BINDED;
-            callback.setListener(EngineResult.SUCCESS);
+            callback.onEngineResult(EngineResult.SUCCESS);
         }
 
         @Override
@@ -339,11 +339,11 @@ public class DeviceServiceManager extends ServiceBase {
                 }
             } catch (ActionException e) {
                 e.printStackTrace();
-                callback.setListener(EngineResult.FAIL);
+                callback.onEngineResult(EngineResult.FAIL);
             }
 
         } else {
-            callback.setListener(EngineResult.FAIL);
+            callback.onEngineResult(EngineResult.FAIL);
         }
     }
 
@@ -369,15 +369,15 @@ public class DeviceServiceManager extends ServiceBase {
                             editor.commit();
                             bindInventoryService();
                         } else {
-                            callback.setListener(EngineResult.FAIL);
+                            callback.onEngineResult(EngineResult.FAIL);
                         }
                     }
                 });
             } catch (ActionException ex) {
-                callback.setListener(EngineResult.FAIL);
+                callback.onEngineResult(EngineResult.FAIL);
             }
         } else {
-            callback.setListener(EngineResult.FAIL);
+            callback.onEngineResult(EngineResult.FAIL);
         }
     }
 }

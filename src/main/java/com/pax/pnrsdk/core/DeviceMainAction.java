@@ -60,10 +60,10 @@ public class DeviceMainAction extends ServiceBase {
         dal = NeptuneLiteUser.getInstance().getDal(this.context);
         // SUCCESS is reported only if getDal returned without throwing. Any exception reports FAIL
         // instead.
-        this.bindCallback.setListener(StatusCode.EngineResult.SUCCESS);
+        this.bindCallback.onEngineResult(StatusCode.EngineResult.SUCCESS);
       } catch (Exception e) {
         e.printStackTrace();
-        this.bindCallback.setListener(StatusCode.EngineResult.FAIL);
+        this.bindCallback.onEngineResult(StatusCode.EngineResult.FAIL);
       }
     }
 

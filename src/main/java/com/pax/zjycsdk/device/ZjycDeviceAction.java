@@ -114,15 +114,15 @@ public class ZjycDeviceAction extends ServiceBase {
                 if (bindDeviceService()) {
                     Log.d(LOG_TAG, "true");
                     state = BindState.BINDED;
-                    listener.setListener(StatusCode.EngineResult.SUCCESS);
+                    listener.onEngineResult(StatusCode.EngineResult.SUCCESS);
                 } else {
                     Log.d(LOG_TAG, "false");
                     unbindDeviceService();
-                    listener.setListener(StatusCode.EngineResult.FAIL);
+                    listener.onEngineResult(StatusCode.EngineResult.FAIL);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                listener.setListener(StatusCode.EngineResult.FAIL);
+                listener.onEngineResult(StatusCode.EngineResult.FAIL);
             }
         } else if (name.equals("unbind")) {
             if (null != deviceService) {

@@ -27,7 +27,7 @@ public class PnrEngineServiceImpl implements ServiceInitializer {
     public void init(Context context, ServiceListener serviceListener) throws ActionException {
         // The device service is created with this listener before binding; release relies on that
         // instance.
-        AbcDeviceService.createInstance(context, status -> serviceListener.setListener(StatusCode.EngineResult.valueOf(status.name()))).dispatch("bind");
+        AbcDeviceService.createInstance(context, status -> serviceListener.onEngineResult(StatusCode.EngineResult.valueOf(status.name()))).dispatch("bind");
     }
 
     @Override

@@ -6,5 +6,5 @@ import com.pax.sdk.service.BindResult;
  * Told whether a device service was bound.
  */
 public interface BindListener {
-    void setListener(BindResult.Status status);
+    void onBindResult(BindResult.Status status);
 }

@@ -3,5 +3,5 @@ package com.pax.sdk.service.engine;
 import com.pax.sdk.service.StatusCode;
 
 public interface ServiceListener {
-    void setListener(StatusCode.EngineResult bizInfo);
+    void onEngineResult(StatusCode.EngineResult bizInfo);
 }
