@@ -62,12 +62,12 @@ public class CcbMainAction extends ServiceBase {
         Log.i(TAG, "execute, action:" + actionName);
         // Only the exact names "bind" and "unbind" are accepted; any other name throws
         // ActionException.
-        if (actionName.equals("bind")) bindService2();
-        else if (actionName.equals("unbind")) unbindService2();
+        if (actionName.equals("bind")) bindDeviceService();
+        else if (actionName.equals("unbind")) unbindDeviceService();
         else throw new ActionException();
     }
 
-    private void bindService2() {
+    private void bindDeviceService() {
 
         Log.i(TAG, "bind");
         // The package is set explicitly on the intent, as Android requires for binding by action.
@@ -77,7 +77,7 @@ public class CcbMainAction extends ServiceBase {
         // Binding through the application context keeps it independent of the caller's lifecycle.
         // A false result is reported at once as FAIL; success is reported later from
         // onServiceConnected.
-        Boolean bindOk = context.getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        boolean bindOk = context.getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
         if (!bindOk) {
             callback.onEngineResult(StatusCode.EngineResult.FAIL);
@@ -86,7 +86,7 @@ public class CcbMainAction extends ServiceBase {
         }
     }
 
-    private void unbindService2() {
+    private void unbindDeviceService() {
 
         Log.i(TAG, "unbind");
         // Unbinding only happens after a connection was confirmed, so repeated calls or calls
@@ -116,7 +116,7 @@ public class CcbMainAction extends ServiceBase {
         @Override
         public void onServiceDisconnected(ComponentName arg0) {
             // The cached device handles are reset here; a reconnect fetches them again. The binding
-            // stays registered, so unbindService2 still unbinds.
+            // stays registered, so unbindDeviceService still unbinds.
             Log.i(TAG, "sdk onServiceDisconnected");
             deviceService = null;
             beeper = null;
