@@ -17,8 +17,8 @@ public class BankcardPayBinder {
     private EventListener callback;
     private static BankcardPayBinder instance;
 
-    public static IPayHelper zjycService;
-    public static  IPayHelper  paymentService;
+    public static IPayHelper bankCardPayService;
+    public static  IPayHelper  scanPayService;
 
     /**
      * The first call's context and callback are kept; arguments passed on later calls are ignored.
@@ -33,7 +33,7 @@ public class BankcardPayBinder {
         this.callback = callback;
     }
 
-    private void bindService3() {
+    private void bindBankCardService() {
 
         Intent intent = new Intent();
         intent.setAction("com.pax.pay.SERVICE");
@@ -41,11 +41,11 @@ public class BankcardPayBinder {
 
         // Binding through the application context ties the connection to the app, not to the
         // caller's component.
-        boolean b3 = context.getApplicationContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
-        Log.i(TAG, "bindBankCard result:" + b3);
+        boolean bound = context.getApplicationContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        Log.i(TAG, "bindBankCard result:" + bound);
         // False means no connection will follow, so failure is reported here; success is reported
         // only from onServiceConnected.
-        if (!b3) {
+        if (!bound) {
             PayJsBridge.getInstance().setBankCardReady(false);
             Log.i(TAG, "set paytype bankcard is not supported");
             callback.onEvent(StatusCode.BindCode.PayTypeBindResult.BANKCARD_FAIL);
@@ -53,7 +53,7 @@ public class BankcardPayBinder {
     }
 
     public void bind() {
-        bindService3();
+        bindBankCardService();
     }
 
     public void unbind() {
@@ -67,7 +67,7 @@ public class BankcardPayBinder {
         public void onServiceConnected(ComponentName name, IBinder service) {
             // The service handle is stored before the ready flag is raised and the success event
             // sent.
-            zjycService = IPayHelper.Stub.asInterface(service);
+            bankCardPayService = IPayHelper.Stub.asInterface(service);
             Log.i(TAG, "bankcard pay service is bind");
             PayJsBridge.getInstance().setBankCardReady(true);
             callback.onEvent(StatusCode.BindCode.PayTypeBindResult.BANKCARD_SUCCESS);
@@ -76,7 +76,7 @@ public class BankcardPayBinder {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            zjycService = null;
+            bankCardPayService = null;
             PayJsBridge.getInstance().setBankCardReady(false);
             Log.i(TAG, "bankcard pay service is unbind");
         }

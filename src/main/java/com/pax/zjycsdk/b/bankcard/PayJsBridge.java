@@ -97,12 +97,12 @@ public class PayJsBridge implements BundleService {
                 } else {
                     Log.i(logTag, "saleParam is not null");
                 }
-                if (BankcardPayBinder.paymentService == null) {
+                if (BankcardPayBinder.scanPayService == null) {
                     Log.i(logTag, "payHelperForScan is null");
                 } else {
                     Log.i(logTag, "payHelperForScan is not null");
                 }
-                String resultStr = BankcardPayBinder.paymentService.doTrans(paramJson.toString());
+                String resultStr = BankcardPayBinder.scanPayService.doTrans(paramJson.toString());
                 Log.e(logTag, "scan消费结束:" + resultStr);
 
                 JSONObject resultJson = new JSONObject(resultStr);
@@ -142,7 +142,7 @@ public class PayJsBridge implements BundleService {
             paramJson.put("transAmount", amount);
             try {
                 Log.e(logTag, "begin bankcard sale 开始消费");
-                String resultStr = BankcardPayBinder.zjycService.doTrans(paramJson.toString());
+                String resultStr = BankcardPayBinder.bankCardPayService.doTrans(paramJson.toString());
                 Log.e(logTag, "bankcard 消费结束:" + resultStr);
                 JSONObject resultJson = new JSONObject(resultStr);
                 String rspCode = resultJson.getString("rspCode");
@@ -201,7 +201,7 @@ public class PayJsBridge implements BundleService {
             paramJson.put("oriVoucherNo", oriVoucherNo);
             try {
                 Log.e(logTag, "begin scan cancel 开始撤销");
-                String resultStr = BankcardPayBinder.paymentService.doTrans(paramJson.toString());
+                String resultStr = BankcardPayBinder.scanPayService.doTrans(paramJson.toString());
                 Log.e(logTag, "scan撤销结束:" + resultStr);
                 JSONObject resultJson = new JSONObject(resultStr);
                 String rspCode = resultJson.getString("rspCode");
@@ -240,7 +240,7 @@ public class PayJsBridge implements BundleService {
             paramJson.put("voucherNo", oriVoucherNo);
             try {
                 Log.e(logTag, "begin bankcard cancel 开始撤销");
-                String resultStr = BankcardPayBinder.zjycService.doTrans(paramJson.toString());
+                String resultStr = BankcardPayBinder.bankCardPayService.doTrans(paramJson.toString());
                 Log.e(logTag, "bankcard 撤销结束:" + resultStr);
                 JSONObject resultJson = new JSONObject(resultStr);
                 String rspCode = resultJson.getString("rspCode");
@@ -302,7 +302,7 @@ public class PayJsBridge implements BundleService {
 
             try {
                 Log.e(logTag, "begin scan refound 开始退货");
-                String resultStr = BankcardPayBinder.paymentService.doTrans(paramJson.toString());
+                String resultStr = BankcardPayBinder.scanPayService.doTrans(paramJson.toString());
                 Log.e(logTag, "scan退货结束:" + resultStr);
                 JSONObject resultJson = new JSONObject(resultStr);
 
@@ -347,7 +347,7 @@ public class PayJsBridge implements BundleService {
 
             try {
                 Log.e(logTag, "begin bankcard refound 开始退货");
-                String resultStr = BankcardPayBinder.zjycService.doTrans(paramJson.toString());
+                String resultStr = BankcardPayBinder.bankCardPayService.doTrans(paramJson.toString());
                 Log.e(logTag, "bankcard 退货结束:" + resultStr);
                 JSONObject resultJson = new JSONObject(resultStr);
                 String rspCode = resultJson.getString("rspCode");
