@@ -13,5 +13,5 @@ public interface CommLink {
 	 * BluetoothComm returns cmdlen when the write succeeds and -1 when it fails.
 	 */
 	int write(byte[] cmd, int cmdlen);
-	int close2();
+	int close();
 }

@@ -25,7 +25,7 @@ public class CommManager {
         	// The previous link is closed first, because createChannel may return that same
         	// singleton again.
         	if(current != null) {
-        		current.close2();
+        		current.close();
         	}
 
             current = createChannel(i_devid);
@@ -67,14 +67,14 @@ public class CommManager {
 
     	try {
     		if(current != null) {
-                current.close2();
+                current.close();
             }
 
     	} catch (Exception e) {
     		TortebexMisProxyNative.logError(String.format("pax com get comm close error=%s", e.getMessage()));
     		ret = RESULT_ERROR;
     	}finally {
-    		// The link is cleared even when close2 throws.
+    		// The link is cleared even when close throws.
     		current = null;
     	}
 

@@ -67,7 +67,7 @@ public class BankTransFormatterTest {
             assertEquals(original, new String(got, StandardCharsets.US_ASCII).substring(30, 38));
         } finally {
             BluetoothComm.getInstance().setConnected(false);
-            BluetoothComm.getInstance().close2();
+            BluetoothComm.getInstance().close();
         }
     }
 }

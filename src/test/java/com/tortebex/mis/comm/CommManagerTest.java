@@ -50,7 +50,7 @@ public class CommManagerTest {
         assertArrayEquals(reply, answer.await().bytes);
         assertEquals(-1, CommManager.write(reply, reply.length));
         link.setConnected(false);
-        link.close2();
+        link.close();
     }
 
     /** ARGS with only the MAC (no UUID) connects too. */

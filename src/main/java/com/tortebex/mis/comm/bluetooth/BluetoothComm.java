@@ -159,7 +159,7 @@ public class BluetoothComm implements CommLink {
 	}
 	
 	@Override
-	public int close2() {
+	public int close() {
         // This tears down only while the connected flag is false; connect sets it once a link is
         // up, so a live link is kept for the next connect.
         if(connected == false){

@@ -68,7 +68,7 @@ public class UsbComm implements CommLink
   }
 
   @Override
-  public int close2()
+  public int close()
   {
     TortebexMisProxyNative.logDebug("close usb start");
     // Always reports 0, whatever disconnect does.

@@ -98,7 +98,7 @@ public class E800PayServiceTest extends ZjycTestBase {
         } finally {
             // the library keeps a live link for the next trade: this process ends here
             BluetoothComm.getInstance().setConnected(false);
-            BluetoothComm.getInstance().close2();
+            BluetoothComm.getInstance().close();
         }
     }
 
