@@ -14,7 +14,7 @@ public class PnrConstants {
     public static final String ACTION_VIEW = "android.intent.action.VIEW";
 
     /**
-     * Request codes for startActivityForResult. E500PayService's listener routes only these three
+     * Request codes for startActivityForResult. E500PayService and PnrPayService route only these three
      * to result handling, so a new code must be added there as well.
      */
     public final class RequestCode{

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.pax.invoicing.MainActivity;
+import com.pax.pnrsdk.constant.PnrConstants;
 import com.pax.pnrsdk.paytype.PayType;
 import com.pax.sdk.entry.EntryMode.PayMethod;
 import com.pax.sdk.entry.EntryMode.ResultCode;
@@ -83,11 +84,11 @@ public class PnrPayService implements BundleService {
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             switch (requestCode)
             {
-                // These request codes match the startActivityForResult calls in query (1010),
-                // update (1011) and cancel (1012). Other codes are ignored.
-                case 1010:
-                case 1011:
-                case 1012:
+                // These request codes match the startActivityForResult calls in query, update and
+                // cancel. Other codes are ignored.
+                case PnrConstants.RequestCode.REQUEST_PAY:
+                case PnrConstants.RequestCode.REQUEST_CANCEL:
+                case PnrConstants.RequestCode.REQUEST_REFUND:
                     handleResult(data);
                     break;
             }
@@ -197,7 +198,7 @@ public class PnrPayService implements BundleService {
             // The listener must be registered before launching, because the result is delivered
             // through it. The WebView's context has to be a MainActivity or the cast throws.
             sdkService.getWebView().setServiceActivityCallbackListener(callbackListener);
-            ((MainActivity) sdkService.getWebView().getContext()).startActivityForResult(intent,1010);
+            ((MainActivity) sdkService.getWebView().getContext()).startActivityForResult(intent, PnrConstants.RequestCode.REQUEST_PAY);
         }
     }
 
@@ -227,7 +228,7 @@ public class PnrPayService implements BundleService {
             Intent intent = buildIntent(transParams, "paymentVoid");
 
             sdkService.getWebView().setServiceActivityCallbackListener(callbackListener);
-            ((MainActivity) sdkService.getWebView().getContext()).startActivityForResult(intent,1011);
+            ((MainActivity) sdkService.getWebView().getContext()).startActivityForResult(intent, PnrConstants.RequestCode.REQUEST_CANCEL);
         }
     }
 
@@ -261,7 +262,7 @@ public class PnrPayService implements BundleService {
             Intent intent = buildIntent(transParams, "refund");
 
             sdkService.getWebView().setServiceActivityCallbackListener(callbackListener);
-            ((MainActivity) sdkService.getWebView().getContext()).startActivityForResult(intent,1012);
+            ((MainActivity) sdkService.getWebView().getContext()).startActivityForResult(intent, PnrConstants.RequestCode.REQUEST_REFUND);
         }
     }
 
