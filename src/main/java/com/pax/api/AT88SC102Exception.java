@@ -22,47 +22,46 @@ public class AT88SC102Exception extends Exception {
      * The default of 99 applies only to the String constructor, and only when the message is not a
      * no-support message.
      */
-    public int exceptionCode = 99;
+    public int exceptionCode = CONN_ERROR;
 
     private static String searchMessage(int excepCode) {
         String strMsg = "" + excepCode;
-        // The cases use literal values that must match the constants above. An unmatched code
-        // becomes its decimal text, so -10 gives "-10".
+        // An unmatched code becomes its decimal text, so -10 gives "-10".
         switch (excepCode) {
-            case -9:
+            case AT88SC102_NO_ALLOW:
                 strMsg = "AT88SC102 not security level 1";
                 break;
-            case -8:
+            case AT88SC102_EZ2V_ERR:
                 strMsg = "AT88SC102 application area 2 erase error";
                 break;
-            case -7:
+            case AT88SC102_EZ1V_ERR:
                 strMsg = "AT88SC102 application area 1 erase error";
                 break;
-            case -6:
+            case AT88SC102_SCV_ERR:
                 strMsg = "AT88SC102 password verify error";
                 break;
-            case -5:
+            case AT88SC102_LEN_ERR:
                 strMsg = "AT88SC102 data length error";
                 break;
-            case -4:
+            case AT88SC102_PGM_ERR:
                 strMsg = "AT88SC102 write card error";
                 break;
-            case -3:
+            case AT88SC102_ADDR_ERR:
                 strMsg = "AT88SC102 address error";
                 break;
-            case -2:
+            case AT88SC102_NO_POWER:
                 strMsg = "AT88SC102 no power";
                 break;
-            case -1:
+            case AT88SC102_CARD_NOEXIST:
                 strMsg = "Card not exist";
                 break;
-            case 99:
+            case CONN_ERROR:
                 strMsg = "RPC I/O error";
                 break;
-            case 100:
+            case NO_SUPPORT_ERROR:
                 strMsg = "Not Support for this device";
                 break;
-            case 98:
+            case ERR_INVALID_ARGUMENT:
                 strMsg = "Invalid params";
         }
 
@@ -70,9 +69,9 @@ public class AT88SC102Exception extends Exception {
     }
 
     private static String searchMessage(String pakMessage) {
-        int excepCode = 99;
+        int excepCode = CONN_ERROR;
         if (BaseException.isNoSupportMessage(pakMessage))
-            excepCode = 100;
+            excepCode = NO_SUPPORT_ERROR;
 
         return searchMessage(excepCode);
     }
@@ -86,7 +85,7 @@ public class AT88SC102Exception extends Exception {
         super(searchMessage(pakMessage));
 
         if (BaseException.isNoSupportMessage(pakMessage))
-            exceptionCode = 100;
+            exceptionCode = NO_SUPPORT_ERROR;
     }
 
     /**
