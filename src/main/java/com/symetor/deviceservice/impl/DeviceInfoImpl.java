@@ -100,15 +100,15 @@ public class DeviceInfoImpl extends IDeviceInfo.Stub {
 	public String getAndroidKernelVersion() {
 		// Reads the first line of /proc/version, which begins like "Linux version 3.10.49-g1a2b
 		// ...".
-		String str1 = "/proc/version";
-		String str2 = FileUtil.readLine(str1);
+		String versionFile = "/proc/version";
+		String firstLine = FileUtil.readLine(versionFile);
 		String ver = "000";
-		if (str2 != null) {
-			String temp = "version ";
+		if (firstLine != null) {
+			String marker = "version ";
 			// Takes the text after "version " up to the first '-'; the example yields "3.10.49",
 			// to which the fixed suffix is appended.
-			int begin = str2.indexOf(temp) + temp.length();
-			ver = str2.substring(begin);
+			int begin = firstLine.indexOf(marker) + marker.length();
+			ver = firstLine.substring(begin);
 			ver = ver.substring(0, ver.indexOf("-"));
 		}
 		return ver + "-devbuild-Fri Dec 4 12:12:40 CST 2015";
@@ -142,21 +142,21 @@ public class DeviceInfoImpl extends IDeviceInfo.Stub {
 
 	/**
 	 * Reads a system property through reflection on android.os.SystemProperties and returns
-	 * paramString2 as the default when any of the four caught reflection exceptions occurs.
+	 * defaultValue as the default when any of the four caught reflection exceptions occurs.
 	 */
-	protected static String getSystemProperty(String paramString1,
-			String paramString2) {
+	protected static String getSystemProperty(String key,
+			String defaultValue) {
 		try {
-			Class<?> localClass = Class.forName("android.os.SystemProperties");
-			Class<?>[] arrayOfClass = new Class<?>[2];
-			arrayOfClass[0] = String.class;
-			arrayOfClass[1] = String.class;
-			Object[] arrayOfObject = new Object[2];
-			arrayOfObject[0] = paramString1;
-			arrayOfObject[1] = paramString2;
-			Method localMethod = localClass.getMethod("get", arrayOfClass);
-			paramString2 = (String) localMethod.invoke(
-					null, arrayOfObject);
+			Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+			Class<?>[] parameterTypes = new Class<?>[2];
+			parameterTypes[0] = String.class;
+			parameterTypes[1] = String.class;
+			Object[] arguments = new Object[2];
+			arguments[0] = key;
+			arguments[1] = defaultValue;
+			Method get = systemProperties.getMethod("get", parameterTypes);
+			defaultValue = (String) get.invoke(
+					null, arguments);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (NoSuchMethodException e) {
@@ -166,7 +166,7 @@ public class DeviceInfoImpl extends IDeviceInfo.Stub {
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
 		}
-		return paramString2;
+		return defaultValue;
 	}
 
 	/**
