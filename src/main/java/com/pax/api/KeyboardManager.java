@@ -52,7 +52,7 @@ public class KeyboardManager {
 				byte respCode = (byte) OsPaxApi.kbhit();
 				// Only code 0 reports a waiting key. Every other code, including errors, gives
 				// false.
-				return respCode == 0 ? true:false;
+				return respCode == 0;
 			}
 		} catch (IOException e) {
 			Log.e(TAG, String.valueOf(e.getMessage()));

@@ -102,7 +102,7 @@ public class MagManager {
 				Log.d(TAG, "magSwiped.responseCode:" + onCode);
 				// Only -1 counts as not swiped. Every other code, including device errors, reports
 				// true.
-				isSwiped = onCode == -1 ? false : true;
+				isSwiped = onCode != -1;
 			}
 		} catch (IOException e) {
 			Log.e(TAG, String.valueOf(e.getMessage()));
