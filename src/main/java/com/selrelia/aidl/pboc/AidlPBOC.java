@@ -81,7 +81,6 @@ public interface AidlPBOC extends IInterface {
       }
 
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-         boolean falseValue = false;
          Bundle bundle = null;
          switch(code) {
          case 1:
@@ -141,7 +140,7 @@ public interface AidlPBOC extends IInterface {
             return true;
          case 8:
             data.enforceInterface("com.selrelia.aidl.pboc.AidlPBOC");
-            boolean confirmed = 0 != data.readInt()?true:falseValue;
+            boolean confirmed = 0 != data.readInt();
             this.confirmCertInfo(confirmed);
             reply.writeNoException();
             return true;
@@ -492,7 +491,6 @@ public interface AidlPBOC extends IInterface {
             // The result defaults to true and becomes false only when the reply holds 0, matching
             // the Stub, which writes 1 or 0.
             boolean updated = true;
-            boolean falseValue = false;
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
 
@@ -506,11 +504,10 @@ public interface AidlPBOC extends IInterface {
                // no exception was written.
                int result = reply.readInt();
                if(result == 0) {
-                  updated = falseValue;
+                  updated = false;
                }
 
-               boolean returnValue = updated;
-               return returnValue;
+               return updated;
             } finally {
                reply.recycle();
                data.recycle();
@@ -519,7 +516,6 @@ public interface AidlPBOC extends IInterface {
 
          public boolean updateCAPK(int action, String capk) throws RemoteException {
             boolean updated = true;
-            boolean falseValue = false;
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
 
@@ -531,11 +527,10 @@ public interface AidlPBOC extends IInterface {
                reply.readException();
                int result = reply.readInt();
                if(result == 0) {
-                  updated = falseValue;
+                  updated = false;
                }
 
-               boolean returnValue = updated;
-               return returnValue;
+               return updated;
             } finally {
                reply.recycle();
                data.recycle();
