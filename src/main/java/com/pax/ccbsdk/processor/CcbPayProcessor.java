@@ -160,7 +160,7 @@ public class CcbPayProcessor implements BundleService {
         Log.i(LOG_TAG, "resultProcessForNoTransData begin");
 
         if (data == null) {
-            callback.sendCallback(new JSONArray().put(callback.errorToJson(EntryMode.ResultCode.FAIL)).put((Object) null));
+            callback.sendCallback(new JSONArray().put(callback.errorToJson(EntryMode.ResultCode.FAIL)).put(null));
             return;
         }
 
@@ -215,7 +215,7 @@ public class CcbPayProcessor implements BundleService {
 
         // A cancelled or empty result is answered as a failure: [error, null].
         if (data == null || !data.hasExtra("resultCode")) {
-            callback.sendCallback(new JSONArray().put(callback.errorToJson(EntryMode.ResultCode.FAIL)).put((Object) null));
+            callback.sendCallback(new JSONArray().put(callback.errorToJson(EntryMode.ResultCode.FAIL)).put(null));
             return;
         }
 

@@ -180,7 +180,7 @@ public class PrintAidlService implements PrintService {
             public void onFinish() {
                 JSONArray argArray = new JSONArray();
 
-                argArray.put((Object) null);
+                argArray.put(null);
                 argArray.put(replier.errorToJson(EntryMode.ResultCode.SUCCESS));
 
                 Log.d("dbg_print:", "succ rsp_json:" + argArray.toString());

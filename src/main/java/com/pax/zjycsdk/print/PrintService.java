@@ -195,7 +195,7 @@ public class PrintService implements com.pax.sdk.service.print.PrintService {
 
                 JSONArray argArray = new JSONArray();
 
-                argArray.put((Object) null);
+                argArray.put(null);
                 argArray.put(replier.errorToJson(EntryMode.ResultCode.SUCCESS));
 
                 replier.sendCallback(argArray);

@@ -63,7 +63,7 @@ public class ScannerService implements com.pax.sdk.service.scan.ScannerService {
                 replier.sendCallback(argMsg);
                 return;
             }
-            argArray.put((Object) null);
+            argArray.put(null);
             argArray.put(result);
 
             replier.sendCallback(argArray);
