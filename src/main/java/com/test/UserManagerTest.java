@@ -19,7 +19,7 @@ public class UserManagerTest  extends InstrumentationTestCase {
     @SmallTest
     public void testAddUser (){
         Log.i("tester","启动测试===添加");
-        MainAppliction.getInstance().sdkComponent.inject(this);
+        MainAppliction.getInstance().operatorComponent.inject(this);
         OperatorEntity user = new OperatorEntity();
         user.setUserName("张三");
         user.setPassword("123456");
@@ -36,7 +36,7 @@ public class UserManagerTest  extends InstrumentationTestCase {
     @SmallTest
     public void testModifyUser (){
         Log.i("tester","启动测试===修改");
-        MainAppliction.getInstance().sdkComponent.inject(this);
+        MainAppliction.getInstance().operatorComponent.inject(this);
         OperatorEntity user = new OperatorEntity();
         user.setUserName("张三");
         user.setPassword("tester789");
@@ -47,7 +47,7 @@ public class UserManagerTest  extends InstrumentationTestCase {
     @SmallTest
     public void testDeleteUser(){
         Log.i("tester","启动测试===删除");
-        MainAppliction.getInstance().sdkComponent.inject(this);
+        MainAppliction.getInstance().operatorComponent.inject(this);
         OperatorEntity user = new OperatorEntity();
         user.setUserName("张三");
         user.setPassword("tester789");
@@ -58,7 +58,7 @@ public class UserManagerTest  extends InstrumentationTestCase {
     @SmallTest
     public void testQueryAll(){
         Log.i("tester","启动测试===查询全部");
-        MainAppliction.getInstance().sdkComponent.inject(this);
+        MainAppliction.getInstance().operatorComponent.inject(this);
         List<OperatorEntity> users = userService.findAll();
         for (OperatorEntity user : users) {
             Log.i("tester",user.toString());
@@ -69,7 +69,7 @@ public class UserManagerTest  extends InstrumentationTestCase {
     @SmallTest
     public  void testQueryByName(){
         Log.i("tester","启动测试===查询");
-        MainAppliction.getInstance().sdkComponent.inject(this);
+        MainAppliction.getInstance().operatorComponent.inject(this);
         OperatorEntity user = userService.findByName("张三");
         Log.i("tester",user.toString());
         assertNotNull(user);

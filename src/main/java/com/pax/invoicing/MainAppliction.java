@@ -17,8 +17,8 @@ import java.util.List;
  * Holds the Dagger components and every registered activity for process-wide access.
  */
 public class MainAppliction extends Application{
-    public DaoComponent appComponent;
-    public OperatorComponent sdkComponent;
+    public DaoComponent daoComponent;
+    public OperatorComponent operatorComponent;
 
     private static MainAppliction instance;
     /**
@@ -44,8 +44,8 @@ public class MainAppliction extends Application{
         super.onCreate();
         instance = this;
         DeviceInfo.load(getApplicationContext());
-        appComponent = DaggerDaoComponent.builder().setDaoModule(new OperatorModule(instance)).build();
-        sdkComponent = DaggerOperatorComponent.builder().setOperatorModule(new com.pax.invoicing.data.user.OperatorModule()).build();
+        daoComponent = DaggerDaoComponent.builder().setDaoModule(new OperatorModule(instance)).build();
+        operatorComponent = DaggerOperatorComponent.builder().setOperatorModule(new com.pax.invoicing.data.user.OperatorModule()).build();
         new CrashHandler().init(this);
     }
 

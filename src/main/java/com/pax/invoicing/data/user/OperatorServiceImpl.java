@@ -28,7 +28,7 @@ public class OperatorServiceImpl extends OperatorVisitor implements OperatorServ
 
     @Override
     public boolean save(OperatorEntity entity) {
-        injectInto(MainAppliction.getInstance().appComponent);
+        injectInto(MainAppliction.getInstance().daoComponent);
         //入参不能为空
         if (entity == null) {
             return false;
@@ -57,7 +57,7 @@ public class OperatorServiceImpl extends OperatorVisitor implements OperatorServ
 
     @Override
     public boolean insert(OperatorEntity entity) {
-        injectInto(MainAppliction.getInstance().appComponent);
+        injectInto(MainAppliction.getInstance().daoComponent);
         //入参不能为空
         if (entity == null) {
             return false;
@@ -76,7 +76,7 @@ public class OperatorServiceImpl extends OperatorVisitor implements OperatorServ
 
     @Override
     public boolean update(OperatorEntity entity) {
-        injectInto(MainAppliction.getInstance().appComponent);
+        injectInto(MainAppliction.getInstance().daoComponent);
         //入参不能为空
         if (entity == null || entity.getUserId() == 0) {
             return false;
@@ -95,7 +95,7 @@ public class OperatorServiceImpl extends OperatorVisitor implements OperatorServ
 
     @Override
     public List<OperatorEntity> findAll() {
-        injectInto(MainAppliction.getInstance().appComponent);
+        injectInto(MainAppliction.getInstance().daoComponent);
         List<Operator> beans = dao.findAll();
         List<OperatorEntity> entities = new ArrayList<>();
         // A null or empty dao result yields an empty list, never null.
@@ -115,7 +115,7 @@ public class OperatorServiceImpl extends OperatorVisitor implements OperatorServ
 
     @Override
     public  OperatorEntity findByName(String name) {
-        injectInto(MainAppliction.getInstance().appComponent);
+        injectInto(MainAppliction.getInstance().daoComponent);
         // A null or empty name returns null without querying the dao. Null is also returned when
         // nothing matches or the conversion fails.
         if (name == null || name.length() <= 0) {
@@ -134,7 +134,7 @@ public class OperatorServiceImpl extends OperatorVisitor implements OperatorServ
 
     @Override
     public List<OperatorEntity> findAllWithPassword() {
-        injectInto(MainAppliction.getInstance().appComponent);
+        injectInto(MainAppliction.getInstance().daoComponent);
         // Filtering is done in memory after loading every operator.
         List<Operator> beans = dao.findAll();
         List<OperatorEntity> entities = new ArrayList<>();
@@ -158,7 +158,7 @@ public class OperatorServiceImpl extends OperatorVisitor implements OperatorServ
 
     @Override
     public boolean delete(OperatorEntity entity) {
-        injectInto(MainAppliction.getInstance().appComponent);
+        injectInto(MainAppliction.getInstance().daoComponent);
         if (entity == null || entity.getUserName() == null) {
             return false;
         }

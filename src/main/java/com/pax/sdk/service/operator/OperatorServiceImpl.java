@@ -37,7 +37,7 @@ public class OperatorServiceImpl implements OperatorService {
 
     @Override
     public boolean saveOperator(Bundle request) {
-        MainAppliction.getInstance().sdkComponent.inject(this);
+        MainAppliction.getInstance().operatorComponent.inject(this);
 
         BundleMapper<com.pax.invoicing.data.user.OperatorEntity> mapper = new BundleMapper<>();
         com.pax.invoicing.data.user.OperatorEntity u = (com.pax.invoicing.data.user.OperatorEntity) mapper.fromBundle(request, com.pax.invoicing.data.user.OperatorEntity.class);
@@ -46,7 +46,7 @@ public class OperatorServiceImpl implements OperatorService {
 
     @Override
     public JSONArray listOperators() {
-        MainAppliction.getInstance().sdkComponent.inject(this);
+        MainAppliction.getInstance().operatorComponent.inject(this);
         List<com.pax.invoicing.data.user.OperatorEntity> users = operatorDao.findAll();
         BundleMapper<com.pax.invoicing.data.user.OperatorEntity> mapper = new BundleMapper<>();
         return mapper.toJsonArray(users);
@@ -54,7 +54,7 @@ public class OperatorServiceImpl implements OperatorService {
 
     @Override
     public JSONObject findOperator(Bundle request) {
-        MainAppliction.getInstance().sdkComponent.inject(this);
+        MainAppliction.getInstance().operatorComponent.inject(this);
         com.pax.invoicing.data.user.OperatorEntity u = operatorDao.findByName(request.getString("userName"));
         if (u != null) {
             BundleMapper<com.pax.invoicing.data.user.OperatorEntity> mapper = new BundleMapper<>();
@@ -66,7 +66,7 @@ public class OperatorServiceImpl implements OperatorService {
 
     @Override
     public JSONArray listOperatorsWithPassword() {
-        MainAppliction.getInstance().sdkComponent.inject(this);
+        MainAppliction.getInstance().operatorComponent.inject(this);
         List<com.pax.invoicing.data.user.OperatorEntity> users = operatorDao.findAllWithPassword();
         BundleMapper<com.pax.invoicing.data.user.OperatorEntity> mapper = new BundleMapper<>();
         return mapper.toJsonArray(users);
