@@ -163,7 +163,7 @@ public abstract class ProxyBase implements TradeService {
 	 */
 	protected String prepareConfig() {
 		// 0-assets, 1-storage
-		TortebexMisProxyNative.setState(1);
+		TortebexMisProxyNative.setState(TortebexMisProxyNative.ENV_TEST);
 		
 		return getConfigFile();
 	}

@@ -391,7 +391,7 @@ public class BankTransFormatter {
                 throw new Exception("bank trans req parame invalid len no enough");
             }
 
-            TortebexMisProxyNative.setState(1);
+            TortebexMisProxyNative.setState(TortebexMisProxyNative.ENV_TEST);
             reqData = buildRequest(orderRequest);
             // The config path becomes "<storage>/social/config.ini". Request bytes use the platform
             // default charset, while the reply is decoded as GBK.

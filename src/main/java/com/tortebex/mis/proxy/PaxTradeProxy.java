@@ -51,7 +51,7 @@ public class PaxTradeProxy extends AbstractTradeProxy {
 
     @Override
     protected String buildConfigPath() {
-        TortebexMisProxyNative.setState(1);
+        TortebexMisProxyNative.setState(TortebexMisProxyNative.ENV_TEST);
         String cfgPath = proxyRoot + CONFIG_FILE;
         return cfgPath;
     }
