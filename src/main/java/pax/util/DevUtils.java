@@ -47,9 +47,7 @@ public class DevUtils {
 
     static private String getPlatformId()
     {
-        String s = SystemProperties.get("ro.platform.id");
-
-        return s;
+        return SystemProperties.get("ro.platform.id");
     }
 
     static private String getDeviceType()

@@ -335,8 +335,7 @@ public class PrintManager {
 
     public byte prnStatus() {
         synchronized (mRpcClient.mLock) {
-            byte rc = MonPrinter.PrnStatus();
-            return rc;
+            return MonPrinter.PrnStatus();
         }
     }
 
@@ -348,8 +347,7 @@ public class PrintManager {
 
     public int prnGetDotLine() {
         synchronized (mRpcClient.mLock) {
-            int rc = MonPrinter.PrnGetDotLine();
-            return rc;
+            return MonPrinter.PrnGetDotLine();
         }
     }
 
@@ -439,8 +437,7 @@ public class PrintManager {
 
     public int prnGetTemperature() {
         synchronized (mRpcClient.mLock) {
-            int rc= MonPrinter.PrnGetTemperature();
-            return rc;
+            return MonPrinter.PrnGetTemperature();
         }
     }
 

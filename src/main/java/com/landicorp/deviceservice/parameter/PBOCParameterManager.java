@@ -138,9 +138,7 @@ public class PBOCParameterManager {
 
 	public boolean clearAID() {
 		AidParameterManager.getInstance().deleteAll();
-		boolean isOk = AidParameterManager.getInstance().sync();
-
-		return isOk;
+		return AidParameterManager.getInstance().sync();
 	}
 
 	/**

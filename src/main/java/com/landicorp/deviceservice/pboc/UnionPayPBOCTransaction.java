@@ -1569,8 +1569,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         if (ret != 0) {
             return -1;
         }
-        byte cert_id = data.getData()[0];
-        return cert_id;
+        return data.getData()[0];
     }
 
     protected void processRestrictAndTerminalRisk(NextOperation next) {

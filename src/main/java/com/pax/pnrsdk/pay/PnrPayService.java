@@ -303,8 +303,7 @@ public class PnrPayService implements BundleService {
     public Intent buildIntent(LinkedHashMap<String, String> transParams, String transType) {
         final String str = buildUri(transParams, transType);
         final Uri uri = Uri.parse(str);
-        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        return intent;
+        return new Intent(Intent.ACTION_VIEW, uri);
     }
 
     public String buildUri(LinkedHashMap<String, String> transParams, String transType) {

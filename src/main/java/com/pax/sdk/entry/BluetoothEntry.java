@@ -57,8 +57,7 @@ public class BluetoothEntry extends PluginBase {
 	 */
 	@Override
 	public boolean checkServiceParamsForJS(String action, JSONArray args, JsCallbackContext callbackContext) {
-		boolean checkFlag = true;
-		return checkFlag;
+		return true;
 	}
 
 	private void openSystemCfg(){

@@ -525,8 +525,7 @@ public abstract class AbstractTradeProxy implements TradeService
 
 			}
 			
-			ResponseResult rsp = new ResponseResult(code, message);
-			return rsp;
+			return new ResponseResult(code, message);
 		}
 	
 	/**

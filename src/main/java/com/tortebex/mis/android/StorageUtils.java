@@ -12,9 +12,7 @@ public class StorageUtils {
 		File sdfile = Environment.getExternalStorageDirectory();
 		
 		// The absolute path is rebuilt from the directory's parent and name.
-		String storagePath = sdfile.getParent() + "/" + sdfile.getName();
-		
-		return storagePath;
+		return sdfile.getParent() + "/" + sdfile.getName();
 		
 	}
 	

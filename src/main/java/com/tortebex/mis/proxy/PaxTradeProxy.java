@@ -52,8 +52,7 @@ public class PaxTradeProxy extends AbstractTradeProxy {
     @Override
     protected String buildConfigPath() {
         TortebexMisProxyNative.setState(TortebexMisProxyNative.ENV_TEST);
-        String cfgPath = proxyRoot + CONFIG_FILE;
-        return cfgPath;
+        return proxyRoot + CONFIG_FILE;
     }
 
     @Override

@@ -145,8 +145,7 @@ public class MPosTrans extends ProxyBase {
     @Override
     protected String getConfigFile() {
         // For proxyPath "/sdcard/pax" this yields "/sdcard/pax/paxPayMPos.ini".
-        String file = proxyPath + INI_PATH;
-        return file;
+        return proxyPath + INI_PATH;
     }
 
     @Override

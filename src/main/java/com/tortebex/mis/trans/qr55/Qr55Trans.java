@@ -200,8 +200,7 @@ public class Qr55Trans extends ProxyBase {
     @Override
     protected String getConfigFile() {
         // For proxyPath "/sdcard/pax" this yields "/sdcard/pax/paxPayQR55.ini".
-        String file = proxyPath + INI_PATH;
-        return file;
+        return proxyPath + INI_PATH;
     }
 
     @Override
