@@ -61,14 +61,14 @@ public interface AidlPBOC extends IInterface {
       public Stub() {
          // Registering this object under the descriptor is what lets queryLocalInterface find it
          // when the caller is in the same process.
-         this.attachInterface(this, "com.selrelia.aidl.pboc.AidlPBOC");
+         this.attachInterface(this, DESCRIPTOR);
       }
 
       public static AidlPBOC asInterface(IBinder binder) {
          if (binder == null) {
             return null;
          } else {
-            IInterface localInterface = binder.queryLocalInterface("com.selrelia.aidl.pboc.AidlPBOC");
+            IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
             // In the same process the implementation is returned directly, so calls skip Parcel
             // marshalling and run on the caller's thread. Otherwise a Proxy wraps the remote
             // binder and marshals each call.
@@ -83,8 +83,8 @@ public interface AidlPBOC extends IInterface {
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          Bundle bundle = null;
          switch(code) {
-         case 1:
-            data.enforceInterface("com.selrelia.aidl.pboc.AidlPBOC");
+         case TRANSACTION_checkCard:
+            data.enforceInterface(DESCRIPTOR);
             // A nullable Bundle travels as a presence flag followed by the Bundle itself. Zero
             // means null and nothing else is read, so this must mirror the 1/0 written in
             // Proxy.checkCard.
@@ -99,13 +99,13 @@ public interface AidlPBOC extends IInterface {
             // first and then reads the return value.
             reply.writeNoException();
             return true;
-         case 2:
-            data.enforceInterface("com.selrelia.aidl.pboc.AidlPBOC");
+         case TRANSACTION_cancelCheckCard:
+            data.enforceInterface(DESCRIPTOR);
             this.cancelCheckCard();
             reply.writeNoException();
             return true;
-         case 3:
-            data.enforceInterface("com.selrelia.aidl.pboc.AidlPBOC");
+         case TRANSACTION_startPBOC:
+            data.enforceInterface(DESCRIPTOR);
             // The read order must match the write order in Proxy.startPBOC: the type, then the
             // Bundle flag, then the Bundle, then the listener binder. A Parcel has no field names,
             // so any mismatch shifts every later read.
@@ -117,35 +117,35 @@ public interface AidlPBOC extends IInterface {
             this.startPBOC(type, bundle, com.selrelia.aidl.pboc.AidlPBOCListener.Stub.asInterface(data.readStrongBinder()));
             reply.writeNoException();
             return true;
-         case 4:
-            data.enforceInterface("com.selrelia.aidl.pboc.AidlPBOC");
+         case TRANSACTION_selectApplication:
+            data.enforceInterface(DESCRIPTOR);
             this.selectApplication(data.createByteArray());
             reply.writeNoException();
             return true;
-         case 5:
-            data.enforceInterface("com.selrelia.aidl.pboc.AidlPBOC");
+         case TRANSACTION_importAmount:
+            data.enforceInterface(DESCRIPTOR);
             this.importAmount(data.readLong());
             reply.writeNoException();
             return true;
-         case 6:
-            data.enforceInterface("com.selrelia.aidl.pboc.AidlPBOC");
+         case TRANSACTION_confirmPin:
+            data.enforceInterface(DESCRIPTOR);
             this.confirmPin(data.readInt(), data.createByteArray());
             reply.writeNoException();
             return true;
-         case 7:
-            data.enforceInterface("com.selrelia.aidl.pboc.AidlPBOC");
+         case TRANSACTION_confirmCardInfo:
+            data.enforceInterface(DESCRIPTOR);
             // Booleans travel as ints. Any nonzero value counts as true, not just 1.
             this.confirmCardInfo(0 != data.readInt());
             reply.writeNoException();
             return true;
-         case 8:
-            data.enforceInterface("com.selrelia.aidl.pboc.AidlPBOC");
+         case TRANSACTION_confirmCertInfo:
+            data.enforceInterface(DESCRIPTOR);
             boolean confirmed = 0 != data.readInt();
             this.confirmCertInfo(confirmed);
             reply.writeNoException();
             return true;
-         case 9:
-            data.enforceInterface("com.selrelia.aidl.pboc.AidlPBOC");
+         case TRANSACTION_importOnlineResult:
+            data.enforceInterface(DESCRIPTOR);
             if(0 != data.readInt()) {
                bundle = (Bundle)Bundle.CREATOR.createFromParcel(data);
             }
@@ -153,26 +153,26 @@ public interface AidlPBOC extends IInterface {
             this.importOnlineResult(bundle);
             reply.writeNoException();
             return true;
-         case 10:
-            data.enforceInterface("com.selrelia.aidl.pboc.AidlPBOC");
+         case TRANSACTION_setEmvData:
+            data.enforceInterface(DESCRIPTOR);
             this.setEmvData(data.readInt(), data.createByteArray());
             reply.writeNoException();
             return true;
-         case 11:
-            data.enforceInterface("com.selrelia.aidl.pboc.AidlPBOC");
+         case TRANSACTION_endPboc:
+            data.enforceInterface(DESCRIPTOR);
             this.endPboc();
             reply.writeNoException();
             return true;
-         case 12:
-            data.enforceInterface("com.selrelia.aidl.pboc.AidlPBOC");
+         case TRANSACTION_readKernelData:
+            data.enforceInterface(DESCRIPTOR);
             // A null tags array on the sending side arrives here as null, because Parcel encodes
             // it as length -1.
             String kernelData = this.readKernelData(data.createIntArray());
             reply.writeNoException();
             reply.writeString(kernelData);
             return true;
-         case 13:
-            data.enforceInterface("com.selrelia.aidl.pboc.AidlPBOC");
+         case TRANSACTION_updateAID:
+            data.enforceInterface(DESCRIPTOR);
             boolean aidUpdated = this.updateAID(data.readInt(), data.readString());
             reply.writeNoException();
             // result is declared inside case 13 but is also used in case 14. A switch body is a
@@ -186,8 +186,8 @@ public interface AidlPBOC extends IInterface {
 
             reply.writeInt(result);
             return true;
-         case 14:
-            data.enforceInterface("com.selrelia.aidl.pboc.AidlPBOC");
+         case TRANSACTION_updateCAPK:
+            data.enforceInterface(DESCRIPTOR);
             boolean capkUpdated = this.updateCAPK(data.readInt(), data.readString());
             reply.writeNoException();
             if(capkUpdated) {
@@ -201,8 +201,8 @@ public interface AidlPBOC extends IInterface {
          // This code equals IBinder.INTERFACE_TRANSACTION, which the platform sends to ask for the
          // interface name. Answering with the descriptor, and without enforceInterface, lets
          // callers check which interface this binder implements.
-         case 1598968902:
-            reply.writeString("com.selrelia.aidl.pboc.AidlPBOC");
+         case INTERFACE_TRANSACTION:
+            reply.writeString(DESCRIPTOR);
             return true;
          default:
             // Other codes go to Binder, which handles the platform's built-in transactions and
@@ -228,7 +228,7 @@ public interface AidlPBOC extends IInterface {
          }
 
          public String getInterfaceDescriptor() {
-            return "com.selrelia.aidl.pboc.AidlPBOC";
+            return DESCRIPTOR;
          }
 
          public void checkCard(Bundle params, AidlCheckCardListener listener) throws RemoteException {
@@ -238,7 +238,7 @@ public interface AidlPBOC extends IInterface {
             try {
                // The token is checked by enforceInterface on the receiving side. A descriptor
                // mismatch there throws instead of misreading the arguments.
-               data.writeInterfaceToken("com.selrelia.aidl.pboc.AidlPBOC");
+               data.writeInterfaceToken(DESCRIPTOR);
                if(params != null) {
                   data.writeInt(1);
                   params.writeToParcel(data, 0);
@@ -256,7 +256,7 @@ public interface AidlPBOC extends IInterface {
                data.writeStrongBinder(listenerBinder);
                // Flags 0 makes this a two-way call, so the caller blocks until the service's
                // checkCard returns and the reply arrives.
-               this.mRemote.transact(1, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_checkCard, data, reply, 0);
                // This rethrows an exception that the remote implementation wrote into the reply.
                // Without it, remote failures would be silently lost.
                reply.readException();
@@ -274,8 +274,8 @@ public interface AidlPBOC extends IInterface {
             Parcel reply = Parcel.obtain();
 
             try {
-               data.writeInterfaceToken("com.selrelia.aidl.pboc.AidlPBOC");
-               this.mRemote.transact(2, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_cancelCheckCard, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -289,7 +289,7 @@ public interface AidlPBOC extends IInterface {
             Parcel reply = Parcel.obtain();
 
             try {
-               data.writeInterfaceToken("com.selrelia.aidl.pboc.AidlPBOC");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(type);
                if(params != null) {
                   data.writeInt(1);
@@ -306,7 +306,7 @@ public interface AidlPBOC extends IInterface {
                }
 
                data.writeStrongBinder(listenerBinder);
-               this.mRemote.transact(3, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_startPBOC, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -320,10 +320,10 @@ public interface AidlPBOC extends IInterface {
             Parcel reply = Parcel.obtain();
 
             try {
-               data.writeInterfaceToken("com.selrelia.aidl.pboc.AidlPBOC");
+               data.writeInterfaceToken(DESCRIPTOR);
                // A null array is sent as length -1 and arrives as null through createByteArray.
                data.writeByteArray(application);
-               this.mRemote.transact(4, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_selectApplication, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -337,9 +337,9 @@ public interface AidlPBOC extends IInterface {
             Parcel reply = Parcel.obtain();
 
             try {
-               data.writeInterfaceToken("com.selrelia.aidl.pboc.AidlPBOC");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeLong(amount);
-               this.mRemote.transact(5, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_importAmount, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -353,10 +353,10 @@ public interface AidlPBOC extends IInterface {
             Parcel reply = Parcel.obtain();
 
             try {
-               data.writeInterfaceToken("com.selrelia.aidl.pboc.AidlPBOC");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(type);
                data.writeByteArray(pin);
-               this.mRemote.transact(6, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_confirmPin, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -370,7 +370,7 @@ public interface AidlPBOC extends IInterface {
             Parcel reply = Parcel.obtain();
 
             try {
-               data.writeInterfaceToken("com.selrelia.aidl.pboc.AidlPBOC");
+               data.writeInterfaceToken(DESCRIPTOR);
                // The flag is widened to int on write to match readInt on the receiving side.
                byte flag;
                if(confirmed) {
@@ -380,7 +380,7 @@ public interface AidlPBOC extends IInterface {
                }
 
                data.writeInt(flag);
-               this.mRemote.transact(7, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_confirmCardInfo, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -394,7 +394,7 @@ public interface AidlPBOC extends IInterface {
             Parcel reply = Parcel.obtain();
 
             try {
-               data.writeInterfaceToken("com.selrelia.aidl.pboc.AidlPBOC");
+               data.writeInterfaceToken(DESCRIPTOR);
                byte flag;
                if(confirmed) {
                   flag = 1;
@@ -403,7 +403,7 @@ public interface AidlPBOC extends IInterface {
                }
 
                data.writeInt(flag);
-               this.mRemote.transact(8, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_confirmCertInfo, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -417,7 +417,7 @@ public interface AidlPBOC extends IInterface {
             Parcel reply = Parcel.obtain();
 
             try {
-               data.writeInterfaceToken("com.selrelia.aidl.pboc.AidlPBOC");
+               data.writeInterfaceToken(DESCRIPTOR);
                if(result != null) {
                   data.writeInt(1);
                   result.writeToParcel(data, 0);
@@ -425,7 +425,7 @@ public interface AidlPBOC extends IInterface {
                   data.writeInt(0);
                }
 
-               this.mRemote.transact(9, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_importOnlineResult, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -439,10 +439,10 @@ public interface AidlPBOC extends IInterface {
             Parcel reply = Parcel.obtain();
 
             try {
-               data.writeInterfaceToken("com.selrelia.aidl.pboc.AidlPBOC");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(tag);
                data.writeByteArray(value);
-               this.mRemote.transact(10, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_setEmvData, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -456,8 +456,8 @@ public interface AidlPBOC extends IInterface {
             Parcel reply = Parcel.obtain();
 
             try {
-               data.writeInterfaceToken("com.selrelia.aidl.pboc.AidlPBOC");
-               this.mRemote.transact(11, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_endPboc, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -472,9 +472,9 @@ public interface AidlPBOC extends IInterface {
 
             String kernelData;
             try {
-               data.writeInterfaceToken("com.selrelia.aidl.pboc.AidlPBOC");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeIntArray(tags);
-               this.mRemote.transact(12, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_readKernelData, data, reply, 0);
                reply.readException();
                // The string must be read after readException. If the remote side failed, no string
                // was written.
@@ -495,10 +495,10 @@ public interface AidlPBOC extends IInterface {
             Parcel reply = Parcel.obtain();
 
             try {
-               data.writeInterfaceToken("com.selrelia.aidl.pboc.AidlPBOC");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(action);
                data.writeString(aid);
-               this.mRemote.transact(13, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_updateAID, data, reply, 0);
                reply.readException();
                // This reply int is read only after readException, because it is present only when
                // no exception was written.
@@ -520,10 +520,10 @@ public interface AidlPBOC extends IInterface {
             Parcel reply = Parcel.obtain();
 
             try {
-               data.writeInterfaceToken("com.selrelia.aidl.pboc.AidlPBOC");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(action);
                data.writeString(capk);
-               this.mRemote.transact(14, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_updateCAPK, data, reply, 0);
                reply.readException();
                int result = reply.readInt();
                if(result == 0) {

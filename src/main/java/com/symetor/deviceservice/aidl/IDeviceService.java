@@ -61,14 +61,14 @@ public abstract interface IDeviceService extends IInterface {
       static final int TRANSACTION_getParamFile = 15;
 
       public Stub() {
-         this.attachInterface(this, "com.symetor.deviceservice.aidl.IDeviceService");
+         this.attachInterface(this, DESCRIPTOR);
       }
 
       public static IDeviceService asInterface(IBinder binder) {
          if (binder == null) {
             return null;
          }
-         IInterface localInterface = binder.queryLocalInterface("com.symetor.deviceservice.aidl.IDeviceService");
+         IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
          if (localInterface != null && localInterface instanceof IDeviceService) {
             return (IDeviceService)localInterface;
          }
@@ -82,8 +82,8 @@ public abstract interface IDeviceService extends IInterface {
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          boolean handled = true;
          switch(code) {
-         case 1: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.IDeviceService");
+         case TRANSACTION_lock: {
+            data.enforceInterface(DESCRIPTOR);
             Bundle arg0 = (data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
             IBinder arg1 = data.readStrongBinder();
             boolean result = this.lock(arg0, arg1);
@@ -91,100 +91,100 @@ public abstract interface IDeviceService extends IInterface {
             reply.writeInt(result?1:0);
             break;
          }
-         case 2: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.IDeviceService");
+         case TRANSACTION_unlock: {
+            data.enforceInterface(DESCRIPTOR);
             this.unlock();
             reply.writeNoException();
             break;
          }
-         case 3: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.IDeviceService");
+         case TRANSACTION_getVersion: {
+            data.enforceInterface(DESCRIPTOR);
             String result = this.getVersion();
             reply.writeNoException();
             reply.writeString(result);
             break;
          }
-         case 4: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.IDeviceService");
+         case TRANSACTION_getBeeper: {
+            data.enforceInterface(DESCRIPTOR);
             IBinder result = this.getBeeper();
             reply.writeNoException();
             reply.writeStrongBinder(result);
             break;
          }
-         case 5: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.IDeviceService");
+         case TRANSACTION_getLed: {
+            data.enforceInterface(DESCRIPTOR);
             IBinder result = this.getLed();
             reply.writeNoException();
             reply.writeStrongBinder(result);
             break;
          }
-         case 6: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.IDeviceService");
+         case TRANSACTION_getSerialPort: {
+            data.enforceInterface(DESCRIPTOR);
             IBinder result = this.getSerialPort();
             reply.writeNoException();
             reply.writeStrongBinder(result);
             break;
          }
-         case 7: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.IDeviceService");
+         case TRANSACTION_getScanner: {
+            data.enforceInterface(DESCRIPTOR);
             int arg0 = data.readInt();
             IBinder result = this.getScanner(arg0);
             reply.writeNoException();
             reply.writeStrongBinder(result);
             break;
          }
-         case 8: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.IDeviceService");
+         case TRANSACTION_getMagCardReader: {
+            data.enforceInterface(DESCRIPTOR);
             IBinder result = this.getMagCardReader();
             reply.writeNoException();
             reply.writeStrongBinder(result);
             break;
          }
-         case 9: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.IDeviceService");
+         case TRANSACTION_getInsertCardReader: {
+            data.enforceInterface(DESCRIPTOR);
             IBinder result = this.getInsertCardReader();
             reply.writeNoException();
             reply.writeStrongBinder(result);
             break;
          }
-         case 10: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.IDeviceService");
+         case TRANSACTION_getRFCardReader: {
+            data.enforceInterface(DESCRIPTOR);
             IBinder result = this.getRFCardReader();
             reply.writeNoException();
             reply.writeStrongBinder(result);
             break;
          }
-         case 11: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.IDeviceService");
+         case TRANSACTION_getPinpad: {
+            data.enforceInterface(DESCRIPTOR);
             int arg0 = data.readInt();
             IBinder result = this.getPinpad(arg0);
             reply.writeNoException();
             reply.writeStrongBinder(result);
             break;
          }
-         case 12: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.IDeviceService");
+         case TRANSACTION_getPrinter: {
+            data.enforceInterface(DESCRIPTOR);
             IBinder result = this.getPrinter();
             reply.writeNoException();
             reply.writeStrongBinder(result);
             break;
          }
-         case 13: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.IDeviceService");
+         case TRANSACTION_getPBOC: {
+            data.enforceInterface(DESCRIPTOR);
             IBinder result = this.getPBOC();
             reply.writeNoException();
             reply.writeStrongBinder(result);
             break;
          }
-         case 14: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.IDeviceService");
+         case TRANSACTION_getDeviceInfo: {
+            data.enforceInterface(DESCRIPTOR);
             IBinder result = this.getDeviceInfo();
             reply.writeNoException();
             reply.writeStrongBinder(result);
             break;
          }
-         case 15: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.IDeviceService");
+         case TRANSACTION_getParamFile: {
+            data.enforceInterface(DESCRIPTOR);
             String arg0 = data.readString();
             String arg1 = data.readString();
             IBinder result = this.getParamFile(arg0, arg1);
@@ -192,9 +192,9 @@ public abstract interface IDeviceService extends IInterface {
             reply.writeStrongBinder(result);
             break;
          }
-         case 1598968902:
-            // INTERFACE_TRANSACTION: report the interface descriptor
-            reply.writeString("com.symetor.deviceservice.aidl.IDeviceService");
+         case INTERFACE_TRANSACTION:
+            // report the interface descriptor
+            reply.writeString(DESCRIPTOR);
             break;
          default:
             handled = super.onTransact(code, data, reply, flags);
@@ -215,7 +215,7 @@ public abstract interface IDeviceService extends IInterface {
          }
 
          public String getInterfaceDescriptor() {
-            return "com.symetor.deviceservice.aidl.IDeviceService";
+            return DESCRIPTOR;
          }
 
          public boolean lock(Bundle param, IBinder binder) throws RemoteException {
@@ -223,7 +223,7 @@ public abstract interface IDeviceService extends IInterface {
             Parcel reply = Parcel.obtain();
             boolean result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.IDeviceService");
+               data.writeInterfaceToken(DESCRIPTOR);
                if(param != null) {
                   data.writeInt(1);
                   param.writeToParcel(data, 0);
@@ -231,7 +231,7 @@ public abstract interface IDeviceService extends IInterface {
                   data.writeInt(0);
                }
                data.writeStrongBinder(binder);
-               this.mRemote.transact(1, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_lock, data, reply, 0);
                reply.readException();
                result = reply.readInt() != 0;
             } finally {
@@ -245,8 +245,8 @@ public abstract interface IDeviceService extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.IDeviceService");
-               this.mRemote.transact(2, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_unlock, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -259,8 +259,8 @@ public abstract interface IDeviceService extends IInterface {
             Parcel reply = Parcel.obtain();
             String result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.IDeviceService");
-               this.mRemote.transact(3, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_getVersion, data, reply, 0);
                reply.readException();
                result = reply.readString();
             } finally {
@@ -275,8 +275,8 @@ public abstract interface IDeviceService extends IInterface {
             Parcel reply = Parcel.obtain();
             IBinder result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.IDeviceService");
-               this.mRemote.transact(4, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_getBeeper, data, reply, 0);
                reply.readException();
                result = reply.readStrongBinder();
             } finally {
@@ -291,8 +291,8 @@ public abstract interface IDeviceService extends IInterface {
             Parcel reply = Parcel.obtain();
             IBinder result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.IDeviceService");
-               this.mRemote.transact(5, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_getLed, data, reply, 0);
                reply.readException();
                result = reply.readStrongBinder();
             } finally {
@@ -307,8 +307,8 @@ public abstract interface IDeviceService extends IInterface {
             Parcel reply = Parcel.obtain();
             IBinder result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.IDeviceService");
-               this.mRemote.transact(6, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_getSerialPort, data, reply, 0);
                reply.readException();
                result = reply.readStrongBinder();
             } finally {
@@ -323,9 +323,9 @@ public abstract interface IDeviceService extends IInterface {
             Parcel reply = Parcel.obtain();
             IBinder result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.IDeviceService");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(type);
-               this.mRemote.transact(7, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_getScanner, data, reply, 0);
                reply.readException();
                result = reply.readStrongBinder();
             } finally {
@@ -340,8 +340,8 @@ public abstract interface IDeviceService extends IInterface {
             Parcel reply = Parcel.obtain();
             IBinder result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.IDeviceService");
-               this.mRemote.transact(8, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_getMagCardReader, data, reply, 0);
                reply.readException();
                result = reply.readStrongBinder();
             } finally {
@@ -356,8 +356,8 @@ public abstract interface IDeviceService extends IInterface {
             Parcel reply = Parcel.obtain();
             IBinder result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.IDeviceService");
-               this.mRemote.transact(9, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_getInsertCardReader, data, reply, 0);
                reply.readException();
                result = reply.readStrongBinder();
             } finally {
@@ -372,8 +372,8 @@ public abstract interface IDeviceService extends IInterface {
             Parcel reply = Parcel.obtain();
             IBinder result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.IDeviceService");
-               this.mRemote.transact(10, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_getRFCardReader, data, reply, 0);
                reply.readException();
                result = reply.readStrongBinder();
             } finally {
@@ -388,9 +388,9 @@ public abstract interface IDeviceService extends IInterface {
             Parcel reply = Parcel.obtain();
             IBinder result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.IDeviceService");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(type);
-               this.mRemote.transact(11, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_getPinpad, data, reply, 0);
                reply.readException();
                result = reply.readStrongBinder();
             } finally {
@@ -405,8 +405,8 @@ public abstract interface IDeviceService extends IInterface {
             Parcel reply = Parcel.obtain();
             IBinder result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.IDeviceService");
-               this.mRemote.transact(12, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_getPrinter, data, reply, 0);
                reply.readException();
                result = reply.readStrongBinder();
             } finally {
@@ -421,8 +421,8 @@ public abstract interface IDeviceService extends IInterface {
             Parcel reply = Parcel.obtain();
             IBinder result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.IDeviceService");
-               this.mRemote.transact(13, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_getPBOC, data, reply, 0);
                reply.readException();
                result = reply.readStrongBinder();
             } finally {
@@ -437,8 +437,8 @@ public abstract interface IDeviceService extends IInterface {
             Parcel reply = Parcel.obtain();
             IBinder result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.IDeviceService");
-               this.mRemote.transact(14, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_getDeviceInfo, data, reply, 0);
                reply.readException();
                result = reply.readStrongBinder();
             } finally {
@@ -453,10 +453,10 @@ public abstract interface IDeviceService extends IInterface {
             Parcel reply = Parcel.obtain();
             IBinder result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.IDeviceService");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeString(fileName);
                data.writeString(encoding);
-               this.mRemote.transact(15, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_getParamFile, data, reply, 0);
                reply.readException();
                result = reply.readStrongBinder();
             } finally {

@@ -71,7 +71,7 @@ public abstract interface AidlMifare
     
     public Stub()
     {
-      attachInterface(this, "com.dalsalio.smartpos.aidl.mifare.AidlMifare");
+      attachInterface(this, DESCRIPTOR);
     }
     
     /**
@@ -83,7 +83,7 @@ public abstract interface AidlMifare
       if (binder == null) {
         return null;
       }
-      IInterface localInterface = binder.queryLocalInterface("com.dalsalio.smartpos.aidl.mifare.AidlMifare");
+      IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
       if ((localInterface != null) && ((localInterface instanceof AidlMifare))) {
         return (AidlMifare)localInterface;
       }
@@ -103,14 +103,14 @@ public abstract interface AidlMifare
       default: 
         return super.onTransact(code, data, reply, flags);
       // INTERFACE_TRANSACTION
-      case 1598968902: 
-        reply.writeString("com.dalsalio.smartpos.aidl.mifare.AidlMifare");
+      case INTERFACE_TRANSACTION: 
+        reply.writeString(DESCRIPTOR);
         return true;
-      case 1: 
+      case TRANSACTION_auth: 
       {
         // The call is rejected when the interface token written by the caller does not match this
         // descriptor.
-        data.enforceInterface("com.dalsalio.smartpos.aidl.mifare.AidlMifare");
+        data.enforceInterface(DESCRIPTOR);
         // The reads follow the Proxy's write order: keyType, blockNo, key, serialNo. Changing the
         // order on one side only would hand the wrong bytes to each argument.
         int result = auth(data.readInt(), data.readByte(), data.createByteArray(), data.createByteArray());
@@ -118,9 +118,9 @@ public abstract interface AidlMifare
         reply.writeInt(result);
         return true;
       }
-      case 2: 
+      case TRANSACTION_readBlock: 
       {
-        data.enforceInterface("com.dalsalio.smartpos.aidl.mifare.AidlMifare");
+        data.enforceInterface(DESCRIPTOR);
         byte blockNo = data.readByte();
         int length = data.readInt();
         // only the buffer length is sent; a negative length means no buffer
@@ -138,52 +138,52 @@ public abstract interface AidlMifare
         reply.writeByteArray(buffer);
         return true;
       }
-      case 3: 
+      case TRANSACTION_writeBlock: 
       {
-        data.enforceInterface("com.dalsalio.smartpos.aidl.mifare.AidlMifare");
+        data.enforceInterface(DESCRIPTOR);
         int result = writeBlock(data.readByte(), data.createByteArray());
         reply.writeNoException();
         reply.writeInt(result);
         return true;
       }
-      case 4: 
+      case TRANSACTION_addValue: 
       {
-        data.enforceInterface("com.dalsalio.smartpos.aidl.mifare.AidlMifare");
+        data.enforceInterface(DESCRIPTOR);
         int result = addValue(data.readByte(), data.createByteArray(), data.createByteArray());
         reply.writeNoException();
         reply.writeInt(result);
         return true;
       }
-      case 5: 
+      case TRANSACTION_reduceValue: 
       {
-        data.enforceInterface("com.dalsalio.smartpos.aidl.mifare.AidlMifare");
+        data.enforceInterface(DESCRIPTOR);
         int result = reduceValue(data.readByte(), data.createByteArray(), data.createByteArray());
         reply.writeNoException();
         reply.writeInt(result);
         return true;
       }
-      case 6: 
-        data.enforceInterface("com.dalsalio.smartpos.aidl.mifare.AidlMifare");
+      case TRANSACTION_open: 
+        data.enforceInterface(DESCRIPTOR);
         open();
         reply.writeNoException();
         return true;
-      case 7: 
-        data.enforceInterface("com.dalsalio.smartpos.aidl.mifare.AidlMifare");
+      case TRANSACTION_close: 
+        data.enforceInterface(DESCRIPTOR);
         close();
         reply.writeNoException();
         return true;
-      case 8: 
+      case TRANSACTION_reset: 
       {
-        data.enforceInterface("com.dalsalio.smartpos.aidl.mifare.AidlMifare");
+        data.enforceInterface(DESCRIPTOR);
         // reset may return null. writeByteArray and createByteArray carry null through as null.
         byte[] resetData = reset();
         reply.writeNoException();
         reply.writeByteArray(resetData);
         return true;
       }
-      case 9: 
+      case TRANSACTION_status: 
       {
-        data.enforceInterface("com.dalsalio.smartpos.aidl.mifare.AidlMifare");
+        data.enforceInterface(DESCRIPTOR);
         byte status = status();
         reply.writeNoException();
         reply.writeByte(status);
@@ -216,11 +216,11 @@ public abstract interface AidlMifare
         Parcel reply = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("com.dalsalio.smartpos.aidl.mifare.AidlMifare");
+          data.writeInterfaceToken(DESCRIPTOR);
           data.writeByte(blockNo);
           data.writeByteArray(value);
           data.writeByteArray(result);
-          this.mRemote.transact(4, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_addValue, data, reply, 0);
           // Rethrows an exception raised by the service before any result is read from the reply.
           reply.readException();
           int ret = reply.readInt();
@@ -240,12 +240,12 @@ public abstract interface AidlMifare
         Parcel reply = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("com.dalsalio.smartpos.aidl.mifare.AidlMifare");
+          data.writeInterfaceToken(DESCRIPTOR);
           data.writeInt(keyType);
           data.writeByte(blockNo);
           data.writeByteArray(key);
           data.writeByteArray(serialNo);
-          this.mRemote.transact(1, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_auth, data, reply, 0);
           reply.readException();
           int ret = reply.readInt();
           return ret;
@@ -264,8 +264,8 @@ public abstract interface AidlMifare
         Parcel reply = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("com.dalsalio.smartpos.aidl.mifare.AidlMifare");
-          this.mRemote.transact(7, data, reply, 0);
+          data.writeInterfaceToken(DESCRIPTOR);
+          this.mRemote.transact(TRANSACTION_close, data, reply, 0);
           reply.readException();
           return;
         }
@@ -278,7 +278,7 @@ public abstract interface AidlMifare
       
       public String getInterfaceDescriptor()
       {
-        return "com.dalsalio.smartpos.aidl.mifare.AidlMifare";
+        return DESCRIPTOR;
       }
       
       public void open()
@@ -288,8 +288,8 @@ public abstract interface AidlMifare
         Parcel reply = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("com.dalsalio.smartpos.aidl.mifare.AidlMifare");
-          this.mRemote.transact(6, data, reply, 0);
+          data.writeInterfaceToken(DESCRIPTOR);
+          this.mRemote.transact(TRANSACTION_open, data, reply, 0);
           reply.readException();
           return;
         }
@@ -307,7 +307,7 @@ public abstract interface AidlMifare
         Parcel reply = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("com.dalsalio.smartpos.aidl.mifare.AidlMifare");
+          data.writeInterfaceToken(DESCRIPTOR);
           data.writeByte(blockNo);
           // Only the length travels, never the contents. -1 tells the Stub to pass null to
           // readBlock.
@@ -316,7 +316,7 @@ public abstract interface AidlMifare
           } else {
             data.writeInt(buffer.length);
           }
-          this.mRemote.transact(2, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_readBlock, data, reply, 0);
           reply.readException();
           int ret = reply.readInt();
           // Copies the reply into the caller's own array. Parcel.readByteArray throws if the
@@ -338,11 +338,11 @@ public abstract interface AidlMifare
         Parcel reply = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("com.dalsalio.smartpos.aidl.mifare.AidlMifare");
+          data.writeInterfaceToken(DESCRIPTOR);
           data.writeByte(blockNo);
           data.writeByteArray(value);
           data.writeByteArray(result);
-          this.mRemote.transact(5, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_reduceValue, data, reply, 0);
           reply.readException();
           int ret = reply.readInt();
           return ret;
@@ -361,8 +361,8 @@ public abstract interface AidlMifare
         Parcel reply = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("com.dalsalio.smartpos.aidl.mifare.AidlMifare");
-          this.mRemote.transact(8, data, reply, 0);
+          data.writeInterfaceToken(DESCRIPTOR);
+          this.mRemote.transact(TRANSACTION_reset, data, reply, 0);
           reply.readException();
           byte[] resetData = reply.createByteArray();
           return resetData;
@@ -381,8 +381,8 @@ public abstract interface AidlMifare
         Parcel reply = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("com.dalsalio.smartpos.aidl.mifare.AidlMifare");
-          this.mRemote.transact(9, data, reply, 0);
+          data.writeInterfaceToken(DESCRIPTOR);
+          this.mRemote.transact(TRANSACTION_status, data, reply, 0);
           reply.readException();
           byte status = reply.readByte();
           return status;
@@ -401,10 +401,10 @@ public abstract interface AidlMifare
         Parcel reply = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("com.dalsalio.smartpos.aidl.mifare.AidlMifare");
+          data.writeInterfaceToken(DESCRIPTOR);
           data.writeByte(blockNo);
           data.writeByteArray(buffer);
-          this.mRemote.transact(3, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_writeBlock, data, reply, 0);
           reply.readException();
           int ret = reply.readInt();
           return ret;

@@ -32,7 +32,7 @@ public interface IPackageInstallListener extends IInterface
     {
       // Registers this object under the descriptor so that queryLocalInterface finds it. Callers
       // in the same process then skip Parcel marshalling.
-      attachInterface(this, "com.dalsalio.smartpos.aidl.sys.IPackageInstallListener");
+      attachInterface(this, DESCRIPTOR);
     }
 
     /**
@@ -43,7 +43,7 @@ public interface IPackageInstallListener extends IInterface
     {
       if (binder == null)
         return null;
-      IInterface localInterface = binder.queryLocalInterface("com.dalsalio.smartpos.aidl.sys.IPackageInstallListener");
+      IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
       if ((localInterface != null) && ((localInterface instanceof IPackageInstallListener)))
           return (IPackageInstallListener)localInterface;
       return new Proxy(binder);
@@ -63,17 +63,17 @@ public interface IPackageInstallListener extends IInterface
         return super.onTransact(code, data, reply, flags);
       // IBinder.INTERFACE_TRANSACTION. Answers descriptor queries without calling any listener
       // method.
-      case 1598968902:
-        reply.writeString("com.dalsalio.smartpos.aidl.sys.IPackageInstallListener");
+      case INTERFACE_TRANSACTION:
+        reply.writeString(DESCRIPTOR);
         return true;
-      case 1:
+      case TRANSACTION_onInstallFinished:
         // Throws SecurityException if the caller's token is not this descriptor.
-        data.enforceInterface("com.dalsalio.smartpos.aidl.sys.IPackageInstallListener");
+        data.enforceInterface(DESCRIPTOR);
         onInstallFinished();
         reply.writeNoException();
         return true;
-      case 2:
-        data.enforceInterface("com.dalsalio.smartpos.aidl.sys.IPackageInstallListener");
+      case TRANSACTION_onInstallError:
+        data.enforceInterface(DESCRIPTOR);
         onInstallError(data.readInt());
         reply.writeNoException();
         return true;
@@ -97,7 +97,7 @@ public interface IPackageInstallListener extends IInterface
 
       public String getInterfaceDescriptor()
       {
-        return "com.dalsalio.smartpos.aidl.sys.IPackageInstallListener";
+        return DESCRIPTOR;
       }
 
       public void onInstallFinished()
@@ -107,9 +107,9 @@ public interface IPackageInstallListener extends IInterface
         Parcel reply = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("com.dalsalio.smartpos.aidl.sys.IPackageInstallListener");
+          data.writeInterfaceToken(DESCRIPTOR);
           // Flags 0 make the call synchronous, so the caller blocks until the listener returns.
-          this.mRemote.transact(1, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_onInstallFinished, data, reply, 0);
           reply.readException();
           return;
         }
@@ -125,9 +125,9 @@ public interface IPackageInstallListener extends IInterface
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-          data.writeInterfaceToken("com.dalsalio.smartpos.aidl.sys.IPackageInstallListener");
+          data.writeInterfaceToken(DESCRIPTOR);
           data.writeInt(errorCode);
-          this.mRemote.transact(2, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_onInstallError, data, reply, 0);
           reply.readException();
           return;
         }

@@ -30,7 +30,7 @@ public interface IPackageUnInstallListener extends IInterface
 
     public Stub()
     {
-      attachInterface(this, "com.dalsalio.smartpos.aidl.sys.IPackageUnInstallListener");
+      attachInterface(this, DESCRIPTOR);
     }
 
     /**
@@ -41,7 +41,7 @@ public interface IPackageUnInstallListener extends IInterface
     {
       if (binder == null)
         return null;
-      IInterface localInterface = binder.queryLocalInterface("com.dalsalio.smartpos.aidl.sys.IPackageUnInstallListener");
+      IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
       if ((localInterface != null) && ((localInterface instanceof IPackageUnInstallListener)))
           return (IPackageUnInstallListener)localInterface;
       return new Proxy(binder);
@@ -60,16 +60,16 @@ public interface IPackageUnInstallListener extends IInterface
       default:
         // Unknown codes fall to Binder.onTransact instead of being claimed here.
         return super.onTransact(code, data, reply, flags);
-      case 1598968902:
-        reply.writeString("com.dalsalio.smartpos.aidl.sys.IPackageUnInstallListener");
+      case INTERFACE_TRANSACTION:
+        reply.writeString(DESCRIPTOR);
         return true;
-      case 1:
-        data.enforceInterface("com.dalsalio.smartpos.aidl.sys.IPackageUnInstallListener");
+      case TRANSACTION_onRemoveFinished:
+        data.enforceInterface(DESCRIPTOR);
         onRemoveFinished();
         reply.writeNoException();
         return true;
-      case 2:
-        data.enforceInterface("com.dalsalio.smartpos.aidl.sys.IPackageUnInstallListener");
+      case TRANSACTION_onRemoveError:
+        data.enforceInterface(DESCRIPTOR);
         // Reads the int only after enforceInterface has consumed the token, in the order Proxy
         // wrote them.
         onRemoveError(data.readInt());
@@ -96,7 +96,7 @@ public interface IPackageUnInstallListener extends IInterface
 
       public String getInterfaceDescriptor()
       {
-        return "com.dalsalio.smartpos.aidl.sys.IPackageUnInstallListener";
+        return DESCRIPTOR;
       }
 
       public void onRemoveFinished()
@@ -106,8 +106,8 @@ public interface IPackageUnInstallListener extends IInterface
         Parcel reply = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("com.dalsalio.smartpos.aidl.sys.IPackageUnInstallListener");
-          this.mRemote.transact(1, data, reply, 0);
+          data.writeInterfaceToken(DESCRIPTOR);
+          this.mRemote.transact(TRANSACTION_onRemoveFinished, data, reply, 0);
           // Rethrows here an exception that the remote listener reported through the reply.
           reply.readException();
           return;
@@ -123,10 +123,10 @@ public interface IPackageUnInstallListener extends IInterface
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-          data.writeInterfaceToken("com.dalsalio.smartpos.aidl.sys.IPackageUnInstallListener");
+          data.writeInterfaceToken(DESCRIPTOR);
           // Must follow the token, because onTransact reads the token first and then this int.
           data.writeInt(errorCode);
-          this.mRemote.transact(2, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_onRemoveError, data, reply, 0);
           reply.readException();
           return;
         }

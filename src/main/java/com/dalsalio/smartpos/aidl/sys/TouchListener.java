@@ -24,14 +24,14 @@ public interface TouchListener extends IInterface {
             // Lets asInterface hand back this object directly when it is queried in the same
             // process.
             attachInterface(this,
-                    "com.dalsalio.smartpos.aidl.sys.TouchListener");
+                    DESCRIPTOR);
         }
 
         public static TouchListener asInterface(IBinder binder) {
             if (binder == null)
                 return null;
             IInterface localInterface = binder
-                    .queryLocalInterface("com.dalsalio.smartpos.aidl.sys.TouchListener");
+                    .queryLocalInterface(DESCRIPTOR);
             if ((localInterface != null)
                     && ((localInterface instanceof TouchListener)))
                 return ((TouchListener) localInterface);
@@ -47,20 +47,20 @@ public interface TouchListener extends IInterface {
             switch (code) {
                 // IBinder.INTERFACE_TRANSACTION. Replies with the descriptor without calling
                 // onTouch or onError.
-                case 1598968902:
-                    reply.writeString("com.dalsalio.smartpos.aidl.sys.TouchListener");
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
                     break;
-                case 1:
+                case TRANSACTION_onTouch:
                     // Rejects a parcel whose token is not this descriptor before any int is read
                     // from it.
-                    data.enforceInterface("com.dalsalio.smartpos.aidl.sys.TouchListener");
+                    data.enforceInterface(DESCRIPTOR);
                     // touchData is passed through unchanged. This side assigns it no range or
                     // meaning.
                     onTouch(data.readInt());
                     reply.writeNoException();
                     break;
-                case 2:
-                    data.enforceInterface("com.dalsalio.smartpos.aidl.sys.TouchListener");
+                case TRANSACTION_onError:
+                    data.enforceInterface(DESCRIPTOR);
                     onError();
                     reply.writeNoException();
                     break;
@@ -83,7 +83,7 @@ public interface TouchListener extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.dalsalio.smartpos.aidl.sys.TouchListener";
+                return DESCRIPTOR;
             }
 
             public void onTouch(int touchData) throws RemoteException {
@@ -91,11 +91,11 @@ public interface TouchListener extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data
-                            .writeInterfaceToken("com.dalsalio.smartpos.aidl.sys.TouchListener");
+                            .writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(touchData);
                     // Code 1 must match the onTouch case in onTransact. Flags 0 block until the
                     // reply arrives.
-                    this.mRemote.transact(1, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_onTouch, data, reply, 0);
                     // Surfaces any exception that the remote onTouch reported.
                     reply.readException();
                 } finally {
@@ -110,8 +110,8 @@ public interface TouchListener extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data
-                            .writeInterfaceToken("com.dalsalio.smartpos.aidl.sys.TouchListener");
-                    this.mRemote.transact(2, data, reply, 0);
+                            .writeInterfaceToken(DESCRIPTOR);
+                    this.mRemote.transact(TRANSACTION_onError, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();

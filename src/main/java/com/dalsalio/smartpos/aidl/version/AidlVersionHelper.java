@@ -31,7 +31,7 @@ public abstract interface AidlVersionHelper extends IInterface
 
     public Stub()
     {
-      attachInterface(this, "com.dalsalio.smartpos.aidl.version.AidlVersionHelper");
+      attachInterface(this, DESCRIPTOR);
     }
 
     /**
@@ -42,7 +42,7 @@ public abstract interface AidlVersionHelper extends IInterface
     {
       if (binder == null)
         return null;
-      IInterface localInterface = binder.queryLocalInterface("com.dalsalio.smartpos.aidl.version.AidlVersionHelper");
+      IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
       if ((localInterface != null) && ((localInterface instanceof AidlVersionHelper)))
         return (AidlVersionHelper)localInterface;
       return new Proxy(binder);
@@ -61,29 +61,29 @@ public abstract interface AidlVersionHelper extends IInterface
       default:
         return super.onTransact(code, data, reply, flags);
       // IBinder.INTERFACE_TRANSACTION. Only the descriptor string goes into the reply.
-      case 1598968902:
-        reply.writeString("com.dalsalio.smartpos.aidl.version.AidlVersionHelper");
+      case INTERFACE_TRANSACTION:
+        reply.writeString(DESCRIPTOR);
         return true;
-      case 1:
-        data.enforceInterface("com.dalsalio.smartpos.aidl.version.AidlVersionHelper");
+      case TRANSACTION_readEmvVer:
+        data.enforceInterface(DESCRIPTOR);
         String emvVer = readEmvVer();
         // The exception header must precede the string, because Proxy calls readException before
         // readString.
         reply.writeNoException();
         reply.writeString(emvVer);
         return true;
-      case 2:
-        data.enforceInterface("com.dalsalio.smartpos.aidl.version.AidlVersionHelper");
+      case TRANSACTION_readK21Ver:
+        data.enforceInterface(DESCRIPTOR);
         String k21Ver = readK21Ver();
         reply.writeNoException();
         reply.writeString(k21Ver);
         return true;
       // Empty case with no return, so control leaves the switch. A case added after it would need
       // its own return to stay apart from this path.
-      case 3:
+      case TRANSACTION_readSysVer:
       }
       // only code 3 reaches this point
-      data.enforceInterface("com.dalsalio.smartpos.aidl.version.AidlVersionHelper");
+      data.enforceInterface(DESCRIPTOR);
       String sysVer = readSysVer();
       reply.writeNoException();
       // A null version string survives writeString and comes back as null from readString.
@@ -108,7 +108,7 @@ public abstract interface AidlVersionHelper extends IInterface
 
       public String getInterfaceDescriptor()
       {
-        return "com.dalsalio.smartpos.aidl.version.AidlVersionHelper";
+        return DESCRIPTOR;
       }
 
       public String readEmvVer()
@@ -118,10 +118,10 @@ public abstract interface AidlVersionHelper extends IInterface
         Parcel reply = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("com.dalsalio.smartpos.aidl.version.AidlVersionHelper");
+          data.writeInterfaceToken(DESCRIPTOR);
           // Code 1 selects readEmvVer. Codes 2 and 3 in the sibling methods must likewise match
           // onTransact.
-          this.mRemote.transact(1, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_readEmvVer, data, reply, 0);
           reply.readException();
           // Read only after readException, matching the order in which onTransact wrote the reply.
           String result = reply.readString();
@@ -143,8 +143,8 @@ public abstract interface AidlVersionHelper extends IInterface
         Parcel reply = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("com.dalsalio.smartpos.aidl.version.AidlVersionHelper");
-          this.mRemote.transact(2, data, reply, 0);
+          data.writeInterfaceToken(DESCRIPTOR);
+          this.mRemote.transact(TRANSACTION_readK21Ver, data, reply, 0);
           reply.readException();
           String result = reply.readString();
           return result;
@@ -163,8 +163,8 @@ public abstract interface AidlVersionHelper extends IInterface
         Parcel reply = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("com.dalsalio.smartpos.aidl.version.AidlVersionHelper");
-          this.mRemote.transact(3, data, reply, 0);
+          data.writeInterfaceToken(DESCRIPTOR);
+          this.mRemote.transact(TRANSACTION_readSysVer, data, reply, 0);
           reply.readException();
           String result = reply.readString();
           return result;

@@ -20,14 +20,14 @@ public abstract interface IBeeper extends IInterface {
       static final int TRANSACTION_stopBeep = 2;
 
       public Stub() {
-         this.attachInterface(this, "com.symetor.deviceservice.aidl.beeper.IBeeper");
+         this.attachInterface(this, DESCRIPTOR);
       }
 
       public static IBeeper asInterface(IBinder binder) {
          if (binder == null) {
             return null;
          }
-         IInterface localInterface = binder.queryLocalInterface("com.symetor.deviceservice.aidl.beeper.IBeeper");
+         IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
          if (localInterface != null && localInterface instanceof IBeeper) {
             return (IBeeper)localInterface;
          }
@@ -41,22 +41,22 @@ public abstract interface IBeeper extends IInterface {
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          boolean handled = true;
          switch(code) {
-         case 1: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.beeper.IBeeper");
+         case TRANSACTION_startBeep: {
+            data.enforceInterface(DESCRIPTOR);
             int arg0 = data.readInt();
             this.startBeep(arg0);
             reply.writeNoException();
             break;
          }
-         case 2: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.beeper.IBeeper");
+         case TRANSACTION_stopBeep: {
+            data.enforceInterface(DESCRIPTOR);
             this.stopBeep();
             reply.writeNoException();
             break;
          }
-         case 1598968902:
-            // INTERFACE_TRANSACTION: report the interface descriptor
-            reply.writeString("com.symetor.deviceservice.aidl.beeper.IBeeper");
+         case INTERFACE_TRANSACTION:
+            // report the interface descriptor
+            reply.writeString(DESCRIPTOR);
             break;
          default:
             handled = super.onTransact(code, data, reply, flags);
@@ -77,16 +77,16 @@ public abstract interface IBeeper extends IInterface {
          }
 
          public String getInterfaceDescriptor() {
-            return "com.symetor.deviceservice.aidl.beeper.IBeeper";
+            return DESCRIPTOR;
          }
 
          public void startBeep(int interval) throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.beeper.IBeeper");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(interval);
-               this.mRemote.transact(1, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_startBeep, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -98,8 +98,8 @@ public abstract interface IBeeper extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.beeper.IBeeper");
-               this.mRemote.transact(2, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_stopBeep, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();

@@ -60,14 +60,14 @@ public abstract interface IDeviceInfo extends IInterface {
       static final int TRANSACTION_getHardWareSn = 15;
 
       public Stub() {
-         this.attachInterface(this, "com.symetor.deviceservice.aidl.deviceinfo.IDeviceInfo");
+         this.attachInterface(this, DESCRIPTOR);
       }
 
       public static IDeviceInfo asInterface(IBinder binder) {
          if (binder == null) {
             return null;
          }
-         IInterface localInterface = binder.queryLocalInterface("com.symetor.deviceservice.aidl.deviceinfo.IDeviceInfo");
+         IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
          if (localInterface != null && localInterface instanceof IDeviceInfo) {
             return (IDeviceInfo)localInterface;
          }
@@ -81,85 +81,85 @@ public abstract interface IDeviceInfo extends IInterface {
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          boolean handled = true;
          switch(code) {
-         case 1: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.deviceinfo.IDeviceInfo");
+         case TRANSACTION_getSerialNo: {
+            data.enforceInterface(DESCRIPTOR);
             String result = this.getSerialNo();
             reply.writeNoException();
             reply.writeString(result);
             break;
          }
-         case 2: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.deviceinfo.IDeviceInfo");
+         case TRANSACTION_getIMSI: {
+            data.enforceInterface(DESCRIPTOR);
             String result = this.getIMSI();
             reply.writeNoException();
             reply.writeString(result);
             break;
          }
-         case 3: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.deviceinfo.IDeviceInfo");
+         case TRANSACTION_getIMEI: {
+            data.enforceInterface(DESCRIPTOR);
             String result = this.getIMEI();
             reply.writeNoException();
             reply.writeString(result);
             break;
          }
-         case 4: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.deviceinfo.IDeviceInfo");
+         case TRANSACTION_getICCID: {
+            data.enforceInterface(DESCRIPTOR);
             String result = this.getICCID();
             reply.writeNoException();
             reply.writeString(result);
             break;
          }
-         case 5: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.deviceinfo.IDeviceInfo");
+         case TRANSACTION_getManufacture: {
+            data.enforceInterface(DESCRIPTOR);
             String result = this.getManufacture();
             reply.writeNoException();
             reply.writeString(result);
             break;
          }
-         case 6: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.deviceinfo.IDeviceInfo");
+         case TRANSACTION_getModel: {
+            data.enforceInterface(DESCRIPTOR);
             String result = this.getModel();
             reply.writeNoException();
             reply.writeString(result);
             break;
          }
-         case 7: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.deviceinfo.IDeviceInfo");
+         case TRANSACTION_getAndroidOSVersion: {
+            data.enforceInterface(DESCRIPTOR);
             String result = this.getAndroidOSVersion();
             reply.writeNoException();
             reply.writeString(result);
             break;
          }
-         case 8: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.deviceinfo.IDeviceInfo");
+         case TRANSACTION_getAndroidKernelVersion: {
+            data.enforceInterface(DESCRIPTOR);
             String result = this.getAndroidKernelVersion();
             reply.writeNoException();
             reply.writeString(result);
             break;
          }
-         case 9: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.deviceinfo.IDeviceInfo");
+         case TRANSACTION_getROMVersion: {
+            data.enforceInterface(DESCRIPTOR);
             String result = this.getROMVersion();
             reply.writeNoException();
             reply.writeString(result);
             break;
          }
-         case 10: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.deviceinfo.IDeviceInfo");
+         case TRANSACTION_getFirmwareVersion: {
+            data.enforceInterface(DESCRIPTOR);
             String result = this.getFirmwareVersion();
             reply.writeNoException();
             reply.writeString(result);
             break;
          }
-         case 11: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.deviceinfo.IDeviceInfo");
+         case TRANSACTION_getHardwareVersion: {
+            data.enforceInterface(DESCRIPTOR);
             String result = this.getHardwareVersion();
             reply.writeNoException();
             reply.writeString(result);
             break;
          }
-         case 12: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.deviceinfo.IDeviceInfo");
+         case TRANSACTION_updateSystemTime: {
+            data.enforceInterface(DESCRIPTOR);
             String arg0 = data.readString();
             String arg1 = data.readString();
             boolean result = this.updateSystemTime(arg0, arg1);
@@ -167,8 +167,8 @@ public abstract interface IDeviceInfo extends IInterface {
             reply.writeInt(result?1:0);
             break;
          }
-         case 13: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.deviceinfo.IDeviceInfo");
+         case TRANSACTION_getTUSN: {
+            data.enforceInterface(DESCRIPTOR);
             int arg0 = data.readInt();
             byte[] arg1 = data.createByteArray();
             TusnData result = this.getTUSN(arg0, arg1);
@@ -181,24 +181,24 @@ public abstract interface IDeviceInfo extends IInterface {
             }
             break;
          }
-         case 14: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.deviceinfo.IDeviceInfo");
+         case TRANSACTION_setVirtualKey: {
+            data.enforceInterface(DESCRIPTOR);
             Bundle arg0 = (data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
             this.setVirtualKey(arg0);
             reply.writeNoException();
             break;
          }
-         case 15: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.deviceinfo.IDeviceInfo");
+         case TRANSACTION_getHardWareSn: {
+            data.enforceInterface(DESCRIPTOR);
             String arg0 = data.readString();
             String result = this.getHardWareSn(arg0);
             reply.writeNoException();
             reply.writeString(result);
             break;
          }
-         case 1598968902:
-            // INTERFACE_TRANSACTION: report the interface descriptor
-            reply.writeString("com.symetor.deviceservice.aidl.deviceinfo.IDeviceInfo");
+         case INTERFACE_TRANSACTION:
+            // report the interface descriptor
+            reply.writeString(DESCRIPTOR);
             break;
          default:
             handled = super.onTransact(code, data, reply, flags);
@@ -219,7 +219,7 @@ public abstract interface IDeviceInfo extends IInterface {
          }
 
          public String getInterfaceDescriptor() {
-            return "com.symetor.deviceservice.aidl.deviceinfo.IDeviceInfo";
+            return DESCRIPTOR;
          }
 
          public String getSerialNo() throws RemoteException {
@@ -227,8 +227,8 @@ public abstract interface IDeviceInfo extends IInterface {
             Parcel reply = Parcel.obtain();
             String result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.deviceinfo.IDeviceInfo");
-               this.mRemote.transact(1, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_getSerialNo, data, reply, 0);
                reply.readException();
                result = reply.readString();
             } finally {
@@ -243,8 +243,8 @@ public abstract interface IDeviceInfo extends IInterface {
             Parcel reply = Parcel.obtain();
             String result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.deviceinfo.IDeviceInfo");
-               this.mRemote.transact(2, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_getIMSI, data, reply, 0);
                reply.readException();
                result = reply.readString();
             } finally {
@@ -259,8 +259,8 @@ public abstract interface IDeviceInfo extends IInterface {
             Parcel reply = Parcel.obtain();
             String result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.deviceinfo.IDeviceInfo");
-               this.mRemote.transact(3, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_getIMEI, data, reply, 0);
                reply.readException();
                result = reply.readString();
             } finally {
@@ -275,8 +275,8 @@ public abstract interface IDeviceInfo extends IInterface {
             Parcel reply = Parcel.obtain();
             String result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.deviceinfo.IDeviceInfo");
-               this.mRemote.transact(4, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_getICCID, data, reply, 0);
                reply.readException();
                result = reply.readString();
             } finally {
@@ -291,8 +291,8 @@ public abstract interface IDeviceInfo extends IInterface {
             Parcel reply = Parcel.obtain();
             String result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.deviceinfo.IDeviceInfo");
-               this.mRemote.transact(5, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_getManufacture, data, reply, 0);
                reply.readException();
                result = reply.readString();
             } finally {
@@ -307,8 +307,8 @@ public abstract interface IDeviceInfo extends IInterface {
             Parcel reply = Parcel.obtain();
             String result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.deviceinfo.IDeviceInfo");
-               this.mRemote.transact(6, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_getModel, data, reply, 0);
                reply.readException();
                result = reply.readString();
             } finally {
@@ -323,8 +323,8 @@ public abstract interface IDeviceInfo extends IInterface {
             Parcel reply = Parcel.obtain();
             String result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.deviceinfo.IDeviceInfo");
-               this.mRemote.transact(7, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_getAndroidOSVersion, data, reply, 0);
                reply.readException();
                result = reply.readString();
             } finally {
@@ -339,8 +339,8 @@ public abstract interface IDeviceInfo extends IInterface {
             Parcel reply = Parcel.obtain();
             String result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.deviceinfo.IDeviceInfo");
-               this.mRemote.transact(8, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_getAndroidKernelVersion, data, reply, 0);
                reply.readException();
                result = reply.readString();
             } finally {
@@ -355,8 +355,8 @@ public abstract interface IDeviceInfo extends IInterface {
             Parcel reply = Parcel.obtain();
             String result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.deviceinfo.IDeviceInfo");
-               this.mRemote.transact(9, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_getROMVersion, data, reply, 0);
                reply.readException();
                result = reply.readString();
             } finally {
@@ -371,8 +371,8 @@ public abstract interface IDeviceInfo extends IInterface {
             Parcel reply = Parcel.obtain();
             String result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.deviceinfo.IDeviceInfo");
-               this.mRemote.transact(10, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_getFirmwareVersion, data, reply, 0);
                reply.readException();
                result = reply.readString();
             } finally {
@@ -387,8 +387,8 @@ public abstract interface IDeviceInfo extends IInterface {
             Parcel reply = Parcel.obtain();
             String result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.deviceinfo.IDeviceInfo");
-               this.mRemote.transact(11, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_getHardwareVersion, data, reply, 0);
                reply.readException();
                result = reply.readString();
             } finally {
@@ -403,10 +403,10 @@ public abstract interface IDeviceInfo extends IInterface {
             Parcel reply = Parcel.obtain();
             boolean result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.deviceinfo.IDeviceInfo");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeString(date);
                data.writeString(time);
-               this.mRemote.transact(12, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_updateSystemTime, data, reply, 0);
                reply.readException();
                result = reply.readInt() != 0;
             } finally {
@@ -421,10 +421,10 @@ public abstract interface IDeviceInfo extends IInterface {
             Parcel reply = Parcel.obtain();
             TusnData result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.deviceinfo.IDeviceInfo");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(keyIndex);
                data.writeByteArray(mkIn);
-               this.mRemote.transact(13, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_getTUSN, data, reply, 0);
                reply.readException();
                result = (reply.readInt() != 0 ? TusnData.CREATOR.createFromParcel(reply) : null);
             } finally {
@@ -438,14 +438,14 @@ public abstract interface IDeviceInfo extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.deviceinfo.IDeviceInfo");
+               data.writeInterfaceToken(DESCRIPTOR);
                if(keymap != null) {
                   data.writeInt(1);
                   keymap.writeToParcel(data, 0);
                } else {
                   data.writeInt(0);
                }
-               this.mRemote.transact(14, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_setVirtualKey, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -458,9 +458,9 @@ public abstract interface IDeviceInfo extends IInterface {
             Parcel reply = Parcel.obtain();
             String result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.deviceinfo.IDeviceInfo");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeString(deviceName);
-               this.mRemote.transact(15, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_getHardWareSn, data, reply, 0);
                reply.readException();
                result = reply.readString();
             } finally {

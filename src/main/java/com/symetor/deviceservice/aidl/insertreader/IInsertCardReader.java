@@ -26,14 +26,14 @@ public abstract interface IInsertCardReader extends IInterface {
       static final int TRANSACTION_powerDown = 4;
 
       public Stub() {
-         this.attachInterface(this, "com.symetor.deviceservice.aidl.insertreader.IInsertCardReader");
+         this.attachInterface(this, DESCRIPTOR);
       }
 
       public static IInsertCardReader asInterface(IBinder binder) {
          if (binder == null) {
             return null;
          }
-         IInterface localInterface = binder.queryLocalInterface("com.symetor.deviceservice.aidl.insertreader.IInsertCardReader");
+         IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
          if (localInterface != null && localInterface instanceof IInsertCardReader) {
             return (IInsertCardReader)localInterface;
          }
@@ -47,8 +47,8 @@ public abstract interface IInsertCardReader extends IInterface {
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          boolean handled = true;
          switch(code) {
-         case 1: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.insertreader.IInsertCardReader");
+         case TRANSACTION_powerUp: {
+            data.enforceInterface(DESCRIPTOR);
             int arg0 = data.readInt();
             int arg1 = data.readInt();
             PowerUpResult arg2 = new PowerUpResult();
@@ -63,31 +63,31 @@ public abstract interface IInsertCardReader extends IInterface {
             }
             break;
          }
-         case 2: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.insertreader.IInsertCardReader");
+         case TRANSACTION_isCardIn: {
+            data.enforceInterface(DESCRIPTOR);
             boolean result = this.isCardIn();
             reply.writeNoException();
             reply.writeInt(result?1:0);
             break;
          }
-         case 3: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.insertreader.IInsertCardReader");
+         case TRANSACTION_exchangeApdu: {
+            data.enforceInterface(DESCRIPTOR);
             byte[] arg0 = data.createByteArray();
             byte[] result = this.exchangeApdu(arg0);
             reply.writeNoException();
             reply.writeByteArray(result);
             break;
          }
-         case 4: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.insertreader.IInsertCardReader");
+         case TRANSACTION_powerDown: {
+            data.enforceInterface(DESCRIPTOR);
             boolean result = this.powerDown();
             reply.writeNoException();
             reply.writeInt(result?1:0);
             break;
          }
-         case 1598968902:
-            // INTERFACE_TRANSACTION: report the interface descriptor
-            reply.writeString("com.symetor.deviceservice.aidl.insertreader.IInsertCardReader");
+         case INTERFACE_TRANSACTION:
+            // report the interface descriptor
+            reply.writeString(DESCRIPTOR);
             break;
          default:
             handled = super.onTransact(code, data, reply, flags);
@@ -108,7 +108,7 @@ public abstract interface IInsertCardReader extends IInterface {
          }
 
          public String getInterfaceDescriptor() {
-            return "com.symetor.deviceservice.aidl.insertreader.IInsertCardReader";
+            return DESCRIPTOR;
          }
 
          public boolean powerUp(int mode, int voltage, PowerUpResult powerUpResult) throws RemoteException {
@@ -116,10 +116,10 @@ public abstract interface IInsertCardReader extends IInterface {
             Parcel reply = Parcel.obtain();
             boolean result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.insertreader.IInsertCardReader");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(mode);
                data.writeInt(voltage);
-               this.mRemote.transact(1, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_powerUp, data, reply, 0);
                reply.readException();
                result = reply.readInt() != 0;
                if(reply.readInt() != 0) {
@@ -137,8 +137,8 @@ public abstract interface IInsertCardReader extends IInterface {
             Parcel reply = Parcel.obtain();
             boolean result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.insertreader.IInsertCardReader");
-               this.mRemote.transact(2, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_isCardIn, data, reply, 0);
                reply.readException();
                result = reply.readInt() != 0;
             } finally {
@@ -153,9 +153,9 @@ public abstract interface IInsertCardReader extends IInterface {
             Parcel reply = Parcel.obtain();
             byte[] result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.insertreader.IInsertCardReader");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeByteArray(apdu);
-               this.mRemote.transact(3, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_exchangeApdu, data, reply, 0);
                reply.readException();
                result = reply.createByteArray();
             } finally {
@@ -170,8 +170,8 @@ public abstract interface IInsertCardReader extends IInterface {
             Parcel reply = Parcel.obtain();
             boolean result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.insertreader.IInsertCardReader");
-               this.mRemote.transact(4, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_powerDown, data, reply, 0);
                reply.readException();
                result = reply.readInt() != 0;
             } finally {

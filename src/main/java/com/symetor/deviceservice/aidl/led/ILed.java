@@ -20,14 +20,14 @@ public abstract interface ILed extends IInterface {
       static final int TRANSACTION_turnOff = 2;
 
       public Stub() {
-         this.attachInterface(this, "com.symetor.deviceservice.aidl.led.ILed");
+         this.attachInterface(this, DESCRIPTOR);
       }
 
       public static ILed asInterface(IBinder binder) {
          if (binder == null) {
             return null;
          }
-         IInterface localInterface = binder.queryLocalInterface("com.symetor.deviceservice.aidl.led.ILed");
+         IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
          if (localInterface != null && localInterface instanceof ILed) {
             return (ILed)localInterface;
          }
@@ -41,23 +41,23 @@ public abstract interface ILed extends IInterface {
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          boolean handled = true;
          switch(code) {
-         case 1: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.led.ILed");
+         case TRANSACTION_turnOn: {
+            data.enforceInterface(DESCRIPTOR);
             int arg0 = data.readInt();
             this.turnOn(arg0);
             reply.writeNoException();
             break;
          }
-         case 2: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.led.ILed");
+         case TRANSACTION_turnOff: {
+            data.enforceInterface(DESCRIPTOR);
             int arg0 = data.readInt();
             this.turnOff(arg0);
             reply.writeNoException();
             break;
          }
-         case 1598968902:
-            // INTERFACE_TRANSACTION: report the interface descriptor
-            reply.writeString("com.symetor.deviceservice.aidl.led.ILed");
+         case INTERFACE_TRANSACTION:
+            // report the interface descriptor
+            reply.writeString(DESCRIPTOR);
             break;
          default:
             handled = super.onTransact(code, data, reply, flags);
@@ -78,16 +78,16 @@ public abstract interface ILed extends IInterface {
          }
 
          public String getInterfaceDescriptor() {
-            return "com.symetor.deviceservice.aidl.led.ILed";
+            return DESCRIPTOR;
          }
 
          public void turnOn(int index) throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.led.ILed");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(index);
-               this.mRemote.transact(1, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_turnOn, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -99,9 +99,9 @@ public abstract interface ILed extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.led.ILed");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(index);
-               this.mRemote.transact(2, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_turnOff, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();

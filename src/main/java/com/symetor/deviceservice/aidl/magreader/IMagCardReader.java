@@ -20,14 +20,14 @@ public abstract interface IMagCardReader extends IInterface {
       static final int TRANSACTION_stopSearch = 2;
 
       public Stub() {
-         this.attachInterface(this, "com.symetor.deviceservice.aidl.magreader.IMagCardReader");
+         this.attachInterface(this, DESCRIPTOR);
       }
 
       public static IMagCardReader asInterface(IBinder binder) {
          if (binder == null) {
             return null;
          }
-         IInterface localInterface = binder.queryLocalInterface("com.symetor.deviceservice.aidl.magreader.IMagCardReader");
+         IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
          if (localInterface != null && localInterface instanceof IMagCardReader) {
             return (IMagCardReader)localInterface;
          }
@@ -41,23 +41,23 @@ public abstract interface IMagCardReader extends IInterface {
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          boolean handled = true;
          switch(code) {
-         case 1: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.magreader.IMagCardReader");
+         case TRANSACTION_searchCard: {
+            data.enforceInterface(DESCRIPTOR);
             int arg0 = data.readInt();
             OnSearchListener arg1 = com.symetor.deviceservice.aidl.magreader.OnSearchListener.Stub.asInterface(data.readStrongBinder());
             this.searchCard(arg0, arg1);
             reply.writeNoException();
             break;
          }
-         case 2: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.magreader.IMagCardReader");
+         case TRANSACTION_stopSearch: {
+            data.enforceInterface(DESCRIPTOR);
             this.stopSearch();
             reply.writeNoException();
             break;
          }
-         case 1598968902:
-            // INTERFACE_TRANSACTION: report the interface descriptor
-            reply.writeString("com.symetor.deviceservice.aidl.magreader.IMagCardReader");
+         case INTERFACE_TRANSACTION:
+            // report the interface descriptor
+            reply.writeString(DESCRIPTOR);
             break;
          default:
             handled = super.onTransact(code, data, reply, flags);
@@ -78,17 +78,17 @@ public abstract interface IMagCardReader extends IInterface {
          }
 
          public String getInterfaceDescriptor() {
-            return "com.symetor.deviceservice.aidl.magreader.IMagCardReader";
+            return DESCRIPTOR;
          }
 
          public void searchCard(int timeout, OnSearchListener listener) throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.magreader.IMagCardReader");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(timeout);
                data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-               this.mRemote.transact(1, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_searchCard, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -100,8 +100,8 @@ public abstract interface IMagCardReader extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.magreader.IMagCardReader");
-               this.mRemote.transact(2, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_stopSearch, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();

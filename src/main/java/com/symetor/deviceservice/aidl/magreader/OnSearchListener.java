@@ -24,14 +24,14 @@ public abstract interface OnSearchListener extends IInterface {
       static final int TRANSACTION_onTimeout = 3;
 
       public Stub() {
-         this.attachInterface(this, "com.symetor.deviceservice.aidl.magreader.OnSearchListener");
+         this.attachInterface(this, DESCRIPTOR);
       }
 
       public static OnSearchListener asInterface(IBinder binder) {
          if (binder == null) {
             return null;
          }
-         IInterface localInterface = binder.queryLocalInterface("com.symetor.deviceservice.aidl.magreader.OnSearchListener");
+         IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
          if (localInterface != null && localInterface instanceof OnSearchListener) {
             return (OnSearchListener)localInterface;
          }
@@ -45,29 +45,29 @@ public abstract interface OnSearchListener extends IInterface {
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          boolean handled = true;
          switch(code) {
-         case 1: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.magreader.OnSearchListener");
+         case TRANSACTION_onSuccess: {
+            data.enforceInterface(DESCRIPTOR);
             Bundle arg0 = (data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
             this.onSuccess(arg0);
             reply.writeNoException();
             break;
          }
-         case 2: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.magreader.OnSearchListener");
+         case TRANSACTION_onError: {
+            data.enforceInterface(DESCRIPTOR);
             int arg0 = data.readInt();
             this.onError(arg0);
             reply.writeNoException();
             break;
          }
-         case 3: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.magreader.OnSearchListener");
+         case TRANSACTION_onTimeout: {
+            data.enforceInterface(DESCRIPTOR);
             this.onTimeout();
             reply.writeNoException();
             break;
          }
-         case 1598968902:
-            // INTERFACE_TRANSACTION: report the interface descriptor
-            reply.writeString("com.symetor.deviceservice.aidl.magreader.OnSearchListener");
+         case INTERFACE_TRANSACTION:
+            // report the interface descriptor
+            reply.writeString(DESCRIPTOR);
             break;
          default:
             handled = super.onTransact(code, data, reply, flags);
@@ -88,21 +88,21 @@ public abstract interface OnSearchListener extends IInterface {
          }
 
          public String getInterfaceDescriptor() {
-            return "com.symetor.deviceservice.aidl.magreader.OnSearchListener";
+            return DESCRIPTOR;
          }
 
          public void onSuccess(Bundle values) throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.magreader.OnSearchListener");
+               data.writeInterfaceToken(DESCRIPTOR);
                if(values != null) {
                   data.writeInt(1);
                   values.writeToParcel(data, 0);
                } else {
                   data.writeInt(0);
                }
-               this.mRemote.transact(1, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_onSuccess, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -114,9 +114,9 @@ public abstract interface OnSearchListener extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.magreader.OnSearchListener");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(error);
-               this.mRemote.transact(2, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_onError, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -128,8 +128,8 @@ public abstract interface OnSearchListener extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.magreader.OnSearchListener");
-               this.mRemote.transact(3, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_onTimeout, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();

@@ -26,14 +26,14 @@ public abstract interface IParamFile extends IInterface {
       static final int TRANSACTION_getString = 4;
 
       public Stub() {
-         this.attachInterface(this, "com.symetor.deviceservice.aidl.paramfile.IParamFile");
+         this.attachInterface(this, DESCRIPTOR);
       }
 
       public static IParamFile asInterface(IBinder binder) {
          if (binder == null) {
             return null;
          }
-         IInterface localInterface = binder.queryLocalInterface("com.symetor.deviceservice.aidl.paramfile.IParamFile");
+         IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
          if (localInterface != null && localInterface instanceof IParamFile) {
             return (IParamFile)localInterface;
          }
@@ -47,22 +47,22 @@ public abstract interface IParamFile extends IInterface {
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          boolean handled = true;
          switch(code) {
-         case 1: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.paramfile.IParamFile");
+         case TRANSACTION_isExists: {
+            data.enforceInterface(DESCRIPTOR);
             boolean result = this.isExists();
             reply.writeNoException();
             reply.writeInt(result?1:0);
             break;
          }
-         case 2: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.paramfile.IParamFile");
+         case TRANSACTION_isFirstRun: {
+            data.enforceInterface(DESCRIPTOR);
             boolean result = this.isFirstRun();
             reply.writeNoException();
             reply.writeInt(result?1:0);
             break;
          }
-         case 3: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.paramfile.IParamFile");
+         case TRANSACTION_getBoolean: {
+            data.enforceInterface(DESCRIPTOR);
             String arg0 = data.readString();
             boolean arg1 = data.readInt() != 0;
             boolean result = this.getBoolean(arg0, arg1);
@@ -70,8 +70,8 @@ public abstract interface IParamFile extends IInterface {
             reply.writeInt(result?1:0);
             break;
          }
-         case 4: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.paramfile.IParamFile");
+         case TRANSACTION_getString: {
+            data.enforceInterface(DESCRIPTOR);
             String arg0 = data.readString();
             String arg1 = data.readString();
             String result = this.getString(arg0, arg1);
@@ -79,9 +79,9 @@ public abstract interface IParamFile extends IInterface {
             reply.writeString(result);
             break;
          }
-         case 1598968902:
-            // INTERFACE_TRANSACTION: report the interface descriptor
-            reply.writeString("com.symetor.deviceservice.aidl.paramfile.IParamFile");
+         case INTERFACE_TRANSACTION:
+            // report the interface descriptor
+            reply.writeString(DESCRIPTOR);
             break;
          default:
             handled = super.onTransact(code, data, reply, flags);
@@ -102,7 +102,7 @@ public abstract interface IParamFile extends IInterface {
          }
 
          public String getInterfaceDescriptor() {
-            return "com.symetor.deviceservice.aidl.paramfile.IParamFile";
+            return DESCRIPTOR;
          }
 
          public boolean isExists() throws RemoteException {
@@ -110,8 +110,8 @@ public abstract interface IParamFile extends IInterface {
             Parcel reply = Parcel.obtain();
             boolean result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.paramfile.IParamFile");
-               this.mRemote.transact(1, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_isExists, data, reply, 0);
                reply.readException();
                result = reply.readInt() != 0;
             } finally {
@@ -126,8 +126,8 @@ public abstract interface IParamFile extends IInterface {
             Parcel reply = Parcel.obtain();
             boolean result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.paramfile.IParamFile");
-               this.mRemote.transact(2, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_isFirstRun, data, reply, 0);
                reply.readException();
                result = reply.readInt() != 0;
             } finally {
@@ -142,10 +142,10 @@ public abstract interface IParamFile extends IInterface {
             Parcel reply = Parcel.obtain();
             boolean result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.paramfile.IParamFile");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeString(key);
                data.writeInt(defValue?1:0);
-               this.mRemote.transact(3, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_getBoolean, data, reply, 0);
                reply.readException();
                result = reply.readInt() != 0;
             } finally {
@@ -160,10 +160,10 @@ public abstract interface IParamFile extends IInterface {
             Parcel reply = Parcel.obtain();
             String result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.paramfile.IParamFile");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeString(key);
                data.writeString(defValue);
-               this.mRemote.transact(4, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_getString, data, reply, 0);
                reply.readException();
                result = reply.readString();
             } finally {

@@ -70,14 +70,14 @@ public abstract interface IPBOC extends IInterface {
       static final int TRANSACTION_readUPCard = 18;
 
       public Stub() {
-         this.attachInterface(this, "com.symetor.deviceservice.aidl.pboc.IPBOC");
+         this.attachInterface(this, DESCRIPTOR);
       }
 
       public static IPBOC asInterface(IBinder binder) {
          if (binder == null) {
             return null;
          }
-         IInterface localInterface = binder.queryLocalInterface("com.symetor.deviceservice.aidl.pboc.IPBOC");
+         IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
          if (localInterface != null && localInterface instanceof IPBOC) {
             return (IPBOC)localInterface;
          }
@@ -91,8 +91,8 @@ public abstract interface IPBOC extends IInterface {
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          boolean handled = true;
          switch(code) {
-         case 1: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pboc.IPBOC");
+         case TRANSACTION_waitCard: {
+            data.enforceInterface(DESCRIPTOR);
             Bundle arg0 = (data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
             int arg1 = data.readInt();
             OnWaitCardListener arg2 = com.symetor.deviceservice.aidl.pboc.OnWaitCardListener.Stub.asInterface(data.readStrongBinder());
@@ -100,14 +100,14 @@ public abstract interface IPBOC extends IInterface {
             reply.writeNoException();
             break;
          }
-         case 2: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pboc.IPBOC");
+         case TRANSACTION_stopWaitCard: {
+            data.enforceInterface(DESCRIPTOR);
             this.stopWaitCard();
             reply.writeNoException();
             break;
          }
-         case 3: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pboc.IPBOC");
+         case TRANSACTION_startPBOC: {
+            data.enforceInterface(DESCRIPTOR);
             int arg0 = data.readInt();
             Bundle arg1 = (data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
             OnPBOCHandler arg2 = com.symetor.deviceservice.aidl.pboc.OnPBOCHandler.Stub.asInterface(data.readStrongBinder());
@@ -115,14 +115,14 @@ public abstract interface IPBOC extends IInterface {
             reply.writeNoException();
             break;
          }
-         case 4: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pboc.IPBOC");
+         case TRANSACTION_abortPBOC: {
+            data.enforceInterface(DESCRIPTOR);
             this.abortPBOC();
             reply.writeNoException();
             break;
          }
-         case 5: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pboc.IPBOC");
+         case TRANSACTION_updateAID: {
+            data.enforceInterface(DESCRIPTOR);
             int arg0 = data.readInt();
             String arg1 = data.readString();
             boolean result = this.updateAID(arg0, arg1);
@@ -130,8 +130,8 @@ public abstract interface IPBOC extends IInterface {
             reply.writeInt(result?1:0);
             break;
          }
-         case 6: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pboc.IPBOC");
+         case TRANSACTION_updateRID: {
+            data.enforceInterface(DESCRIPTOR);
             int arg0 = data.readInt();
             String arg1 = data.readString();
             boolean result = this.updateRID(arg0, arg1);
@@ -139,83 +139,83 @@ public abstract interface IPBOC extends IInterface {
             reply.writeInt(result?1:0);
             break;
          }
-         case 7: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pboc.IPBOC");
+         case TRANSACTION_importAmount: {
+            data.enforceInterface(DESCRIPTOR);
             int arg0 = data.readInt();
             this.importAmount(arg0);
             reply.writeNoException();
             break;
          }
-         case 8: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pboc.IPBOC");
+         case TRANSACTION_importAppSelect: {
+            data.enforceInterface(DESCRIPTOR);
             int arg0 = data.readInt();
             this.importAppSelect(arg0);
             reply.writeNoException();
             break;
          }
-         case 9: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pboc.IPBOC");
+         case TRANSACTION_importCardConfirmResult: {
+            data.enforceInterface(DESCRIPTOR);
             boolean arg0 = data.readInt() != 0;
             this.importCardConfirmResult(arg0);
             reply.writeNoException();
             break;
          }
-         case 10: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pboc.IPBOC");
+         case TRANSACTION_importPin: {
+            data.enforceInterface(DESCRIPTOR);
             int arg0 = data.readInt();
             byte[] arg1 = data.createByteArray();
             this.importPin(arg0, arg1);
             reply.writeNoException();
             break;
          }
-         case 11: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pboc.IPBOC");
+         case TRANSACTION_importCertConfirmResult: {
+            data.enforceInterface(DESCRIPTOR);
             int arg0 = data.readInt();
             this.importCertConfirmResult(arg0);
             reply.writeNoException();
             break;
          }
-         case 12: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pboc.IPBOC");
+         case TRANSACTION_inputOnlineResult: {
+            data.enforceInterface(DESCRIPTOR);
             Bundle arg0 = (data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
             OnOnlineResultHandler arg1 = com.symetor.deviceservice.aidl.pboc.OnOnlineResultHandler.Stub.asInterface(data.readStrongBinder());
             this.inputOnlineResult(arg0, arg1);
             reply.writeNoException();
             break;
          }
-         case 13: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pboc.IPBOC");
+         case TRANSACTION_setEMVData: {
+            data.enforceInterface(DESCRIPTOR);
             List<String> arg0 = data.createStringArrayList();
             this.setEMVData(arg0);
             reply.writeNoException();
             break;
          }
-         case 14: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pboc.IPBOC");
+         case TRANSACTION_getAppTLVList: {
+            data.enforceInterface(DESCRIPTOR);
             String[] arg0 = data.createStringArray();
             String result = this.getAppTLVList(arg0);
             reply.writeNoException();
             reply.writeString(result);
             break;
          }
-         case 15: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pboc.IPBOC");
+         case TRANSACTION_getCardData: {
+            data.enforceInterface(DESCRIPTOR);
             String arg0 = data.readString();
             byte[] result = this.getCardData(arg0);
             reply.writeNoException();
             reply.writeByteArray(result);
             break;
          }
-         case 16: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pboc.IPBOC");
+         case TRANSACTION_getPBOCData: {
+            data.enforceInterface(DESCRIPTOR);
             String arg0 = data.readString();
             String result = this.getPBOCData(arg0);
             reply.writeNoException();
             reply.writeString(result);
             break;
          }
-         case 17: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pboc.IPBOC");
+         case TRANSACTION_getCandidateAppInfo: {
+            data.enforceInterface(DESCRIPTOR);
             CandidateAppInfo result = this.getCandidateAppInfo();
             reply.writeNoException();
             if(result != null) {
@@ -226,16 +226,16 @@ public abstract interface IPBOC extends IInterface {
             }
             break;
          }
-         case 18: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pboc.IPBOC");
+         case TRANSACTION_readUPCard: {
+            data.enforceInterface(DESCRIPTOR);
             OnUPCardListener arg0 = com.symetor.deviceservice.aidl.pboc.OnUPCardListener.Stub.asInterface(data.readStrongBinder());
             this.readUPCard(arg0);
             reply.writeNoException();
             break;
          }
-         case 1598968902:
-            // INTERFACE_TRANSACTION: report the interface descriptor
-            reply.writeString("com.symetor.deviceservice.aidl.pboc.IPBOC");
+         case INTERFACE_TRANSACTION:
+            // report the interface descriptor
+            reply.writeString(DESCRIPTOR);
             break;
          default:
             handled = super.onTransact(code, data, reply, flags);
@@ -256,14 +256,14 @@ public abstract interface IPBOC extends IInterface {
          }
 
          public String getInterfaceDescriptor() {
-            return "com.symetor.deviceservice.aidl.pboc.IPBOC";
+            return DESCRIPTOR;
          }
 
          public void waitCard(Bundle intent, int timeout, OnWaitCardListener listener) throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pboc.IPBOC");
+               data.writeInterfaceToken(DESCRIPTOR);
                if(intent != null) {
                   data.writeInt(1);
                   intent.writeToParcel(data, 0);
@@ -272,7 +272,7 @@ public abstract interface IPBOC extends IInterface {
                }
                data.writeInt(timeout);
                data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-               this.mRemote.transact(1, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_waitCard, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -284,8 +284,8 @@ public abstract interface IPBOC extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pboc.IPBOC");
-               this.mRemote.transact(2, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_stopWaitCard, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -297,7 +297,7 @@ public abstract interface IPBOC extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pboc.IPBOC");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(transType);
                if(intent != null) {
                   data.writeInt(1);
@@ -306,7 +306,7 @@ public abstract interface IPBOC extends IInterface {
                   data.writeInt(0);
                }
                data.writeStrongBinder(handler != null ? handler.asBinder() : null);
-               this.mRemote.transact(3, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_startPBOC, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -318,8 +318,8 @@ public abstract interface IPBOC extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pboc.IPBOC");
-               this.mRemote.transact(4, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_abortPBOC, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -332,10 +332,10 @@ public abstract interface IPBOC extends IInterface {
             Parcel reply = Parcel.obtain();
             boolean result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pboc.IPBOC");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(operation);
                data.writeString(aid);
-               this.mRemote.transact(5, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_updateAID, data, reply, 0);
                reply.readException();
                result = reply.readInt() != 0;
             } finally {
@@ -350,10 +350,10 @@ public abstract interface IPBOC extends IInterface {
             Parcel reply = Parcel.obtain();
             boolean result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pboc.IPBOC");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(operation);
                data.writeString(rid);
-               this.mRemote.transact(6, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_updateRID, data, reply, 0);
                reply.readException();
                result = reply.readInt() != 0;
             } finally {
@@ -367,9 +367,9 @@ public abstract interface IPBOC extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pboc.IPBOC");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(amount);
-               this.mRemote.transact(7, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_importAmount, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -381,9 +381,9 @@ public abstract interface IPBOC extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pboc.IPBOC");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(which);
-               this.mRemote.transact(8, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_importAppSelect, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -395,9 +395,9 @@ public abstract interface IPBOC extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pboc.IPBOC");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(isConfirmed?1:0);
-               this.mRemote.transact(9, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_importCardConfirmResult, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -409,10 +409,10 @@ public abstract interface IPBOC extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pboc.IPBOC");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(tryCounter);
                data.writeByteArray(pin);
-               this.mRemote.transact(10, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_importPin, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -424,9 +424,9 @@ public abstract interface IPBOC extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pboc.IPBOC");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(confirm);
-               this.mRemote.transact(11, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_importCertConfirmResult, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -438,7 +438,7 @@ public abstract interface IPBOC extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pboc.IPBOC");
+               data.writeInterfaceToken(DESCRIPTOR);
                if(intent != null) {
                   data.writeInt(1);
                   intent.writeToParcel(data, 0);
@@ -446,7 +446,7 @@ public abstract interface IPBOC extends IInterface {
                   data.writeInt(0);
                }
                data.writeStrongBinder(handler != null ? handler.asBinder() : null);
-               this.mRemote.transact(12, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_inputOnlineResult, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -458,9 +458,9 @@ public abstract interface IPBOC extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pboc.IPBOC");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeStringList(tlvList);
-               this.mRemote.transact(13, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_setEMVData, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -473,9 +473,9 @@ public abstract interface IPBOC extends IInterface {
             Parcel reply = Parcel.obtain();
             String result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pboc.IPBOC");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeStringArray(tags);
-               this.mRemote.transact(14, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_getAppTLVList, data, reply, 0);
                reply.readException();
                result = reply.readString();
             } finally {
@@ -490,9 +490,9 @@ public abstract interface IPBOC extends IInterface {
             Parcel reply = Parcel.obtain();
             byte[] result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pboc.IPBOC");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeString(tag);
-               this.mRemote.transact(15, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_getCardData, data, reply, 0);
                reply.readException();
                result = reply.createByteArray();
             } finally {
@@ -507,9 +507,9 @@ public abstract interface IPBOC extends IInterface {
             Parcel reply = Parcel.obtain();
             String result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pboc.IPBOC");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeString(tag);
-               this.mRemote.transact(16, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_getPBOCData, data, reply, 0);
                reply.readException();
                result = reply.readString();
             } finally {
@@ -524,8 +524,8 @@ public abstract interface IPBOC extends IInterface {
             Parcel reply = Parcel.obtain();
             CandidateAppInfo result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pboc.IPBOC");
-               this.mRemote.transact(17, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_getCandidateAppInfo, data, reply, 0);
                reply.readException();
                result = (reply.readInt() != 0 ? CandidateAppInfo.CREATOR.createFromParcel(reply) : null);
             } finally {
@@ -539,9 +539,9 @@ public abstract interface IPBOC extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pboc.IPBOC");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-               this.mRemote.transact(18, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_readUPCard, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();

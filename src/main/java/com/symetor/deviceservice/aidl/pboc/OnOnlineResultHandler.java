@@ -18,14 +18,14 @@ public abstract interface OnOnlineResultHandler extends IInterface {
       static final int TRANSACTION_onProccessResult = 1;
 
       public Stub() {
-         this.attachInterface(this, "com.symetor.deviceservice.aidl.pboc.OnOnlineResultHandler");
+         this.attachInterface(this, DESCRIPTOR);
       }
 
       public static OnOnlineResultHandler asInterface(IBinder binder) {
          if (binder == null) {
             return null;
          }
-         IInterface localInterface = binder.queryLocalInterface("com.symetor.deviceservice.aidl.pboc.OnOnlineResultHandler");
+         IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
          if (localInterface != null && localInterface instanceof OnOnlineResultHandler) {
             return (OnOnlineResultHandler)localInterface;
          }
@@ -39,17 +39,17 @@ public abstract interface OnOnlineResultHandler extends IInterface {
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          boolean handled = true;
          switch(code) {
-         case 1: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pboc.OnOnlineResultHandler");
+         case TRANSACTION_onProccessResult: {
+            data.enforceInterface(DESCRIPTOR);
             int arg0 = data.readInt();
             Bundle arg1 = (data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
             this.onProccessResult(arg0, arg1);
             reply.writeNoException();
             break;
          }
-         case 1598968902:
-            // INTERFACE_TRANSACTION: report the interface descriptor
-            reply.writeString("com.symetor.deviceservice.aidl.pboc.OnOnlineResultHandler");
+         case INTERFACE_TRANSACTION:
+            // report the interface descriptor
+            reply.writeString(DESCRIPTOR);
             break;
          default:
             handled = super.onTransact(code, data, reply, flags);
@@ -70,14 +70,14 @@ public abstract interface OnOnlineResultHandler extends IInterface {
          }
 
          public String getInterfaceDescriptor() {
-            return "com.symetor.deviceservice.aidl.pboc.OnOnlineResultHandler";
+            return DESCRIPTOR;
          }
 
          public void onProccessResult(int code, Bundle values) throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pboc.OnOnlineResultHandler");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(code);
                if(values != null) {
                   data.writeInt(1);
@@ -85,7 +85,7 @@ public abstract interface OnOnlineResultHandler extends IInterface {
                } else {
                   data.writeInt(0);
                }
-               this.mRemote.transact(1, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_onProccessResult, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();

@@ -37,14 +37,14 @@ public abstract interface OnPBOCHandler extends IInterface {
       static final int TRANSACTION_onTransactionResult = 7;
 
       public Stub() {
-         this.attachInterface(this, "com.symetor.deviceservice.aidl.pboc.OnPBOCHandler");
+         this.attachInterface(this, DESCRIPTOR);
       }
 
       public static OnPBOCHandler asInterface(IBinder binder) {
          if (binder == null) {
             return null;
          }
-         IInterface localInterface = binder.queryLocalInterface("com.symetor.deviceservice.aidl.pboc.OnPBOCHandler");
+         IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
          if (localInterface != null && localInterface instanceof OnPBOCHandler) {
             return (OnPBOCHandler)localInterface;
          }
@@ -58,60 +58,60 @@ public abstract interface OnPBOCHandler extends IInterface {
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          boolean handled = true;
          switch(code) {
-         case 1: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pboc.OnPBOCHandler");
+         case TRANSACTION_onSelectApplication: {
+            data.enforceInterface(DESCRIPTOR);
             List<String> arg0 = data.createStringArrayList();
             this.onSelectApplication(arg0);
             reply.writeNoException();
             break;
          }
-         case 2: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pboc.OnPBOCHandler");
+         case TRANSACTION_onRequestAmount: {
+            data.enforceInterface(DESCRIPTOR);
             this.onRequestAmount();
             reply.writeNoException();
             break;
          }
-         case 3: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pboc.OnPBOCHandler");
+         case TRANSACTION_onConfirmCertInfo: {
+            data.enforceInterface(DESCRIPTOR);
             String arg0 = data.readString();
             String arg1 = data.readString();
             this.onConfirmCertInfo(arg0, arg1);
             reply.writeNoException();
             break;
          }
-         case 4: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pboc.OnPBOCHandler");
+         case TRANSACTION_onConfirmCardInfo: {
+            data.enforceInterface(DESCRIPTOR);
             Bundle arg0 = (data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
             this.onConfirmCardInfo(arg0);
             reply.writeNoException();
             break;
          }
-         case 5: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pboc.OnPBOCHandler");
+         case TRANSACTION_onRequestInputPIN: {
+            data.enforceInterface(DESCRIPTOR);
             boolean arg0 = data.readInt() != 0;
             int arg1 = data.readInt();
             this.onRequestInputPIN(arg0, arg1);
             reply.writeNoException();
             break;
          }
-         case 6: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pboc.OnPBOCHandler");
+         case TRANSACTION_onRequestOnlineProcess: {
+            data.enforceInterface(DESCRIPTOR);
             Bundle arg0 = (data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
             this.onRequestOnlineProcess(arg0);
             reply.writeNoException();
             break;
          }
-         case 7: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pboc.OnPBOCHandler");
+         case TRANSACTION_onTransactionResult: {
+            data.enforceInterface(DESCRIPTOR);
             int arg0 = data.readInt();
             Bundle arg1 = (data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
             this.onTransactionResult(arg0, arg1);
             reply.writeNoException();
             break;
          }
-         case 1598968902:
-            // INTERFACE_TRANSACTION: report the interface descriptor
-            reply.writeString("com.symetor.deviceservice.aidl.pboc.OnPBOCHandler");
+         case INTERFACE_TRANSACTION:
+            // report the interface descriptor
+            reply.writeString(DESCRIPTOR);
             break;
          default:
             handled = super.onTransact(code, data, reply, flags);
@@ -132,16 +132,16 @@ public abstract interface OnPBOCHandler extends IInterface {
          }
 
          public String getInterfaceDescriptor() {
-            return "com.symetor.deviceservice.aidl.pboc.OnPBOCHandler";
+            return DESCRIPTOR;
          }
 
          public void onSelectApplication(List<String> appList) throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pboc.OnPBOCHandler");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeStringList(appList);
-               this.mRemote.transact(1, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_onSelectApplication, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -153,8 +153,8 @@ public abstract interface OnPBOCHandler extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pboc.OnPBOCHandler");
-               this.mRemote.transact(2, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_onRequestAmount, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -166,10 +166,10 @@ public abstract interface OnPBOCHandler extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pboc.OnPBOCHandler");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeString(certType);
                data.writeString(certNo);
-               this.mRemote.transact(3, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_onConfirmCertInfo, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -181,14 +181,14 @@ public abstract interface OnPBOCHandler extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pboc.OnPBOCHandler");
+               data.writeInterfaceToken(DESCRIPTOR);
                if(info != null) {
                   data.writeInt(1);
                   info.writeToParcel(data, 0);
                } else {
                   data.writeInt(0);
                }
-               this.mRemote.transact(4, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_onConfirmCardInfo, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -200,10 +200,10 @@ public abstract interface OnPBOCHandler extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pboc.OnPBOCHandler");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(isOnlinePin?1:0);
                data.writeInt(retryTimes);
-               this.mRemote.transact(5, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_onRequestInputPIN, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -215,14 +215,14 @@ public abstract interface OnPBOCHandler extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pboc.OnPBOCHandler");
+               data.writeInterfaceToken(DESCRIPTOR);
                if(values != null) {
                   data.writeInt(1);
                   values.writeToParcel(data, 0);
                } else {
                   data.writeInt(0);
                }
-               this.mRemote.transact(6, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_onRequestOnlineProcess, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -234,7 +234,7 @@ public abstract interface OnPBOCHandler extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pboc.OnPBOCHandler");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(code);
                if(values != null) {
                   data.writeInt(1);
@@ -242,7 +242,7 @@ public abstract interface OnPBOCHandler extends IInterface {
                } else {
                   data.writeInt(0);
                }
-               this.mRemote.transact(7, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_onTransactionResult, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();

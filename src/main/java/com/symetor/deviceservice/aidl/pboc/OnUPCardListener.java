@@ -21,14 +21,14 @@ public abstract interface OnUPCardListener extends IInterface {
       static final int TRANSACTION_onError = 2;
 
       public Stub() {
-         this.attachInterface(this, "com.symetor.deviceservice.aidl.pboc.OnUPCardListener");
+         this.attachInterface(this, DESCRIPTOR);
       }
 
       public static OnUPCardListener asInterface(IBinder binder) {
          if (binder == null) {
             return null;
          }
-         IInterface localInterface = binder.queryLocalInterface("com.symetor.deviceservice.aidl.pboc.OnUPCardListener");
+         IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
          if (localInterface != null && localInterface instanceof OnUPCardListener) {
             return (OnUPCardListener)localInterface;
          }
@@ -42,24 +42,24 @@ public abstract interface OnUPCardListener extends IInterface {
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          boolean handled = true;
          switch(code) {
-         case 1: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pboc.OnUPCardListener");
+         case TRANSACTION_onRead: {
+            data.enforceInterface(DESCRIPTOR);
             Bundle arg0 = (data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
             this.onRead(arg0);
             reply.writeNoException();
             break;
          }
-         case 2: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pboc.OnUPCardListener");
+         case TRANSACTION_onError: {
+            data.enforceInterface(DESCRIPTOR);
             int arg0 = data.readInt();
             String arg1 = data.readString();
             this.onError(arg0, arg1);
             reply.writeNoException();
             break;
          }
-         case 1598968902:
-            // INTERFACE_TRANSACTION: report the interface descriptor
-            reply.writeString("com.symetor.deviceservice.aidl.pboc.OnUPCardListener");
+         case INTERFACE_TRANSACTION:
+            // report the interface descriptor
+            reply.writeString(DESCRIPTOR);
             break;
          default:
             handled = super.onTransact(code, data, reply, flags);
@@ -80,21 +80,21 @@ public abstract interface OnUPCardListener extends IInterface {
          }
 
          public String getInterfaceDescriptor() {
-            return "com.symetor.deviceservice.aidl.pboc.OnUPCardListener";
+            return DESCRIPTOR;
          }
 
          public void onRead(Bundle values) throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pboc.OnUPCardListener");
+               data.writeInterfaceToken(DESCRIPTOR);
                if(values != null) {
                   data.writeInt(1);
                   values.writeToParcel(data, 0);
                } else {
                   data.writeInt(0);
                }
-               this.mRemote.transact(1, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_onRead, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -106,10 +106,10 @@ public abstract interface OnUPCardListener extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pboc.OnUPCardListener");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(error);
                data.writeString(message);
-               this.mRemote.transact(2, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_onError, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();

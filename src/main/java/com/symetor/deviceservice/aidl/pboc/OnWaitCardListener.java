@@ -30,14 +30,14 @@ public abstract interface OnWaitCardListener extends IInterface {
       static final int TRANSACTION_onTimeout = 5;
 
       public Stub() {
-         this.attachInterface(this, "com.symetor.deviceservice.aidl.pboc.OnWaitCardListener");
+         this.attachInterface(this, DESCRIPTOR);
       }
 
       public static OnWaitCardListener asInterface(IBinder binder) {
          if (binder == null) {
             return null;
          }
-         IInterface localInterface = binder.queryLocalInterface("com.symetor.deviceservice.aidl.pboc.OnWaitCardListener");
+         IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
          if (localInterface != null && localInterface instanceof OnWaitCardListener) {
             return (OnWaitCardListener)localInterface;
          }
@@ -51,42 +51,42 @@ public abstract interface OnWaitCardListener extends IInterface {
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          boolean handled = true;
          switch(code) {
-         case 1: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pboc.OnWaitCardListener");
+         case TRANSACTION_onCardSwiped: {
+            data.enforceInterface(DESCRIPTOR);
             Bundle arg0 = (data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
             this.onCardSwiped(arg0);
             reply.writeNoException();
             break;
          }
-         case 2: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pboc.OnWaitCardListener");
+         case TRANSACTION_onCardPowerUp: {
+            data.enforceInterface(DESCRIPTOR);
             this.onCardPowerUp();
             reply.writeNoException();
             break;
          }
-         case 3: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pboc.OnWaitCardListener");
+         case TRANSACTION_onCardActivate: {
+            data.enforceInterface(DESCRIPTOR);
             this.onCardActivate();
             reply.writeNoException();
             break;
          }
-         case 4: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pboc.OnWaitCardListener");
+         case TRANSACTION_onError: {
+            data.enforceInterface(DESCRIPTOR);
             int arg0 = data.readInt();
             String arg1 = data.readString();
             this.onError(arg0, arg1);
             reply.writeNoException();
             break;
          }
-         case 5: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pboc.OnWaitCardListener");
+         case TRANSACTION_onTimeout: {
+            data.enforceInterface(DESCRIPTOR);
             this.onTimeout();
             reply.writeNoException();
             break;
          }
-         case 1598968902:
-            // INTERFACE_TRANSACTION: report the interface descriptor
-            reply.writeString("com.symetor.deviceservice.aidl.pboc.OnWaitCardListener");
+         case INTERFACE_TRANSACTION:
+            // report the interface descriptor
+            reply.writeString(DESCRIPTOR);
             break;
          default:
             handled = super.onTransact(code, data, reply, flags);
@@ -107,21 +107,21 @@ public abstract interface OnWaitCardListener extends IInterface {
          }
 
          public String getInterfaceDescriptor() {
-            return "com.symetor.deviceservice.aidl.pboc.OnWaitCardListener";
+            return DESCRIPTOR;
          }
 
          public void onCardSwiped(Bundle values) throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pboc.OnWaitCardListener");
+               data.writeInterfaceToken(DESCRIPTOR);
                if(values != null) {
                   data.writeInt(1);
                   values.writeToParcel(data, 0);
                } else {
                   data.writeInt(0);
                }
-               this.mRemote.transact(1, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_onCardSwiped, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -133,8 +133,8 @@ public abstract interface OnWaitCardListener extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pboc.OnWaitCardListener");
-               this.mRemote.transact(2, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_onCardPowerUp, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -146,8 +146,8 @@ public abstract interface OnWaitCardListener extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pboc.OnWaitCardListener");
-               this.mRemote.transact(3, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_onCardActivate, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -159,10 +159,10 @@ public abstract interface OnWaitCardListener extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pboc.OnWaitCardListener");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(error);
                data.writeString(message);
-               this.mRemote.transact(4, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_onError, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -174,8 +174,8 @@ public abstract interface OnWaitCardListener extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pboc.OnWaitCardListener");
-               this.mRemote.transact(5, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_onTimeout, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();

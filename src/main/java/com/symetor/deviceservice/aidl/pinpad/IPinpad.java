@@ -54,14 +54,14 @@ public abstract interface IPinpad extends IInterface {
       static final int TRANSACTION_isSM4Enabled = 13;
 
       public Stub() {
-         this.attachInterface(this, "com.symetor.deviceservice.aidl.pinpad.IPinpad");
+         this.attachInterface(this, DESCRIPTOR);
       }
 
       public static IPinpad asInterface(IBinder binder) {
          if (binder == null) {
             return null;
          }
-         IInterface localInterface = binder.queryLocalInterface("com.symetor.deviceservice.aidl.pinpad.IPinpad");
+         IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
          if (localInterface != null && localInterface instanceof IPinpad) {
             return (IPinpad)localInterface;
          }
@@ -75,8 +75,8 @@ public abstract interface IPinpad extends IInterface {
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          boolean handled = true;
          switch(code) {
-         case 1: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pinpad.IPinpad");
+         case TRANSACTION_isKeyExist: {
+            data.enforceInterface(DESCRIPTOR);
             int arg0 = data.readInt();
             int arg1 = data.readInt();
             boolean result = this.isKeyExist(arg0, arg1);
@@ -84,8 +84,8 @@ public abstract interface IPinpad extends IInterface {
             reply.writeInt(result?1:0);
             break;
          }
-         case 2: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pinpad.IPinpad");
+         case TRANSACTION_loadTEK: {
+            data.enforceInterface(DESCRIPTOR);
             byte[] arg0 = data.createByteArray();
             byte[] arg1 = data.createByteArray();
             boolean result = this.loadTEK(arg0, arg1);
@@ -93,8 +93,8 @@ public abstract interface IPinpad extends IInterface {
             reply.writeInt(result?1:0);
             break;
          }
-         case 3: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pinpad.IPinpad");
+         case TRANSACTION_loadEncryptMainKey: {
+            data.enforceInterface(DESCRIPTOR);
             int arg0 = data.readInt();
             byte[] arg1 = data.createByteArray();
             byte[] arg2 = data.createByteArray();
@@ -103,8 +103,8 @@ public abstract interface IPinpad extends IInterface {
             reply.writeInt(result?1:0);
             break;
          }
-         case 4: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pinpad.IPinpad");
+         case TRANSACTION_loadMainKey: {
+            data.enforceInterface(DESCRIPTOR);
             int arg0 = data.readInt();
             byte[] arg1 = data.createByteArray();
             byte[] arg2 = data.createByteArray();
@@ -113,8 +113,8 @@ public abstract interface IPinpad extends IInterface {
             reply.writeInt(result?1:0);
             break;
          }
-         case 5: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pinpad.IPinpad");
+         case TRANSACTION_loadWorkKey: {
+            data.enforceInterface(DESCRIPTOR);
             int arg0 = data.readInt();
             int arg1 = data.readInt();
             int arg2 = data.readInt();
@@ -125,8 +125,8 @@ public abstract interface IPinpad extends IInterface {
             reply.writeInt(result?1:0);
             break;
          }
-         case 6: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pinpad.IPinpad");
+         case TRANSACTION_calcMAC: {
+            data.enforceInterface(DESCRIPTOR);
             int arg0 = data.readInt();
             byte[] arg1 = data.createByteArray();
             byte[] result = this.calcMAC(arg0, arg1);
@@ -134,8 +134,8 @@ public abstract interface IPinpad extends IInterface {
             reply.writeByteArray(result);
             break;
          }
-         case 7: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pinpad.IPinpad");
+         case TRANSACTION_encryptTrackData: {
+            data.enforceInterface(DESCRIPTOR);
             int arg0 = data.readInt();
             int arg1 = data.readInt();
             byte[] arg2 = data.createByteArray();
@@ -144,8 +144,8 @@ public abstract interface IPinpad extends IInterface {
             reply.writeByteArray(result);
             break;
          }
-         case 8: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pinpad.IPinpad");
+         case TRANSACTION_calculateDes: {
+            data.enforceInterface(DESCRIPTOR);
             int arg0 = data.readInt();
             int arg1 = data.readInt();
             byte[] arg2 = data.createByteArray();
@@ -154,8 +154,8 @@ public abstract interface IPinpad extends IInterface {
             reply.writeByteArray(result);
             break;
          }
-         case 9: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pinpad.IPinpad");
+         case TRANSACTION_startPinInput: {
+            data.enforceInterface(DESCRIPTOR);
             int arg0 = data.readInt();
             Bundle arg1 = (data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
             OnInputPinListener arg2 = com.symetor.deviceservice.aidl.pinpad.OnInputPinListener.Stub.asInterface(data.readStrongBinder());
@@ -163,36 +163,36 @@ public abstract interface IPinpad extends IInterface {
             reply.writeNoException();
             break;
          }
-         case 10: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pinpad.IPinpad");
+         case TRANSACTION_stopPinInput: {
+            data.enforceInterface(DESCRIPTOR);
             this.stopPinInput();
             reply.writeNoException();
             break;
          }
-         case 11: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pinpad.IPinpad");
+         case TRANSACTION_getLastError: {
+            data.enforceInterface(DESCRIPTOR);
             String result = this.getLastError();
             reply.writeNoException();
             reply.writeString(result);
             break;
          }
-         case 12: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pinpad.IPinpad");
+         case TRANSACTION_setKeyAlgorithm: {
+            data.enforceInterface(DESCRIPTOR);
             char arg0 = (char)data.readInt();
             this.setKeyAlgorithm(arg0);
             reply.writeNoException();
             break;
          }
-         case 13: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pinpad.IPinpad");
+         case TRANSACTION_isSM4Enabled: {
+            data.enforceInterface(DESCRIPTOR);
             boolean result = this.isSM4Enabled();
             reply.writeNoException();
             reply.writeInt(result?1:0);
             break;
          }
-         case 1598968902:
-            // INTERFACE_TRANSACTION: report the interface descriptor
-            reply.writeString("com.symetor.deviceservice.aidl.pinpad.IPinpad");
+         case INTERFACE_TRANSACTION:
+            // report the interface descriptor
+            reply.writeString(DESCRIPTOR);
             break;
          default:
             handled = super.onTransact(code, data, reply, flags);
@@ -213,7 +213,7 @@ public abstract interface IPinpad extends IInterface {
          }
 
          public String getInterfaceDescriptor() {
-            return "com.symetor.deviceservice.aidl.pinpad.IPinpad";
+            return DESCRIPTOR;
          }
 
          public boolean isKeyExist(int keyType, int keyIndex) throws RemoteException {
@@ -221,10 +221,10 @@ public abstract interface IPinpad extends IInterface {
             Parcel reply = Parcel.obtain();
             boolean result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pinpad.IPinpad");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(keyType);
                data.writeInt(keyIndex);
-               this.mRemote.transact(1, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_isKeyExist, data, reply, 0);
                reply.readException();
                result = reply.readInt() != 0;
             } finally {
@@ -239,10 +239,10 @@ public abstract interface IPinpad extends IInterface {
             Parcel reply = Parcel.obtain();
             boolean result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pinpad.IPinpad");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeByteArray(key);
                data.writeByteArray(kcv);
-               this.mRemote.transact(2, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_loadTEK, data, reply, 0);
                reply.readException();
                result = reply.readInt() != 0;
             } finally {
@@ -257,11 +257,11 @@ public abstract interface IPinpad extends IInterface {
             Parcel reply = Parcel.obtain();
             boolean result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pinpad.IPinpad");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(mainKeyIndex);
                data.writeByteArray(encryptMainKey);
                data.writeByteArray(kcv);
-               this.mRemote.transact(3, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_loadEncryptMainKey, data, reply, 0);
                reply.readException();
                result = reply.readInt() != 0;
             } finally {
@@ -276,11 +276,11 @@ public abstract interface IPinpad extends IInterface {
             Parcel reply = Parcel.obtain();
             boolean result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pinpad.IPinpad");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(keyId);
                data.writeByteArray(key);
                data.writeByteArray(kcv);
-               this.mRemote.transact(4, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_loadMainKey, data, reply, 0);
                reply.readException();
                result = reply.readInt() != 0;
             } finally {
@@ -295,13 +295,13 @@ public abstract interface IPinpad extends IInterface {
             Parcel reply = Parcel.obtain();
             boolean result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pinpad.IPinpad");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(keyType);
                data.writeInt(mkSN);
                data.writeInt(wkSN);
                data.writeByteArray(key);
                data.writeByteArray(kcv);
-               this.mRemote.transact(5, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_loadWorkKey, data, reply, 0);
                reply.readException();
                result = reply.readInt() != 0;
             } finally {
@@ -316,10 +316,10 @@ public abstract interface IPinpad extends IInterface {
             Parcel reply = Parcel.obtain();
             byte[] result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pinpad.IPinpad");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(macKeyIndex);
                data.writeByteArray(macData);
-               this.mRemote.transact(6, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_calcMAC, data, reply, 0);
                reply.readException();
                result = reply.createByteArray();
             } finally {
@@ -334,11 +334,11 @@ public abstract interface IPinpad extends IInterface {
             Parcel reply = Parcel.obtain();
             byte[] result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pinpad.IPinpad");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(encFlag);
                data.writeInt(tdKeyIndex);
                data.writeByteArray(inData);
-               this.mRemote.transact(7, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_encryptTrackData, data, reply, 0);
                reply.readException();
                result = reply.createByteArray();
             } finally {
@@ -353,11 +353,11 @@ public abstract interface IPinpad extends IInterface {
             Parcel reply = Parcel.obtain();
             byte[] result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pinpad.IPinpad");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(encFlag);
                data.writeInt(encDecKeyIndex);
                data.writeByteArray(inData);
-               this.mRemote.transact(8, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_calculateDes, data, reply, 0);
                reply.readException();
                result = reply.createByteArray();
             } finally {
@@ -371,7 +371,7 @@ public abstract interface IPinpad extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pinpad.IPinpad");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(pinKeyIndex);
                if(param != null) {
                   data.writeInt(1);
@@ -380,7 +380,7 @@ public abstract interface IPinpad extends IInterface {
                   data.writeInt(0);
                }
                data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-               this.mRemote.transact(9, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_startPinInput, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -392,8 +392,8 @@ public abstract interface IPinpad extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pinpad.IPinpad");
-               this.mRemote.transact(10, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_stopPinInput, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -406,8 +406,8 @@ public abstract interface IPinpad extends IInterface {
             Parcel reply = Parcel.obtain();
             String result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pinpad.IPinpad");
-               this.mRemote.transact(11, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_getLastError, data, reply, 0);
                reply.readException();
                result = reply.readString();
             } finally {
@@ -421,9 +421,9 @@ public abstract interface IPinpad extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pinpad.IPinpad");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt((int)algorithm);
-               this.mRemote.transact(12, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_setKeyAlgorithm, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -436,8 +436,8 @@ public abstract interface IPinpad extends IInterface {
             Parcel reply = Parcel.obtain();
             boolean result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pinpad.IPinpad");
-               this.mRemote.transact(13, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_isSM4Enabled, data, reply, 0);
                reply.readException();
                result = reply.readInt() != 0;
             } finally {

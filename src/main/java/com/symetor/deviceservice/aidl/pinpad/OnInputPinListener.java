@@ -26,14 +26,14 @@ public abstract interface OnInputPinListener extends IInterface {
       static final int TRANSACTION_onCancel = 4;
 
       public Stub() {
-         this.attachInterface(this, "com.symetor.deviceservice.aidl.pinpad.OnInputPinListener");
+         this.attachInterface(this, DESCRIPTOR);
       }
 
       public static OnInputPinListener asInterface(IBinder binder) {
          if (binder == null) {
             return null;
          }
-         IInterface localInterface = binder.queryLocalInterface("com.symetor.deviceservice.aidl.pinpad.OnInputPinListener");
+         IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
          if (localInterface != null && localInterface instanceof OnInputPinListener) {
             return (OnInputPinListener)localInterface;
          }
@@ -47,38 +47,38 @@ public abstract interface OnInputPinListener extends IInterface {
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          boolean handled = true;
          switch(code) {
-         case 1: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pinpad.OnInputPinListener");
+         case TRANSACTION_onInput: {
+            data.enforceInterface(DESCRIPTOR);
             int arg0 = data.readInt();
             int arg1 = data.readInt();
             this.onInput(arg0, arg1);
             reply.writeNoException();
             break;
          }
-         case 2: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pinpad.OnInputPinListener");
+         case TRANSACTION_onError: {
+            data.enforceInterface(DESCRIPTOR);
             int arg0 = data.readInt();
             this.onError(arg0);
             reply.writeNoException();
             break;
          }
-         case 3: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pinpad.OnInputPinListener");
+         case TRANSACTION_onConfirm: {
+            data.enforceInterface(DESCRIPTOR);
             byte[] arg0 = data.createByteArray();
             boolean arg1 = data.readInt() != 0;
             this.onConfirm(arg0, arg1);
             reply.writeNoException();
             break;
          }
-         case 4: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.pinpad.OnInputPinListener");
+         case TRANSACTION_onCancel: {
+            data.enforceInterface(DESCRIPTOR);
             this.onCancel();
             reply.writeNoException();
             break;
          }
-         case 1598968902:
-            // INTERFACE_TRANSACTION: report the interface descriptor
-            reply.writeString("com.symetor.deviceservice.aidl.pinpad.OnInputPinListener");
+         case INTERFACE_TRANSACTION:
+            // report the interface descriptor
+            reply.writeString(DESCRIPTOR);
             break;
          default:
             handled = super.onTransact(code, data, reply, flags);
@@ -99,17 +99,17 @@ public abstract interface OnInputPinListener extends IInterface {
          }
 
          public String getInterfaceDescriptor() {
-            return "com.symetor.deviceservice.aidl.pinpad.OnInputPinListener";
+            return DESCRIPTOR;
          }
 
          public void onInput(int len, int key) throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pinpad.OnInputPinListener");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(len);
                data.writeInt(key);
-               this.mRemote.transact(1, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_onInput, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -121,9 +121,9 @@ public abstract interface OnInputPinListener extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pinpad.OnInputPinListener");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(errorCode);
-               this.mRemote.transact(2, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_onError, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -135,10 +135,10 @@ public abstract interface OnInputPinListener extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pinpad.OnInputPinListener");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeByteArray(pin);
                data.writeInt(isNoPin?1:0);
-               this.mRemote.transact(3, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_onConfirm, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -150,8 +150,8 @@ public abstract interface OnInputPinListener extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.pinpad.OnInputPinListener");
-               this.mRemote.transact(4, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_onCancel, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();

@@ -39,14 +39,14 @@ public abstract interface IPrinter extends IInterface {
       static final int TRANSACTION_startPrint = 8;
 
       public Stub() {
-         this.attachInterface(this, "com.symetor.deviceservice.aidl.printer.IPrinter");
+         this.attachInterface(this, DESCRIPTOR);
       }
 
       public static IPrinter asInterface(IBinder binder) {
          if (binder == null) {
             return null;
          }
-         IInterface localInterface = binder.queryLocalInterface("com.symetor.deviceservice.aidl.printer.IPrinter");
+         IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
          if (localInterface != null && localInterface instanceof IPrinter) {
             return (IPrinter)localInterface;
          }
@@ -60,69 +60,69 @@ public abstract interface IPrinter extends IInterface {
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          boolean handled = true;
          switch(code) {
-         case 1: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.printer.IPrinter");
+         case TRANSACTION_getStatus: {
+            data.enforceInterface(DESCRIPTOR);
             int result = this.getStatus();
             reply.writeNoException();
             reply.writeInt(result);
             break;
          }
-         case 2: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.printer.IPrinter");
+         case TRANSACTION_setGray: {
+            data.enforceInterface(DESCRIPTOR);
             int arg0 = data.readInt();
             this.setGray(arg0);
             reply.writeNoException();
             break;
          }
-         case 3: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.printer.IPrinter");
+         case TRANSACTION_addText: {
+            data.enforceInterface(DESCRIPTOR);
             Bundle arg0 = (data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
             String arg1 = data.readString();
             this.addText(arg0, arg1);
             reply.writeNoException();
             break;
          }
-         case 4: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.printer.IPrinter");
+         case TRANSACTION_addBarCode: {
+            data.enforceInterface(DESCRIPTOR);
             Bundle arg0 = (data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
             String arg1 = data.readString();
             this.addBarCode(arg0, arg1);
             reply.writeNoException();
             break;
          }
-         case 5: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.printer.IPrinter");
+         case TRANSACTION_addQrCode: {
+            data.enforceInterface(DESCRIPTOR);
             Bundle arg0 = (data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
             String arg1 = data.readString();
             this.addQrCode(arg0, arg1);
             reply.writeNoException();
             break;
          }
-         case 6: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.printer.IPrinter");
+         case TRANSACTION_addImage: {
+            data.enforceInterface(DESCRIPTOR);
             Bundle arg0 = (data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
             byte[] arg1 = data.createByteArray();
             this.addImage(arg0, arg1);
             reply.writeNoException();
             break;
          }
-         case 7: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.printer.IPrinter");
+         case TRANSACTION_feedLine: {
+            data.enforceInterface(DESCRIPTOR);
             int arg0 = data.readInt();
             this.feedLine(arg0);
             reply.writeNoException();
             break;
          }
-         case 8: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.printer.IPrinter");
+         case TRANSACTION_startPrint: {
+            data.enforceInterface(DESCRIPTOR);
             OnPrintListener arg0 = com.symetor.deviceservice.aidl.printer.OnPrintListener.Stub.asInterface(data.readStrongBinder());
             this.startPrint(arg0);
             reply.writeNoException();
             break;
          }
-         case 1598968902:
-            // INTERFACE_TRANSACTION: report the interface descriptor
-            reply.writeString("com.symetor.deviceservice.aidl.printer.IPrinter");
+         case INTERFACE_TRANSACTION:
+            // report the interface descriptor
+            reply.writeString(DESCRIPTOR);
             break;
          default:
             handled = super.onTransact(code, data, reply, flags);
@@ -143,7 +143,7 @@ public abstract interface IPrinter extends IInterface {
          }
 
          public String getInterfaceDescriptor() {
-            return "com.symetor.deviceservice.aidl.printer.IPrinter";
+            return DESCRIPTOR;
          }
 
          public int getStatus() throws RemoteException {
@@ -151,8 +151,8 @@ public abstract interface IPrinter extends IInterface {
             Parcel reply = Parcel.obtain();
             int result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.printer.IPrinter");
-               this.mRemote.transact(1, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_getStatus, data, reply, 0);
                reply.readException();
                result = reply.readInt();
             } finally {
@@ -166,9 +166,9 @@ public abstract interface IPrinter extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.printer.IPrinter");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(gray);
-               this.mRemote.transact(2, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_setGray, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -180,7 +180,7 @@ public abstract interface IPrinter extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.printer.IPrinter");
+               data.writeInterfaceToken(DESCRIPTOR);
                if(param != null) {
                   data.writeInt(1);
                   param.writeToParcel(data, 0);
@@ -188,7 +188,7 @@ public abstract interface IPrinter extends IInterface {
                   data.writeInt(0);
                }
                data.writeString(text);
-               this.mRemote.transact(3, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_addText, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -200,7 +200,7 @@ public abstract interface IPrinter extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.printer.IPrinter");
+               data.writeInterfaceToken(DESCRIPTOR);
                if(param != null) {
                   data.writeInt(1);
                   param.writeToParcel(data, 0);
@@ -208,7 +208,7 @@ public abstract interface IPrinter extends IInterface {
                   data.writeInt(0);
                }
                data.writeString(barcode);
-               this.mRemote.transact(4, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_addBarCode, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -220,7 +220,7 @@ public abstract interface IPrinter extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.printer.IPrinter");
+               data.writeInterfaceToken(DESCRIPTOR);
                if(param != null) {
                   data.writeInt(1);
                   param.writeToParcel(data, 0);
@@ -228,7 +228,7 @@ public abstract interface IPrinter extends IInterface {
                   data.writeInt(0);
                }
                data.writeString(qrcode);
-               this.mRemote.transact(5, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_addQrCode, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -240,7 +240,7 @@ public abstract interface IPrinter extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.printer.IPrinter");
+               data.writeInterfaceToken(DESCRIPTOR);
                if(param != null) {
                   data.writeInt(1);
                   param.writeToParcel(data, 0);
@@ -248,7 +248,7 @@ public abstract interface IPrinter extends IInterface {
                   data.writeInt(0);
                }
                data.writeByteArray(image);
-               this.mRemote.transact(6, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_addImage, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -260,9 +260,9 @@ public abstract interface IPrinter extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.printer.IPrinter");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(line);
-               this.mRemote.transact(7, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_feedLine, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -274,9 +274,9 @@ public abstract interface IPrinter extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.printer.IPrinter");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-               this.mRemote.transact(8, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_startPrint, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();

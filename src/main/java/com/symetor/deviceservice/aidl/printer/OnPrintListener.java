@@ -20,14 +20,14 @@ public abstract interface OnPrintListener extends IInterface {
       static final int TRANSACTION_onError = 2;
 
       public Stub() {
-         this.attachInterface(this, "com.symetor.deviceservice.aidl.printer.OnPrintListener");
+         this.attachInterface(this, DESCRIPTOR);
       }
 
       public static OnPrintListener asInterface(IBinder binder) {
          if (binder == null) {
             return null;
          }
-         IInterface localInterface = binder.queryLocalInterface("com.symetor.deviceservice.aidl.printer.OnPrintListener");
+         IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
          if (localInterface != null && localInterface instanceof OnPrintListener) {
             return (OnPrintListener)localInterface;
          }
@@ -41,22 +41,22 @@ public abstract interface OnPrintListener extends IInterface {
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          boolean handled = true;
          switch(code) {
-         case 1: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.printer.OnPrintListener");
+         case TRANSACTION_onFinish: {
+            data.enforceInterface(DESCRIPTOR);
             this.onFinish();
             reply.writeNoException();
             break;
          }
-         case 2: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.printer.OnPrintListener");
+         case TRANSACTION_onError: {
+            data.enforceInterface(DESCRIPTOR);
             int arg0 = data.readInt();
             this.onError(arg0);
             reply.writeNoException();
             break;
          }
-         case 1598968902:
-            // INTERFACE_TRANSACTION: report the interface descriptor
-            reply.writeString("com.symetor.deviceservice.aidl.printer.OnPrintListener");
+         case INTERFACE_TRANSACTION:
+            // report the interface descriptor
+            reply.writeString(DESCRIPTOR);
             break;
          default:
             handled = super.onTransact(code, data, reply, flags);
@@ -77,15 +77,15 @@ public abstract interface OnPrintListener extends IInterface {
          }
 
          public String getInterfaceDescriptor() {
-            return "com.symetor.deviceservice.aidl.printer.OnPrintListener";
+            return DESCRIPTOR;
          }
 
          public void onFinish() throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.printer.OnPrintListener");
-               this.mRemote.transact(1, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_onFinish, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -97,9 +97,9 @@ public abstract interface OnPrintListener extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.printer.OnPrintListener");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(error);
-               this.mRemote.transact(2, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_onError, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();

@@ -56,7 +56,7 @@ public abstract interface IRFCardReader extends IInterface {
       static final int TRANSACTION_writeBlock = 10;
 
       public Stub() {
-         this.attachInterface(this, "com.symetor.deviceservice.aidl.rfreader.IRFCardReader");
+         this.attachInterface(this, DESCRIPTOR);
       }
 
       /**
@@ -68,7 +68,7 @@ public abstract interface IRFCardReader extends IInterface {
          if (binder == null) {
             reader = null;
          } else {
-            IInterface localInterface = binder.queryLocalInterface("com.symetor.deviceservice.aidl.rfreader.IRFCardReader");
+            IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
             if (localInterface != null && localInterface instanceof IRFCardReader) {
                reader = (IRFCardReader)localInterface;
             } else {
@@ -93,10 +93,10 @@ public abstract interface IRFCardReader extends IInterface {
          int second;
          byte[] buffer;
          switch(code) {
-         case 1:
+         case TRANSACTION_waitCard:
             // enforceInterface checks the token written by writeInterfaceToken and throws
             // SecurityException if the descriptor differs.
-            data.enforceInterface("com.symetor.deviceservice.aidl.rfreader.IRFCardReader");
+            data.enforceInterface(DESCRIPTOR);
             // A null binder from a caller that passed no listener reaches waitCard as null.
             // Otherwise the listener is a Proxy back into the caller's process.
             this.waitCard(com.symetor.deviceservice.aidl.rfreader.OnPassListener.Stub.asInterface(data.readStrongBinder()));
@@ -104,20 +104,20 @@ public abstract interface IRFCardReader extends IInterface {
             // before reading values.
             reply.writeNoException();
             break;
-         case 2:
-            data.enforceInterface("com.symetor.deviceservice.aidl.rfreader.IRFCardReader");
+         case TRANSACTION_stopWait:
+            data.enforceInterface(DESCRIPTOR);
             this.stopWait();
             reply.writeNoException();
             break;
-         case 3:
-            data.enforceInterface("com.symetor.deviceservice.aidl.rfreader.IRFCardReader");
+         case TRANSACTION_isExist:
+            data.enforceInterface(DESCRIPTOR);
             boolean exist = this.isExist();
             reply.writeNoException();
             // The boolean travels as an int: 1 for true, 0 for false.
             reply.writeInt(exist?1:0);
             break;
-         case 4:
-            data.enforceInterface("com.symetor.deviceservice.aidl.rfreader.IRFCardReader");
+         case TRANSACTION_activate:
+            data.enforceInterface(DESCRIPTOR);
             String type = data.readString();
             // Only the caller's buffer length arrives, not its contents. A negative length (the
             // Proxy sends -1 for null) gives the implementation a null buffer.
@@ -135,20 +135,20 @@ public abstract interface IRFCardReader extends IInterface {
             // makes the service allocate byte[16], and those 16 bytes return to the caller.
             reply.writeByteArray(buffer);
             break;
-         case 5:
-            data.enforceInterface("com.symetor.deviceservice.aidl.rfreader.IRFCardReader");
+         case TRANSACTION_halt:
+            data.enforceInterface(DESCRIPTOR);
             this.halt();
             reply.writeNoException();
             break;
-         case 6:
-            data.enforceInterface("com.symetor.deviceservice.aidl.rfreader.IRFCardReader");
+         case TRANSACTION_exchangeApdu:
+            data.enforceInterface(DESCRIPTOR);
             // createByteArray yields a new array, or null if the caller passed null.
             byte[] apduResponse = this.exchangeApdu(data.createByteArray());
             reply.writeNoException();
             reply.writeByteArray(apduResponse);
             break;
-         case 7:
-            data.enforceInterface("com.symetor.deviceservice.aidl.rfreader.IRFCardReader");
+         case TRANSACTION_authBlock:
+            data.enforceInterface(DESCRIPTOR);
             first = data.readInt();
             second = data.readInt();
             byte[] blockKey = data.createByteArray();
@@ -156,8 +156,8 @@ public abstract interface IRFCardReader extends IInterface {
             reply.writeNoException();
             reply.writeInt(authBlockResult);
             break;
-         case 8:
-            data.enforceInterface("com.symetor.deviceservice.aidl.rfreader.IRFCardReader");
+         case TRANSACTION_authSector:
+            data.enforceInterface(DESCRIPTOR);
             first = data.readInt();
             second = data.readInt();
             byte[] sectorKey = data.createByteArray();
@@ -165,8 +165,8 @@ public abstract interface IRFCardReader extends IInterface {
             reply.writeNoException();
             reply.writeInt(authSectorResult);
             break;
-         case 9:
-            data.enforceInterface("com.symetor.deviceservice.aidl.rfreader.IRFCardReader");
+         case TRANSACTION_readBlock:
+            data.enforceInterface(DESCRIPTOR);
             first = data.readInt();
             // The second int is the output buffer length, handled the same way as in activate.
             second = data.readInt();
@@ -183,33 +183,33 @@ public abstract interface IRFCardReader extends IInterface {
             // Proxy.readBlock.
             reply.writeByteArray(buffer);
             break;
-         case 10:
-            data.enforceInterface("com.symetor.deviceservice.aidl.rfreader.IRFCardReader");
+         case TRANSACTION_writeBlock:
+            data.enforceInterface(DESCRIPTOR);
             first = data.readInt();
             byte[] blockData = data.createByteArray();
             int writeResult = this.writeBlock(first, blockData);
             reply.writeNoException();
             reply.writeInt(writeResult);
             break;
-         case 11:
-            data.enforceInterface("com.symetor.deviceservice.aidl.rfreader.IRFCardReader");
+         case TRANSACTION_increaseValue:
+            data.enforceInterface(DESCRIPTOR);
             first = data.readInt();
             second = data.readInt();
             int increaseResult = this.increaseValue(first, second);
             reply.writeNoException();
             reply.writeInt(increaseResult);
             break;
-         case 12:
-            data.enforceInterface("com.symetor.deviceservice.aidl.rfreader.IRFCardReader");
+         case TRANSACTION_decreaseValue:
+            data.enforceInterface(DESCRIPTOR);
             first = data.readInt();
             second = data.readInt();
             int decreaseResult = this.decreaseValue(first, second);
             reply.writeNoException();
             reply.writeInt(decreaseResult);
             break;
-         case 1598968902:
-            // INTERFACE_TRANSACTION: report the interface descriptor
-            reply.writeString("com.symetor.deviceservice.aidl.rfreader.IRFCardReader");
+         case INTERFACE_TRANSACTION:
+            // report the interface descriptor
+            reply.writeString(DESCRIPTOR);
             break;
          default:
             handled = super.onTransact(code, data, reply, flags);
@@ -234,7 +234,7 @@ public abstract interface IRFCardReader extends IInterface {
             Parcel reply = Parcel.obtain();
             int result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.rfreader.IRFCardReader");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeString(type);
                // Only the length of output is sent. The service allocates its own array of that
                // size, so any bytes already in output never reach it.
@@ -247,7 +247,7 @@ public abstract interface IRFCardReader extends IInterface {
                // readException rethrows an exception raised by the service before any result is
                // read. The finally block recycles both Parcels even when transact or readException
                // throws.
-               this.mRemote.transact(4, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_activate, data, reply, 0);
                reply.readException();
                result = reply.readInt();
                // Copies the returned bytes into the caller's array in place, so output must be
@@ -266,11 +266,11 @@ public abstract interface IRFCardReader extends IInterface {
             Parcel reply = Parcel.obtain();
             int result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.rfreader.IRFCardReader");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(blockNo);
                data.writeInt(keyType);
                data.writeByteArray(key);
-               this.mRemote.transact(7, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_authBlock, data, reply, 0);
                reply.readException();
                result = reply.readInt();
             } finally {
@@ -286,11 +286,11 @@ public abstract interface IRFCardReader extends IInterface {
             Parcel reply = Parcel.obtain();
             int result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.rfreader.IRFCardReader");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(sectorNo);
                data.writeInt(keyType);
                data.writeByteArray(key);
-               this.mRemote.transact(8, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_authSector, data, reply, 0);
                reply.readException();
                result = reply.readInt();
             } finally {
@@ -306,10 +306,10 @@ public abstract interface IRFCardReader extends IInterface {
             Parcel reply = Parcel.obtain();
             int result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.rfreader.IRFCardReader");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(blockNo);
                data.writeInt(value);
-               this.mRemote.transact(12, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_decreaseValue, data, reply, 0);
                reply.readException();
                result = reply.readInt();
             } finally {
@@ -325,9 +325,9 @@ public abstract interface IRFCardReader extends IInterface {
             Parcel reply = Parcel.obtain();
             byte[] result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.rfreader.IRFCardReader");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeByteArray(apdu);
-               this.mRemote.transact(6, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_exchangeApdu, data, reply, 0);
                reply.readException();
                // A new array is returned rather than filling one supplied by the caller.
                result = reply.createByteArray();
@@ -340,15 +340,15 @@ public abstract interface IRFCardReader extends IInterface {
          }
 
          public String getInterfaceDescriptor() {
-            return "com.symetor.deviceservice.aidl.rfreader.IRFCardReader";
+            return DESCRIPTOR;
          }
 
          public void halt() throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.rfreader.IRFCardReader");
-               this.mRemote.transact(5, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_halt, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -362,10 +362,10 @@ public abstract interface IRFCardReader extends IInterface {
             Parcel reply = Parcel.obtain();
             int result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.rfreader.IRFCardReader");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(blockNo);
                data.writeInt(value);
-               this.mRemote.transact(11, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_increaseValue, data, reply, 0);
                reply.readException();
                result = reply.readInt();
             } finally {
@@ -382,8 +382,8 @@ public abstract interface IRFCardReader extends IInterface {
             Parcel reply = Parcel.obtain();
             boolean result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.rfreader.IRFCardReader");
-               this.mRemote.transact(3, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_isExist, data, reply, 0);
                reply.readException();
                int value = reply.readInt();
                // Any nonzero value counts as present, not just 1.
@@ -405,7 +405,7 @@ public abstract interface IRFCardReader extends IInterface {
             Parcel reply = Parcel.obtain();
             int result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.rfreader.IRFCardReader");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(blockNo);
                // Same out-parameter scheme as activate: -1 stands for null, otherwise the array
                // length.
@@ -415,7 +415,7 @@ public abstract interface IRFCardReader extends IInterface {
                   data.writeInt(output.length);
                }
 
-               this.mRemote.transact(9, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_readBlock, data, reply, 0);
                reply.readException();
                result = reply.readInt();
                // Fills output in place after the result int, in the order the Stub wrote them.
@@ -432,8 +432,8 @@ public abstract interface IRFCardReader extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.rfreader.IRFCardReader");
-               this.mRemote.transact(2, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_stopWait, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -446,7 +446,7 @@ public abstract interface IRFCardReader extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.rfreader.IRFCardReader");
+               data.writeInterfaceToken(DESCRIPTOR);
                IBinder binder;
                // The listener crosses as a binder. The service calls it back through
                // OnPassListener.Stub in this process.
@@ -457,7 +457,7 @@ public abstract interface IRFCardReader extends IInterface {
                }
 
                data.writeStrongBinder(binder);
-               this.mRemote.transact(1, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_waitCard, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -471,10 +471,10 @@ public abstract interface IRFCardReader extends IInterface {
             Parcel reply = Parcel.obtain();
             int result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.rfreader.IRFCardReader");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(blockNo);
                data.writeByteArray(blockData);
-               this.mRemote.transact(10, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_writeBlock, data, reply, 0);
                reply.readException();
                result = reply.readInt();
             } finally {

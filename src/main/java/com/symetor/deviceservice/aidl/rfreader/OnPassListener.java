@@ -25,7 +25,7 @@ public abstract interface OnPassListener extends IInterface {
       static final int TRANSACTION_onFail = 2;
 
       public Stub() {
-         this.attachInterface(this, "com.symetor.deviceservice.aidl.rfreader.OnPassListener");
+         this.attachInterface(this, DESCRIPTOR);
       }
 
       public static OnPassListener asInterface(IBinder binder) {
@@ -33,7 +33,7 @@ public abstract interface OnPassListener extends IInterface {
          if (binder == null) {
             listener = null;
          } else {
-            IInterface localInterface = binder.queryLocalInterface("com.symetor.deviceservice.aidl.rfreader.OnPassListener");
+            IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
             if (localInterface != null && localInterface instanceof OnPassListener) {
                listener = (OnPassListener)localInterface;
             } else {
@@ -51,21 +51,21 @@ public abstract interface OnPassListener extends IInterface {
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          boolean handled = true;
          switch(code) {
-         case 1:
-            data.enforceInterface("com.symetor.deviceservice.aidl.rfreader.OnPassListener");
+         case TRANSACTION_onCardPass:
+            data.enforceInterface(DESCRIPTOR);
             // The card type int is passed through unchanged.
             this.onCardPass(data.readInt());
             reply.writeNoException();
             break;
-         case 2:
-            data.enforceInterface("com.symetor.deviceservice.aidl.rfreader.OnPassListener");
+         case TRANSACTION_onFail:
+            data.enforceInterface(DESCRIPTOR);
             // The error code is read before the message, the same order Proxy.onFail writes them.
             this.onFail(data.readInt(), data.readString());
             reply.writeNoException();
             break;
-         case 1598968902:
-            // INTERFACE_TRANSACTION: report the interface descriptor
-            reply.writeString("com.symetor.deviceservice.aidl.rfreader.OnPassListener");
+         case INTERFACE_TRANSACTION:
+            // report the interface descriptor
+            reply.writeString(DESCRIPTOR);
             break;
          default:
             handled = super.onTransact(code, data, reply, flags);
@@ -86,7 +86,7 @@ public abstract interface OnPassListener extends IInterface {
          }
 
          public String getInterfaceDescriptor() {
-            return "com.symetor.deviceservice.aidl.rfreader.OnPassListener";
+            return DESCRIPTOR;
          }
 
          public void onCardPass(int cardType) throws RemoteException {
@@ -94,11 +94,11 @@ public abstract interface OnPassListener extends IInterface {
             Parcel reply = Parcel.obtain();
 
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.rfreader.OnPassListener");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(cardType);
                // The call is synchronous, so the service's thread waits until the client's handler
                // returns. readException then surfaces any exception thrown there.
-               this.mRemote.transact(1, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_onCardPass, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -112,12 +112,12 @@ public abstract interface OnPassListener extends IInterface {
             Parcel reply = Parcel.obtain();
 
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.rfreader.OnPassListener");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(error);
                // The message may be null. writeString carries null and readString returns it as
                // null.
                data.writeString(message);
-               this.mRemote.transact(2, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_onFail, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();

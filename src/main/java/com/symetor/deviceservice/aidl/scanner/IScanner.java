@@ -21,14 +21,14 @@ public abstract interface IScanner extends IInterface {
       static final int TRANSACTION_stopScan = 2;
 
       public Stub() {
-         this.attachInterface(this, "com.symetor.deviceservice.aidl.scanner.IScanner");
+         this.attachInterface(this, DESCRIPTOR);
       }
 
       public static IScanner asInterface(IBinder binder) {
          if (binder == null) {
             return null;
          }
-         IInterface localInterface = binder.queryLocalInterface("com.symetor.deviceservice.aidl.scanner.IScanner");
+         IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
          if (localInterface != null && localInterface instanceof IScanner) {
             return (IScanner)localInterface;
          }
@@ -42,23 +42,23 @@ public abstract interface IScanner extends IInterface {
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          boolean handled = true;
          switch(code) {
-         case 1: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.scanner.IScanner");
+         case TRANSACTION_startScan: {
+            data.enforceInterface(DESCRIPTOR);
             Bundle arg0 = (data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
             OnScanListener arg1 = com.symetor.deviceservice.aidl.scanner.OnScanListener.Stub.asInterface(data.readStrongBinder());
             this.startScan(arg0, arg1);
             reply.writeNoException();
             break;
          }
-         case 2: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.scanner.IScanner");
+         case TRANSACTION_stopScan: {
+            data.enforceInterface(DESCRIPTOR);
             this.stopScan();
             reply.writeNoException();
             break;
          }
-         case 1598968902:
-            // INTERFACE_TRANSACTION: report the interface descriptor
-            reply.writeString("com.symetor.deviceservice.aidl.scanner.IScanner");
+         case INTERFACE_TRANSACTION:
+            // report the interface descriptor
+            reply.writeString(DESCRIPTOR);
             break;
          default:
             handled = super.onTransact(code, data, reply, flags);
@@ -79,14 +79,14 @@ public abstract interface IScanner extends IInterface {
          }
 
          public String getInterfaceDescriptor() {
-            return "com.symetor.deviceservice.aidl.scanner.IScanner";
+            return DESCRIPTOR;
          }
 
          public void startScan(Bundle params, OnScanListener listener) throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.scanner.IScanner");
+               data.writeInterfaceToken(DESCRIPTOR);
                if(params != null) {
                   data.writeInt(1);
                   params.writeToParcel(data, 0);
@@ -94,7 +94,7 @@ public abstract interface IScanner extends IInterface {
                   data.writeInt(0);
                }
                data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-               this.mRemote.transact(1, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_startScan, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -106,8 +106,8 @@ public abstract interface IScanner extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.scanner.IScanner");
-               this.mRemote.transact(2, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_stopScan, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();

@@ -27,14 +27,14 @@ public abstract interface OnScanListener extends IInterface {
       static final int TRANSACTION_onCancel = 4;
 
       public Stub() {
-         this.attachInterface(this, "com.symetor.deviceservice.aidl.scanner.OnScanListener");
+         this.attachInterface(this, DESCRIPTOR);
       }
 
       public static OnScanListener asInterface(IBinder binder) {
          if (binder == null) {
             return null;
          }
-         IInterface localInterface = binder.queryLocalInterface("com.symetor.deviceservice.aidl.scanner.OnScanListener");
+         IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
          if (localInterface != null && localInterface instanceof OnScanListener) {
             return (OnScanListener)localInterface;
          }
@@ -48,36 +48,36 @@ public abstract interface OnScanListener extends IInterface {
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          boolean handled = true;
          switch(code) {
-         case 1: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.scanner.OnScanListener");
+         case TRANSACTION_onSuccess: {
+            data.enforceInterface(DESCRIPTOR);
             Bundle arg0 = (data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
             this.onSuccess(arg0);
             reply.writeNoException();
             break;
          }
-         case 2: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.scanner.OnScanListener");
+         case TRANSACTION_onError: {
+            data.enforceInterface(DESCRIPTOR);
             int arg0 = data.readInt();
             String arg1 = data.readString();
             this.onError(arg0, arg1);
             reply.writeNoException();
             break;
          }
-         case 3: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.scanner.OnScanListener");
+         case TRANSACTION_onTimeout: {
+            data.enforceInterface(DESCRIPTOR);
             this.onTimeout();
             reply.writeNoException();
             break;
          }
-         case 4: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.scanner.OnScanListener");
+         case TRANSACTION_onCancel: {
+            data.enforceInterface(DESCRIPTOR);
             this.onCancel();
             reply.writeNoException();
             break;
          }
-         case 1598968902:
-            // INTERFACE_TRANSACTION: report the interface descriptor
-            reply.writeString("com.symetor.deviceservice.aidl.scanner.OnScanListener");
+         case INTERFACE_TRANSACTION:
+            // report the interface descriptor
+            reply.writeString(DESCRIPTOR);
             break;
          default:
             handled = super.onTransact(code, data, reply, flags);
@@ -98,21 +98,21 @@ public abstract interface OnScanListener extends IInterface {
          }
 
          public String getInterfaceDescriptor() {
-            return "com.symetor.deviceservice.aidl.scanner.OnScanListener";
+            return DESCRIPTOR;
          }
 
          public void onSuccess(Bundle values) throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.scanner.OnScanListener");
+               data.writeInterfaceToken(DESCRIPTOR);
                if(values != null) {
                   data.writeInt(1);
                   values.writeToParcel(data, 0);
                } else {
                   data.writeInt(0);
                }
-               this.mRemote.transact(1, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_onSuccess, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -124,10 +124,10 @@ public abstract interface OnScanListener extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.scanner.OnScanListener");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(error);
                data.writeString(message);
-               this.mRemote.transact(2, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_onError, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -139,8 +139,8 @@ public abstract interface OnScanListener extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.scanner.OnScanListener");
-               this.mRemote.transact(3, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_onTimeout, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -152,8 +152,8 @@ public abstract interface OnScanListener extends IInterface {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.scanner.OnScanListener");
-               this.mRemote.transact(4, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_onCancel, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();

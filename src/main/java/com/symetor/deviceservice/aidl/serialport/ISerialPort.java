@@ -36,14 +36,14 @@ public abstract interface ISerialPort extends IInterface {
       static final int TRANSACTION_isBufferEmpty = 7;
 
       public Stub() {
-         this.attachInterface(this, "com.symetor.deviceservice.aidl.serialport.ISerialPort");
+         this.attachInterface(this, DESCRIPTOR);
       }
 
       public static ISerialPort asInterface(IBinder binder) {
          if (binder == null) {
             return null;
          }
-         IInterface localInterface = binder.queryLocalInterface("com.symetor.deviceservice.aidl.serialport.ISerialPort");
+         IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
          if (localInterface != null && localInterface instanceof ISerialPort) {
             return (ISerialPort)localInterface;
          }
@@ -57,22 +57,22 @@ public abstract interface ISerialPort extends IInterface {
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          boolean handled = true;
          switch(code) {
-         case 1: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.serialport.ISerialPort");
+         case TRANSACTION_open: {
+            data.enforceInterface(DESCRIPTOR);
             boolean result = this.open();
             reply.writeNoException();
             reply.writeInt(result?1:0);
             break;
          }
-         case 2: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.serialport.ISerialPort");
+         case TRANSACTION_close: {
+            data.enforceInterface(DESCRIPTOR);
             boolean result = this.close();
             reply.writeNoException();
             reply.writeInt(result?1:0);
             break;
          }
-         case 3: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.serialport.ISerialPort");
+         case TRANSACTION_init: {
+            data.enforceInterface(DESCRIPTOR);
             int arg0 = data.readInt();
             int arg1 = data.readInt();
             int arg2 = data.readInt();
@@ -81,8 +81,8 @@ public abstract interface ISerialPort extends IInterface {
             reply.writeInt(result?1:0);
             break;
          }
-         case 4: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.serialport.ISerialPort");
+         case TRANSACTION_read: {
+            data.enforceInterface(DESCRIPTOR);
             int arg0Length = data.readInt();
             byte[] arg0 = arg0Length >= 0 ? new byte[arg0Length] : null;
             int arg1 = data.readInt();
@@ -92,8 +92,8 @@ public abstract interface ISerialPort extends IInterface {
             reply.writeByteArray(arg0);
             break;
          }
-         case 5: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.serialport.ISerialPort");
+         case TRANSACTION_write: {
+            data.enforceInterface(DESCRIPTOR);
             byte[] arg0 = data.createByteArray();
             int arg1 = data.readInt();
             int result = this.write(arg0, arg1);
@@ -101,24 +101,24 @@ public abstract interface ISerialPort extends IInterface {
             reply.writeInt(result);
             break;
          }
-         case 6: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.serialport.ISerialPort");
+         case TRANSACTION_clearInputBuffer: {
+            data.enforceInterface(DESCRIPTOR);
             boolean result = this.clearInputBuffer();
             reply.writeNoException();
             reply.writeInt(result?1:0);
             break;
          }
-         case 7: {
-            data.enforceInterface("com.symetor.deviceservice.aidl.serialport.ISerialPort");
+         case TRANSACTION_isBufferEmpty: {
+            data.enforceInterface(DESCRIPTOR);
             boolean arg0 = data.readInt() != 0;
             boolean result = this.isBufferEmpty(arg0);
             reply.writeNoException();
             reply.writeInt(result?1:0);
             break;
          }
-         case 1598968902:
-            // INTERFACE_TRANSACTION: report the interface descriptor
-            reply.writeString("com.symetor.deviceservice.aidl.serialport.ISerialPort");
+         case INTERFACE_TRANSACTION:
+            // report the interface descriptor
+            reply.writeString(DESCRIPTOR);
             break;
          default:
             handled = super.onTransact(code, data, reply, flags);
@@ -139,7 +139,7 @@ public abstract interface ISerialPort extends IInterface {
          }
 
          public String getInterfaceDescriptor() {
-            return "com.symetor.deviceservice.aidl.serialport.ISerialPort";
+            return DESCRIPTOR;
          }
 
          public boolean open() throws RemoteException {
@@ -147,8 +147,8 @@ public abstract interface ISerialPort extends IInterface {
             Parcel reply = Parcel.obtain();
             boolean result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.serialport.ISerialPort");
-               this.mRemote.transact(1, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_open, data, reply, 0);
                reply.readException();
                result = reply.readInt() != 0;
             } finally {
@@ -163,8 +163,8 @@ public abstract interface ISerialPort extends IInterface {
             Parcel reply = Parcel.obtain();
             boolean result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.serialport.ISerialPort");
-               this.mRemote.transact(2, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_close, data, reply, 0);
                reply.readException();
                result = reply.readInt() != 0;
             } finally {
@@ -179,11 +179,11 @@ public abstract interface ISerialPort extends IInterface {
             Parcel reply = Parcel.obtain();
             boolean result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.serialport.ISerialPort");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(baudrate);
                data.writeInt(parity);
                data.writeInt(dataBits);
-               this.mRemote.transact(3, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_init, data, reply, 0);
                reply.readException();
                result = reply.readInt() != 0;
             } finally {
@@ -198,14 +198,14 @@ public abstract interface ISerialPort extends IInterface {
             Parcel reply = Parcel.obtain();
             int result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.serialport.ISerialPort");
+               data.writeInterfaceToken(DESCRIPTOR);
                if(buffer == null) {
                   data.writeInt(-1);
                } else {
                   data.writeInt(buffer.length);
                }
                data.writeInt(length);
-               this.mRemote.transact(4, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_read, data, reply, 0);
                reply.readException();
                result = reply.readInt();
                reply.readByteArray(buffer);
@@ -221,10 +221,10 @@ public abstract interface ISerialPort extends IInterface {
             Parcel reply = Parcel.obtain();
             int result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.serialport.ISerialPort");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeByteArray(buffer);
                data.writeInt(length);
-               this.mRemote.transact(5, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_write, data, reply, 0);
                reply.readException();
                result = reply.readInt();
             } finally {
@@ -239,8 +239,8 @@ public abstract interface ISerialPort extends IInterface {
             Parcel reply = Parcel.obtain();
             boolean result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.serialport.ISerialPort");
-               this.mRemote.transact(6, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_clearInputBuffer, data, reply, 0);
                reply.readException();
                result = reply.readInt() != 0;
             } finally {
@@ -255,9 +255,9 @@ public abstract interface ISerialPort extends IInterface {
             Parcel reply = Parcel.obtain();
             boolean result;
             try {
-               data.writeInterfaceToken("com.symetor.deviceservice.aidl.serialport.ISerialPort");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(isTx?1:0);
-               this.mRemote.transact(7, data, reply, 0);
+               this.mRemote.transact(TRANSACTION_isBufferEmpty, data, reply, 0);
                reply.readException();
                result = reply.readInt() != 0;
             } finally {
