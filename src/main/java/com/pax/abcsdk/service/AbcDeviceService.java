@@ -97,10 +97,7 @@ public class AbcDeviceService extends ServiceBase {
         @Override
         public void onServiceDisconnected(ComponentName className) {
             Log.i(TAG, "sdk onServiceDisconnected");
-            deviceService = null;
-            scanner = null;
-            beeper = null;
-            printer = null;
+            releaseHandles();
         }
     };
 
@@ -130,12 +127,19 @@ public class AbcDeviceService extends ServiceBase {
         if (status == BindState.BINDED) {
             context.getApplicationContext().unbindService(serviceConnection);
             status = BindState.UNBINDED;
-            deviceService = null;
-            scanner = null;
-            beeper = null;
-            printer = null;
+            releaseHandles();
             Log.i(TAG, "sdk service unbind success");
         }
+    }
+
+    /**
+     * Drops the device service and the handles cached from it; a new connection fetches them again.
+     */
+    private void releaseHandles() {
+        deviceService = null;
+        scanner = null;
+        beeper = null;
+        printer = null;
     }
 
     /**

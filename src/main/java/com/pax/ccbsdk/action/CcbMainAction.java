@@ -94,13 +94,20 @@ public class CcbMainAction extends ServiceBase {
         if (serviceStatus == BindState.BINDED) {
             context.getApplicationContext().unbindService(serviceConnection);
             serviceStatus = BindState.UNBINDED;
-            deviceService = null;
-            beeper = null;
-            printer = null;
-            aidlScanner = null;
-            inventoryScanner = null;
+            releaseHandles();
             Log.i(TAG, "sdk service unbind success");
         }
+    }
+
+    /**
+     * Drops the device service and the handles cached from it; a new connection fetches them again.
+     */
+    private void releaseHandles() {
+        deviceService = null;
+        beeper = null;
+        printer = null;
+        aidlScanner = null;
+        inventoryScanner = null;
     }
 
     private ServiceConnection serviceConnection = new ServiceConnection() {
@@ -118,11 +125,7 @@ public class CcbMainAction extends ServiceBase {
             // The cached device handles are reset here; a reconnect fetches them again. The binding
             // stays registered, so unbindDeviceService still unbinds.
             Log.i(TAG, "sdk onServiceDisconnected");
-            deviceService = null;
-            beeper = null;
-            printer = null;
-            aidlScanner = null;
-            inventoryScanner = null;
+            releaseHandles();
         }
     };
 
