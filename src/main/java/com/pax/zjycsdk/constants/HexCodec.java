@@ -24,4 +24,18 @@ public final class HexCodec {
     public static String bytesToHex(byte[] bytes) {
         return ByteUtil.bytes2HexString(bytes);
     }
+
+    /**
+     * The reply as upper-case hex fields, cut at each 0x1C byte and never across two bytes, so
+     * bytes 30 30 1C 41 give ["3030", "41"]. Trailing empty fields are dropped.
+     */
+    public static String[] splitFields(byte[] bytes) {
+        String hex = bytesToHex(bytes).toUpperCase();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i + 1 < hex.length(); i += 2) {
+            String b = hex.substring(i, i + 2);
+            sb.append(b.equals("1C") ? "," : b);
+        }
+        return sb.toString().split(",");
+    }
 }

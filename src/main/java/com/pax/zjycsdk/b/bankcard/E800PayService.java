@@ -274,7 +274,7 @@ public class E800PayService implements BundleService {
                 // ["3030", "41"]. Each field stays hex text until decoded. String.split drops
                 // trailing empty fields, so a response ending in separators yields fewer fields
                 // than it carries.
-                return splitFields(bytes);
+                return HexCodec.splitFields(bytes);
             }
         });
         // A nonzero return means the trade was not started and no callback will arrive. The
@@ -428,7 +428,7 @@ public class E800PayService implements BundleService {
 
             private String[] split(byte[] bytes) {
                 Log.d("qixw", HexCodec.bytesToHex(bytes));
-                return splitFields(bytes);
+                return HexCodec.splitFields(bytes);
             }
         });
         if (ret != 0) {
@@ -557,7 +557,7 @@ public class E800PayService implements BundleService {
 
             private String[] split(byte[] bytes) {
                 Log.d("qixw", HexCodec.bytesToHex(bytes));
-                return splitFields(bytes);
+                return HexCodec.splitFields(bytes);
             }
         });
         if (ret != 0) {
@@ -659,7 +659,7 @@ public class E800PayService implements BundleService {
 
             private String[] split(byte[] bytes) {
                 Log.d("qixw", HexCodec.bytesToHex(bytes));
-                return splitFields(bytes);
+                return HexCodec.splitFields(bytes);
             }
         });
         if (ret != 0) {
@@ -667,19 +667,5 @@ public class E800PayService implements BundleService {
             callback.sendCallback(new JSONArray().put(callback.errorToJson(EntryMode.ResultCode.PAY_RET_ERR_OTHER)));
             EntryMode.ResultCode.PAY_RET_ERR_OTHER.setMessage("其他异常");
         }
-    }
-
-    /**
-     * The reply as upper-case hex fields, cut at each 0x1C byte and never across two bytes.
-     * Trailing empty fields are dropped.
-     */
-    private static String[] splitFields(byte[] bytes) {
-        String hex = HexCodec.bytesToHex(bytes).toUpperCase();
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i + 1 < hex.length(); i += 2) {
-            String b = hex.substring(i, i + 2);
-            sb.append(b.equals("1C") ? "," : b);
-        }
-        return sb.toString().split(",");
     }
 }

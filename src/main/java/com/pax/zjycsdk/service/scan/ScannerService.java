@@ -17,9 +17,6 @@ import com.pax.zjycsdk.constants.HexCodec;
 import com.tortebex.mis.android.BytesCallback;
 import com.tortebex.mis.trans.bank.BankTrans;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -289,23 +286,9 @@ public class ScannerService implements com.pax.sdk.service.scan.ScannerService {
         String[] ret;
 
         Log.d("dbg", HexCodec.bytesToHex(data));
-        // Upper-casing lets the split match "1C" whatever case HexCodec produces. "1C" is only
-        // matched on a byte boundary. Fields stay hex and are decoded by callers. Trailing empty
+        // Fields are cut at 0x1C bytes only and stay hex; callers decode them. Trailing empty
         // fields are dropped, so the array can be shorter than the number of separators plus one.
-        String elements = HexCodec.bytesToHex(data).toUpperCase();
-        List<String> fields = new ArrayList<>();     /*按1C分割返回值*/
-        int start = 0;
-        for (int i = 0; i + 1 < elements.length(); i += 2) {
-            if (elements.startsWith("1C", i)) {
-                fields.add(elements.substring(start, i));
-                start = i + 2;
-            }
-        }
-        fields.add(elements.substring(start));
-        while (start > 0 && !fields.isEmpty() && fields.get(fields.size() - 1).isEmpty()) {
-            fields.remove(fields.size() - 1);
-        }
-        ret = fields.toArray(new String[0]);
+        ret = HexCodec.splitFields(data);     /*按1C分割返回值*/
 
         return ret;
     }
