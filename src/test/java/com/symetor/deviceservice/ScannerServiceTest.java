@@ -65,6 +65,12 @@ public class ScannerServiceTest extends DeviceServiceTestBase {
 		screen.pause().stop().destroy();
 		assertEquals("6220123456789", scanned.get().getString("barcode"));
 		assertEquals(1, scanned.get().getInt("payType"));
+		// the code goes to this app alone
+		for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+			if (sent.getAction().startsWith("com.zacloud.action.scan.")) {
+				assertEquals(app.getPackageName(), sent.getPackage());
+			}
+		}
 	}
 
 	/** The scan screen's camera shows text as a QR code in one preview frame (its grey Y plane). */

@@ -131,6 +131,8 @@ public abstract class BaseScannerActivity extends Activity {
      */
     protected void finishWithResult(Intent result) {
         clearTimeout();
+        // Only this app's scanner service hears the result.
+        result.setPackage(getPackageName());
         sendBroadcast(result);
         finish();
     }
