@@ -131,7 +131,8 @@ public class ScannerImpl extends IScanner.Stub {
 			// accepts only this app's own broadcasts.
 			mContext.registerReceiver(resultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			mContext.registerReceiver(resultReceiver, filter);
+			// Before API 33, only senders holding this app's signature permission are heard.
+			mContext.registerReceiver(resultReceiver, filter, mContext.getPackageName() + ".permission.SCAN_RESULT", null);
 		}
 	}
 
