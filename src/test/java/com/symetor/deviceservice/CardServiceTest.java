@@ -286,6 +286,32 @@ public class CardServiceTest extends DeviceServiceTestBase {
 		InsertCardReader.insertCard(new PresentedCard(ATR, 1)
 				.answer("00A4040008A00000033301010100", "6F1A8408A000000333010101A50E500A50424F43204445424954" + "9000")
 				.answer("80A8000002830000", "80067C00080101009000"));
+		assertEquals(11, startPBOC(pboc));
+		assertTrue(EMVL2.getInstance().getKernelLog().contains("00A4040008A00000033301010100 -> 6F1A"));
+		assertFalse(EMVL2.getInstance().getKernelLog().contains("80A8"));
+	}
+
+	/**
+	 * A card with the EP application ahead of a VISA and a UnionPay one: the UnionPay one is
+	 * taken by itself, from the list without EP, and finally selected again.
+	 */
+	@Test
+	public void startPBOCTakesTheUnionPayAppBesideEpAndVisa() throws Exception {
+		IPBOC pboc = IPBOC.Stub.asInterface(service.getPBOC());
+		assertTrue(pboc.updateAID(1, "9F0610D15600000145442F4550000000000000DF0101009F08020020DF1105D84000A800DF1205D84004F800"
+				+ "DF130500100000009F1B0400000000DF150400000000DF160199DF170199DF14039F3704DF180101"));
+		String selectUnionPay = "00A4040008A00000033301010100";
+		InsertCardReader.insertCard(new PresentedCard(ATR, 1)
+				.answer("00A4040010D15600000145442F455000000000000000", "6F128410D15600000145442F4550000000000000" + "9000")
+				.answer(selectUnionPay, "6F1A8408A000000333010101A50E500A50424F43204445424954" + "9000")
+				.answer("00A4040007A000000003101000", "6F098407A0000000031010" + "9000"));
+		assertEquals(11, startPBOC(pboc));
+		String log = EMVL2.getInstance().getKernelLog();
+		assertTrue(log.lastIndexOf(selectUnionPay) > log.lastIndexOf("00A4040007A000000003101000"));
+	}
+
+	/** Starts a contact sale of 1.00 with the IC card and gives the transaction's result code. */
+	private int startPBOC(IPBOC pboc) throws Exception {
 		Bundle intent = new Bundle();
 		intent.putInt("cardType", 0);
 		intent.putInt("authAmount", 100);
@@ -314,8 +340,6 @@ public class CardServiceTest extends DeviceServiceTestBase {
 			}
 		});
 		await(() -> result[0] != -1);
-		assertEquals(11, result[0]);
-		assertTrue(EMVL2.getInstance().getKernelLog().contains("00A4040008A00000033301010100 -> 6F1A"));
-		assertFalse(EMVL2.getInstance().getKernelLog().contains("80A8"));
+		return result[0];
 	}
 }

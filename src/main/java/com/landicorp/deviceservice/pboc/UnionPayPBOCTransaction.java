@@ -535,6 +535,8 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         qPBOCData.setKernKind(68);
         qPBOCData.setLogMode(32);
         qPBOCData.setTerminalFixData(EmvConfig.getTerminalFixData());
+        // The AIDs in the order of the kernel's app params, which the kernel's app index counts.
+        final List<byte[]> qpbocAids = new ArrayList<>();
 
         AidParameterManager.getInstance().foreach(new BaseParameterManager.EachHandler<AidParameter>() {
             public boolean handle(AidParameter aidParameter) {
@@ -576,6 +578,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                     }
 
                     qPBOCData.addAppParam(param);
+                    qpbocAids.add(aidParameter.getAID());
                 }
                 return true;
             }
@@ -689,7 +692,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                     icTransactionData.put("BALANCE", qPBOCResultData.getBalance());
                     appNo = qPBOCResultData.getAppIndex() + 1;
                     if (appNo > 0) {
-                        aidParam = AidParameterManager.getInstance().get(qPBOCResultData.getAppIndex());
+                        aidParam = AidParameterManager.getInstance().find(qpbocAids.get(qPBOCResultData.getAppIndex()));
                     }
 
                     candidateAppInfo = qPBOCResultData.getCandidateAppInfo();
@@ -928,7 +931,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                         public void run() {
                             candidateAppInfo = candAppListWithoutEP.get(index - 1);
                             appNo = indexOfCandidateAppList(candidateAppInfo, candAppList);
-                            aidParam = AidParameterManager.getInstance().find(candAppList.get(index - 1).getAID())
+                            aidParam = AidParameterManager.getInstance().find(candidateAppInfo.getAID())
                                     .clone();// 找到AidParam
                             icTransactionData.put("CARD_ORG", getCardOrg());
                             next.run();
@@ -963,7 +966,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                     continue;
                 }
 
-                selectionHandler.select(candAppList.indexOf(applicationInfo) + 1);
+                selectionHandler.select(candAppListWithoutEP.indexOf(applicationInfo) + 1);
                 return true;
             }
         }
@@ -1066,7 +1069,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                                 candidateAppInfo = candAppListWithoutEP.get(index - 1);
                                 appNo = indexOfCandidateAppList(candidateAppInfo, candAppList);
                                 aidParam = AidParameterManager.getInstance()
-                                        .find(candAppList.get(index - 1).getAID()).clone();// 找到AidParam
+                                        .find(candidateAppInfo.getAID()).clone();// 找到AidParam
                                 icTransactionData.put("CARD_ORG", getCardOrg());
                                 startApplication(null, next);
                             }
@@ -1231,7 +1234,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                                         candidateAppInfo = candAppListWithoutEP2.get(index - 1);
                                         appNo = indexOfCandidateAppList(candidateAppInfo, candAppList);
                                         aidParam = AidParameterManager.getInstance()
-                                                .find(candAppList.get(index - 1).getAID()).clone();// 找到AidParam
+                                                .find(candidateAppInfo.getAID()).clone();// 找到AidParam
                                         icTransactionData.put("CARD_ORG", getCardOrg());
                                         startApplication(appData, next);
                                     }
