@@ -6,7 +6,6 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.landicorp.android.eptapi.DeviceService;
 import com.landicorp.deviceservice.parameter.PBOCParameterManager;
 
 public class CCBDeviceService extends Service {
@@ -48,7 +47,7 @@ public class CCBDeviceService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		Log.d(TAG, "------------------onDestroy-----------------");
-		DeviceService.logout();
+		ClientManager.me().unregisterClient();
 		Log.d(TAG, "------------------DeviceService.logout-----------------");
 	}
 

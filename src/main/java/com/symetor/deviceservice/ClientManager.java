@@ -104,7 +104,7 @@ public class ClientManager implements IBinder.DeathRecipient {
 		return true;
 	}
 
-	private void unregisterClient() {
+	void unregisterClient() {
 		if (isLogin) {
 			isLogin = false;
 			this.token.unlinkToDeath(this, 0);

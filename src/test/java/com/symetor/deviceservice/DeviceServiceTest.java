@@ -56,6 +56,10 @@ public class DeviceServiceTest extends DeviceServiceTestBase {
 		service.unlock();
 		assertFalse(com.landicorp.android.eptapi.DeviceService.isLogin());
 		service.lock(new Bundle(), new Binder());
+		// the service ends while locked; once made again, a lock logs in again
+		org.robolectric.Robolectric.buildService(CCBDeviceService.class).create().destroy();
+		assertTrue(service.lock(new Bundle(), new Binder()));
+		assertTrue(com.landicorp.android.eptapi.DeviceService.isLogin());
 	}
 
 	@Test
