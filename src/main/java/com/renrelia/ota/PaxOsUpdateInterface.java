@@ -34,7 +34,7 @@ public class PaxOsUpdateInterface {
 
     /**
      * Deletes any earlier result file, sends the update broadcast, then blocks the calling thread
-     * until the result file exists, polling every 200 ms with no timeout. Returns the decoded
+     * until the result file holds its four bytes, polling every 200 ms with no timeout. Returns the decoded
      * result, or STATUS_EXCEPTION_ERROR if the wait is interrupted or the file cannot be opened or
      * read.
      */
@@ -46,7 +46,7 @@ public class PaxOsUpdateInterface {
         new File(UPDATE_RESULT).delete();
         mContext.sendBroadcast(intent);
         File file = new File(UPDATE_RESULT);
-        while (file.exists() == false) {
+        while (file.length() < 4) {
             try {
                 // An interrupt is logged, the flag is restored and the wait ends.
                 Thread.sleep(200);
@@ -59,8 +59,7 @@ public class PaxOsUpdateInterface {
         Log.d(TAG, "update result found at = " + UPDATE_RESULT);
         try (FileInputStream in = new FileInputStream(file)) {
             byte result[] = new byte[4];
-            // The count from read is ignored, so a file shorter than 4 bytes leaves the unread
-            // bytes at zero.
+            // The file holds at least the 4 bytes by now, so one read fills result.
             in.read(result);// 读取文件中的内容到result[]数组
             in.close();// 关闭输入流
             for (int i = 0; i < result.length; i++) {

@@ -44,8 +44,9 @@ public class PaxOsUpdateInterfaceTest {
 			public void onReceive(Context context, Intent intent) {
 				int status = new File(intent.getStringExtra("update_file_path")).exists() ? 0 : -1;
 				try (FileOutputStream out = new FileOutputStream(PaxOsUpdateInterface.UPDATE_RESULT)) {
+					Thread.sleep(500); // the file is there, empty, before its bytes
 					out.write(new byte[] { (byte) status, (byte) (status >> 8), (byte) (status >> 16), (byte) (status >> 24) });
-				} catch (IOException e) {
+				} catch (IOException | InterruptedException e) {
 					throw new RuntimeException(e);
 				}
 			}
