@@ -397,7 +397,7 @@ public class PayJsBridge implements BundleService {
 
     private EntryMode.ResultCode errorFromCode(String code) {
         EntryMode.ResultCode resultCode = null;
-        // "0" means success; success and unlisted codes map to null
+        // "0" means success and maps to null; an unlisted failure code is an invalid trade
         if (!code.equals("0")) {
             if (code.equals("-1")) {
                 resultCode = EntryMode.ResultCode.PAY_RET_ERR_PROC_TIMEOUT;
@@ -475,6 +475,8 @@ public class PayJsBridge implements BundleService {
                 resultCode = EntryMode.ResultCode.PAY_RET_ERR_ALLREADY_SAVE_TRANS_INFO;
             } else if (code.equals("-46")) {
                 resultCode = EntryMode.ResultCode.PAY_RET_ERR_CANCEL_QUERY_TRANS_INFO;
+            } else {
+                resultCode = EntryMode.ResultCode.PAY_RET_ERR_TRANS_INVALID;
             }
 
         }
