@@ -111,6 +111,7 @@ public class MainActivity extends CordovaActivity {
         Log.i(TAG, "begin onDestroy");
         unbindPayService();
         stopSdkEngineService();
+        ((MainAppliction) getApplication()).removeActivity(this);
         super.onDestroy();
     }
     /**

@@ -22,8 +22,8 @@ public class MainAppliction extends Application{
 
     private static MainAppliction instance;
     /**
-     * Filled by activities in their onCreate and walked in onTerminate; nothing here removes
-     * entries.
+     * Filled by activities in their onCreate, emptied of them in their onDestroy and walked in
+     * onTerminate.
      */
     private List<Activity> activities = new ArrayList();
 
@@ -33,6 +33,10 @@ public class MainAppliction extends Application{
 
     public void addActivity(Activity activity){
         activities.add(activity);
+    }
+
+    public void removeActivity(Activity activity){
+        activities.remove(activity);
     }
 
     /**
