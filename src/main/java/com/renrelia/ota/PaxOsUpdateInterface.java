@@ -34,9 +34,9 @@ public class PaxOsUpdateInterface {
 
     /**
      * Deletes any earlier result file, sends the update broadcast, then blocks the calling thread
-     * until the result file holds its four bytes, polling every 200 ms with no timeout. Returns the decoded
-     * result, or STATUS_EXCEPTION_ERROR if the wait is interrupted or the file cannot be opened or
-     * read.
+     * until the result file holds its four bytes, polling every 200 ms with no timeout. Returns the
+     * decoded result, or STATUS_EXCEPTION_ERROR if the wait is interrupted or the file cannot be
+     * opened or read.
      */
     public int update(int mode, String path) {
         int ret = STATUS_EXCEPTION_ERROR;
